@@ -1,0 +1,7 @@
+package com.eldaria.Karma.fragment.dialog;
+
+/**
+ * Has no members, so it holds no state and no behaviour.
+ */
+public class KarmaDialog {
+}

@@ -1,0 +1,7 @@
+package com.eldaria.Karma.service.gcmservice;
+
+/**
+ * Declares no members or behaviour.
+ */
+public class NotificationInstanceIDListenerService {
+}
