@@ -1,0 +1,32 @@
+package com.eldaria.Karma.model.response;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * One document the user must accept (index 0 privacy policy, index 1 terms).
+ */
+public class TermsAndPrivacy implements Serializable {
+
+    @SerializedName("name")
+    private String name;
+    @SerializedName("IsAccepted")
+    private boolean accepted;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isAccepted() {
+        return accepted;
+    }
+
+    public void setAccepted(boolean accepted) {
+        this.accepted = accepted;
+    }
+}
