@@ -22,7 +22,7 @@ import com.eldaria.Karma.model.response.KarmaWall;
 import com.eldaria.Karma.model.response.KarmaWallDetail;
 import com.eldaria.Karma.utils.WebServiceUrl;
 import com.bellaro.interfaces.AsyntaskOnCompleteListener;
-import com.bellaro.network.ConnectivityController;
+import com.eldaria.Karma.controler.ConnectivityController;
 import com.bellaro.network.CustomAsyncTask;
 import com.bellaro.utility.Const;
 import com.bellaro.utility.SharedPrefs;

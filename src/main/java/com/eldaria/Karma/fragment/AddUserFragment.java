@@ -18,7 +18,7 @@ import com.eldaria.Karma.R;
 import com.eldaria.Karma.adapter.CommentAdapter;
 import com.eldaria.Karma.model.UserData;
 import com.bellaro.interfaces.AsyntaskOnCompleteListener;
-import com.bellaro.network.ConnectivityController;
+import com.eldaria.Karma.controler.ConnectivityController;
 import com.bellaro.network.CustomAsyncTask;
 import com.bellaro.utility.Const;
 import com.bellaro.utility.SharedPrefs;

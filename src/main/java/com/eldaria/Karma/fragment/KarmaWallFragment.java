@@ -33,7 +33,7 @@ import com.eldaria.Karma.model.response.KarmaWall;
 import com.eldaria.Karma.model.response.KarmaWallDetail;
 import com.eldaria.Karma.model.response.MyLeaderBoard;
 import com.eldaria.Karma.utils.WebServiceUrl;
-import com.bellaro.network.ConnectivityController;
+import com.eldaria.Karma.controler.ConnectivityController;
 import com.bellaro.utility.SharedPrefs;
 
 import java.util.ArrayList;

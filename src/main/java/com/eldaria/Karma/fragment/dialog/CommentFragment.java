@@ -43,7 +43,7 @@ import com.eldaria.Karma.utils.KarmaUtils;
 import com.eldaria.Karma.utils.WebServiceUrl;
 import com.google.gson.reflect.TypeToken;
 import com.bellaro.interfaces.PopupOnClickListener;
-import com.bellaro.network.ConnectivityController;
+import com.eldaria.Karma.controler.ConnectivityController;
 import com.bellaro.utility.Const;
 import com.bellaro.utility.SharedPrefs;
 import com.bellaro.utility.ShowPopup;
