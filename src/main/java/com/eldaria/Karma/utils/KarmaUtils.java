@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.eldaria.Karma.model.response.AllCacheSetUpData;
 import com.eldaria.Karma.model.response.Badge;
 import com.eldaria.Karma.model.response.BaseResponse;
 import com.eldaria.Karma.model.response.BroadcastList;
@@ -218,6 +219,9 @@ public class KarmaUtils {
 			}.getType();
 		}else if(API.equals(WebServiceUrl.getPreviousBroadcastMessageUrl())){
 			return new TypeToken<BaseResponse<BroadcastList>>() {
+			}.getType();
+		}else if(API.equals(WebServiceUrl.getAllCacheSetUpdateUrl())){
+			return new TypeToken<BaseResponse<AllCacheSetUpData>>() {
 			}.getType();
 		}
 		return null;

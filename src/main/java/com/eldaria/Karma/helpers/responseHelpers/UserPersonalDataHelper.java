@@ -2,6 +2,7 @@ package com.eldaria.Karma.helpers.responseHelpers;
 
 import android.content.Context;
 
+import com.eldaria.Karma.dao.ChildApplicationlistDao;
 import com.eldaria.Karma.model.response.Config;
 import com.eldaria.Karma.model.response.Configuration;
 import com.bellaro.utility.SharedPrefs;
@@ -28,6 +29,9 @@ public class UserPersonalDataHelper {
     public void setUserPref(Context context, Configuration configuration){
 
        SharedPrefs prefs = new SharedPrefs(context);
+       prefs.setClientLogoImage(configuration.getClientLogoImage());
+       if (configuration.getChildApplicationsList() != null)
+           ChildApplicationlistDao.getInstance(context).insertOrReplace(configuration.getChildApplicationsList());
 
        // Box settings are positional: index 0 is "going well", 1 is "improve on", 2 is "continue
        // doing". With a shorter list, the later boxes keep their previously stored values. Entries
