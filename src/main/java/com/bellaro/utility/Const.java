@@ -29,7 +29,7 @@ public class Const {
      * Every endpoint below is concatenated from BASEURL when the class initialises. Reassigning
      * BASEURL later leaves those URLs pointing at the old base.
      */
-    public static String BASEURL = "https://api.example/karmaappapi_v5/";
+    public static String BASEURL = System.getProperty("karma.baseurl", "https://api.example/karmaappapi_v5/");
 
     public static final String ADD_BOOK_MARK = BASEURL + "api/Employee/AddBookmark";
     public static final String SEND_COMMENT = BASEURL + "api/Employee/CommentAgainst_Feedback";
@@ -63,7 +63,7 @@ public class Const {
     public static String EVENT_NAME_NEW = "";
     public static String URL = "static_url";
     public static String TERMS_URL = "http://web.example/Home/TermsCondition";
-    public static String HELP_URL = "http://203.0.113.10:8080/BellaRoWeb/Home/FAQ?flag=D";
+    public static String HELP_URL = System.getProperty("karma.helpurl", "http://203.0.113.10:8080/BellaRoWeb/Home/FAQ?flag=D");
 
     public static String PRIVACY_URL = "http://web.example/Home/PrivacyPolicy";
 

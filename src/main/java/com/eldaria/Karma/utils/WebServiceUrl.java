@@ -5,7 +5,7 @@ public class WebServiceUrl {
         * Every getter prefixes this base, so it must end with "/". Without that slash, "appapi_v5"
         * and "api" would run together.
         */
-       public static final String URL= "https://service.example/appapi_v5/";
+       public static final String URL= System.getProperty("karma.url", "https://service.example/appapi_v5/");
         /**
          * The trailing slash is required because the next segment is appended directly.
          */
