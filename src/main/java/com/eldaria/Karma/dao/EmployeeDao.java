@@ -31,8 +31,6 @@ public class EmployeeDao extends Dao {
         openDBIfClosed();
         try {
             if (getSqLiteDatabase() != null) {
-                // Nine placeholders, but bindData and insertOrReplace bind only positions 1-7 and
-                // 9. Position 8 is never bound, so after clearBindings it is stored as NULL.
                 String sql = String.format(Locale.getDefault(), "INSERT OR REPLACE INTO %s VALUES (?,?,?,?,?,?,?,?,?);", Tables.EMPLOYEE.getTableName());
                 Log.i(TAG, sql);
                 SQLiteStatement statement = getSqLiteDatabase().compileStatement(sql);
@@ -64,6 +62,7 @@ public class EmployeeDao extends Dao {
             statement.bindString(5, employee.getDepartment() != null ? employee.getDepartment() : "");
             statement.bindString(6, employee.getDesignation() != null ? employee.getDesignation() : "");
             statement.bindString(7, employee.getGrade() != null ? employee.getGrade() : "");
+            statement.bindLong(8, employee.getRecent());
             statement.bindString(9, employee.getRelation() != null ? employee.getRelation() : "");
             statement.execute();
 
@@ -90,6 +89,7 @@ public class EmployeeDao extends Dao {
                 statement.bindString(5, employee.getDepartment() != null ? employee.getDepartment() : "");
                 statement.bindString(6, employee.getDesignation() != null ? employee.getDesignation() : "");
                 statement.bindString(7, employee.getGrade() != null ? employee.getGrade() : "");
+                statement.bindLong(8, employee.getRecent());
                 statement.bindString(9, employee.getRelation() != null ? employee.getRelation() : "");
                 statement.execute();
                 getSqLiteDatabase().setTransactionSuccessful();

@@ -251,6 +251,7 @@ public class RatingDao extends Dao {
      * row read is returned.
      */
     public SetRatingData getRating(int competencyId) {
+        openDBIfClosed();
         SetRatingData setRatingData = null;
         Cursor cursor = null;
         try {
