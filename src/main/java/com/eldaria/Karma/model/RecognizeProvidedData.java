@@ -36,6 +36,10 @@ public class RecognizeProvidedData implements Serializable {
         this.name = name;
     }
 
+    public String getResponseID() {
+        return responseID;
+    }
+
     public void setResponseID(String responseID) {
         this.responseID = responseID;
     }
@@ -56,6 +60,10 @@ public class RecognizeProvidedData implements Serializable {
         this.badgeName = badgeName;
     }
 
+    public String getEvent_name() {
+        return event_name;
+    }
+
     public void setEvent_name(String event_name) {
         this.event_name = event_name;
     }
@@ -74,6 +82,10 @@ public class RecognizeProvidedData implements Serializable {
 
     public void setDate(long date) {
         this.date = date;
+    }
+
+    public Comment getCommentData() {
+        return commentData;
     }
 
     public void setCommentData(Comment commentData) {

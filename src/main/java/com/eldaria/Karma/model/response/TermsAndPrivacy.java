@@ -9,18 +9,8 @@ import java.io.Serializable;
  */
 public class TermsAndPrivacy implements Serializable {
 
-    @SerializedName("name")
-    private String name;
     @SerializedName("IsAccepted")
     private boolean accepted;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 
     public boolean isAccepted() {
         return accepted;
