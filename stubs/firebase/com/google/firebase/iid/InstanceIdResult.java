@@ -1,0 +1,8 @@
+// Stand-in for Firebase's InstanceIdResult: the push token of this install (the library is not
+// served here).
+package com.google.firebase.iid;
+
+public interface InstanceIdResult {
+
+    String getToken();
+}

@@ -1,0 +1,20 @@
+// Stand-in for MPAndroidChart's XAxis: the horizontal axis, drawn at the top or the bottom of
+// the chart (the library is not served here).
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+
+    public enum XAxisPosition {
+        TOP, BOTTOM
+    }
+
+    private XAxisPosition mPosition = XAxisPosition.TOP;
+
+    public void setPosition(XAxisPosition position) {
+        mPosition = position;
+    }
+
+    public XAxisPosition getPosition() {
+        return mPosition;
+    }
+}
