@@ -30,7 +30,6 @@ public final class StubServer {
         Reply handle(Req req, State state);
     }
 
-    private static final String PORT_PROPERTY = "karma.stub.port";
     private static final String[] AREAS = {"WayIn", "Dashboard", "Feedback", "Recognition", "Settings", "Push"};
     private static StubServer running;
 
@@ -68,27 +67,22 @@ public final class StubServer {
     }
 
     /**
-     * Starts the server once per JVM and points the app at it through the system properties
-     * karma.url, karma.baseurl and karma.helpurl. The port is kept in the system property
-     * karma.stub.port, so a copy of this class in another class loader (Robolectric's sandbox)
-     * reuses the running server. Returns the port.
+     * Starts the server once per class loader (Robolectric runs the tests in one sandbox loader, so
+     * once per test JVM) and points the app at it through the system properties karma.url,
+     * karma.baseurl and karma.helpurl. Returns the port.
      */
     public static synchronized int startOnce() {
-        synchronized (System.getProperties()) {
-            String started = System.getProperty(PORT_PROPERTY);
-            if (started != null) return Integer.parseInt(started);
+        if (running == null) {
             running = start();
-            int port = running.http.getAddress().getPort();
-            String base = "http://127.0.0.1:" + port + "/";
+            String base = "http://127.0.0.1:" + running.http.getAddress().getPort() + "/";
             System.setProperty("karma.url", base + "appapi_v5/");
             System.setProperty("karma.baseurl", base + "karmaappapi_v5/");
             System.setProperty("karma.helpurl", base + "help");
-            System.setProperty(PORT_PROPERTY, String.valueOf(port));
-            return port;
         }
+        return running.http.getAddress().getPort();
     }
 
-    /** The state of the server this class loader started, or null (not started, or started by another loader). */
+    /** The state of the server this class loader started, or null before startOnce. */
     public static State state() {
         return running == null ? null : running.state;
     }
