@@ -147,14 +147,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         LogoutRequest logoutRequest = new LogoutRequest();
         logoutRequest.setUserId(mPrefs.getUserId());
         logoutRequest.setOrgId(mPrefs.getOrgId());
-        logoutRequest.setDeviceId(Const.DEVICE_ID);
+        logoutRequest.setDeviceId(mPrefs.getDeviceId());
         logoutRequest.setDeviceType("android");
         // The logout response matches none of the URL branches in onAsyncTaskFinished. It only
         // surfaces if it is null or has no body, which shows the parsing-error popup.
         KarmaAsyncTask karmaAsyncTask = new KarmaAsyncTask(this, false, WebServiceUrl.logoutUrl(), mPrefs.getAccessToken(), logoutRequest);
         karmaAsyncTask.setOnAsyncTaskFinishedListener(this);
         karmaAsyncTask.execute();
-
+        // The request holds the token and ids it needs, so the session is cleared now.
+        resetToNewUser();
     }
 
     /**
