@@ -641,9 +641,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         noBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Skipping the update goes straight to the main screen.
+                // Skipping the update goes on with the user details, then the main screen.
                 showProgressPopUp();
-                startActivity();
+                getLoggedInUserDetails();
                 mdialog.dismiss();
             }
         });

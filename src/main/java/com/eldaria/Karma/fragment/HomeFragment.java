@@ -129,7 +129,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * A badge is updated only for counts above zero. Three or more digits switch the background:
+     * A badge shows only for counts above zero. Three or more digits switch the background:
      * 99 uses count_new, 100 uses count_drawable.
      */
     private void showFeedbackCount(View view) {
@@ -147,6 +147,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             mTextViewGivenFeedbackCount.setVisibility(View.VISIBLE);
             mTextViewGivenFeedbackCount.setText(str);
+        } else {
+            mTextViewGivenFeedbackCount.setVisibility(View.GONE);
         }
         if (mPrefs.getFeedbackAwaited() > 0) {
             String str = String.valueOf(mPrefs.getFeedbackAwaited());
@@ -159,6 +161,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             mTextViewTakenFeedbackCount.setVisibility(View.VISIBLE);
             mTextViewTakenFeedbackCount.setText(str);
+        } else {
+            mTextViewTakenFeedbackCount.setVisibility(View.GONE);
         }
     }
 
