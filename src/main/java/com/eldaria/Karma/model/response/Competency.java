@@ -86,6 +86,10 @@ public class Competency implements Serializable, Cloneable {
         return score;
     }
 
+    public void setScore(int score) {
+        this.score = score;
+    }
+
     public boolean isStatus() {
         return status;
     }
