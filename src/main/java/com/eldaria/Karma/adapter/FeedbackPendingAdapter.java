@@ -163,12 +163,10 @@ public class FeedbackPendingAdapter extends BaseAdapter {
     }
 
     /**
-     * pos must point at the same item in both lists, which holds only while they have the same
-     * content and order.
+     * Removes the shown row at pos, and that same item from the source list.
      */
     public void removeItem(int pos){
-        mPendingFeedbacks.remove(pos);
-        mInflaterList.remove(pos);
+        mPendingFeedbacks.remove(mInflaterList.remove(pos));
     }
 
     public Filter getFilter() {

@@ -246,10 +246,9 @@ public class PendingWithOthersFragment extends BaseFragment implements View.OnCl
         } else if (methodName.equals(WebServiceUrl.getFeedbackDeleteUrl())) {
             if (!result.getResponse().isSuccess()) {
                 ShowPopup.showToast(getContext(), result.getResponse().getError().getError_code());
-            }
-            // A reminder sets mPosition to -1, so only a row picked for deletion is ever removed
-            // here.
-            if (mPosition >= 0) {
+            } else if (mPosition >= 0) {
+                // A reminder sets mPosition to -1, so only a row picked for deletion is ever
+                // removed here, and only once the server has deleted it.
                 mFeedbackPendingAdapter.removeItem(mPosition);
                 mFeedbackPendingAdapter.notifyDataSetChanged();
             }

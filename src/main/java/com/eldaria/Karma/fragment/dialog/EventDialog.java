@@ -56,6 +56,7 @@ public class EventDialog extends Dialog implements TextWatcher, EventListener, V
         listView = findViewById(R.id.badge_listview);
         findViewById(R.id.listing_search).setVisibility(View.VISIBLE);
         findViewById(R.id.dialog_cross).setOnClickListener(this);
+        findViewById(R.id.btn_trans).setOnClickListener(this);
         search_edit_text = findViewById(R.id.search_edit_text);
         search_edit_text.addTextChangedListener(this);
         TextView dialog_title = findViewById(R.id.dialog_title);
