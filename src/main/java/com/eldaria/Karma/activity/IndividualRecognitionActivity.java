@@ -190,7 +190,7 @@ public class IndividualRecognitionActivity extends AppCompatActivity implements 
             // still queued.
             mRecognitionMember.add(mRecognitionRequest.getEmployees().get(0).getUserId());// Only one member is sent to the server.
             mRecognitionRequest.setRecognizedMembers(mRecognitionMember);
-            mRecognitionRequest.setTeamShare("n");
+            mRecognitionRequest.setTeamShare(mCheckbox.isChecked() ? "y" : "n");
             mRecognitionRequest.setUserId(mPrefs.getUserId());
 
             // Without a network the request is handed to RequestDispatcher instead. A failed or

@@ -351,8 +351,8 @@ public class SelectEventAndMemberForRecognitionActivity extends AppCompatActivit
                     EmployeeDao.getInstance(this).insertOrReplace(employ);
                 }
                 break;
-            case R.id.search_event:
-                // AutoCompleteTextView writes the suggestion's text before calling this listener,
+            default:
+                // Any other list is the event field's suggestion popup. AutoCompleteTextView writes the suggestion's text before calling this listener,
                 // so the reset in beforeTextChanged does not clear this position.
                 mSelectedEventPosition = position;
                 break;
@@ -493,10 +493,11 @@ public class SelectEventAndMemberForRecognitionActivity extends AppCompatActivit
             if (response.getResponse().isSuccess()) {
                 if (response.getResponse().isSuccess()) {
                     EmployeeList employs = (EmployeeList) response.getResponse().getData();
-                    // Probe holding only the signed-in user's id. indexOf relies on
+                    // Probe holding the signed-in user's id and email. indexOf relies on
                     // Employee.equals to match it so the user never appears as a recipient.
                     Employee employee = new Employee();
                     employee.setUserId(mSharedPrefs.getUserId());
+                    employee.setEmail(mSharedPrefs.getUserEmail());
                     // remove the current user from the search result
                     int index = employs.getList().indexOf(employee);
                     if (index >= 0)
@@ -543,7 +544,7 @@ public class SelectEventAndMemberForRecognitionActivity extends AppCompatActivit
                 if (s.length() > 0) {
                     findViewById(R.id.done).setVisibility(View.VISIBLE);
                     findViewById(R.id.calendra).setVisibility(View.GONE);
-                } else {
+                } else if (mSharedPrefs.isCalenderOptionEnable()) {
                     findViewById(R.id.done).setVisibility(View.GONE);
                     findViewById(R.id.calendra).setVisibility(View.VISIBLE);
                 }

@@ -136,6 +136,22 @@ public class TeamRecognitionActivity extends AppCompatActivity implements TextWa
                 return;
             }
 
+        // The server takes recipients as user ids, built from the employee list in its current
+        // order. Recipients removed on this screen are already gone from that list.
+        ArrayList<String> employeeId = new ArrayList<>();
+        for (Employee employee : recognitionRequest.getEmployees())
+        {
+            String userId = employee.getUserId();
+            employeeId.add(userId);
+        }
+        recognitionRequest.setRecognizedMembers(employeeId);
+        recognitionRequest.setUserId(mPrefs.getUserId());
+        recognitionRequest.setOrgId(mPrefs.getOrgId());
+        String comment = ((EditText) findViewById(R.id.recognition_et)).getText().toString();
+        // The comment is read from the field only at submit time and encoded before it goes
+        // into the request.
+        comment = Const.sendEncodedText(comment);
+        recognitionRequest.setComment(comment);
         // With no network, the request is handed to the background dispatcher instead of being
         // sent now.
         if (!ConnectivityController.isNetworkAvailable(this))
@@ -146,22 +162,6 @@ public class TeamRecognitionActivity extends AppCompatActivity implements TextWa
         else
 
         {
-            // The server takes recipients as user ids, built from the employee list in its current
-            // order. Recipients removed on this screen are already gone from that list.
-            ArrayList<String> employeeId = new ArrayList<>();
-            for (Employee employee : recognitionRequest.getEmployees())
-            {
-                String userId = employee.getUserId();
-                employeeId.add(userId);
-            }
-            recognitionRequest.setRecognizedMembers(employeeId);
-            recognitionRequest.setUserId(mPrefs.getUserId());
-            recognitionRequest.setOrgId(mPrefs.getOrgId());
-            String comment = ((EditText) findViewById(R.id.recognition_et)).getText().toString();
-            // The comment is read from the field only at submit time and encoded before it goes
-            // into the request.
-            comment = Const.sendEncodedText(comment);
-            recognitionRequest.setComment(comment);
             KarmaAsyncTask asyncTask = new KarmaAsyncTask(this, true, WebServiceUrl.submitRecognizationUrl(),
                     mPrefs.getAccessToken(), recognitionRequest);
             asyncTask.setOnAsyncTaskFinishedListener(this);

@@ -349,7 +349,7 @@ public class RecognitionProvidedAndReceivedFragment extends BaseFragment impleme
         recognizeProvidedData.setResponseID(recognitionDetail.getResponseId());
 
         // Only the first badge id is used for the icon and name shown on the detail screen.
-        if(recognitionDetail.getBadges() != null){
+        if(recognitionDetail.getBadges() != null && !recognitionDetail.getBadges().isEmpty()){
             Badge badge = KarmaUtils.getBadgesById(recognitionDetail.getBadges().get(0),
                     BadgesDao.getInstance(getActivity()).getBadges());
             recognizeProvidedData.setIcon(badge.getBadgeImageUrl());
@@ -363,7 +363,7 @@ public class RecognitionProvidedAndReceivedFragment extends BaseFragment impleme
         Comment comment = null;
         // Only the first comment object is passed on. The plain comment text is passed separately
         // below.
-        if (recognitionDetail.getComments() != null)
+        if (recognitionDetail.getComments() != null && !recognitionDetail.getComments().isEmpty())
             comment = recognitionDetail.getComments().get(0);
         recognizeProvidedData.setCommentData(comment);
         recognizeProvidedData.setComment(recognitionDetail.getComment());

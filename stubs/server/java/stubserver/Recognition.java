@@ -1,0 +1,114 @@
+// Stand-in for the app's server (stubs/): the recognition endpoints (send one, list those provided
+// and those received).
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static stubserver.State.str;
+
+/**
+ * Records this file writes and reads: recognitions {id, from, to (array of employee ids),
+ * badges (array of badge ids), comment, event, team_share ("y"/"n"), team (bool), date}; one
+ * record per submit, so a team recognition is one record naming every member.
+ */
+final class Recognition {
+
+    private Recognition() {
+    }
+
+    static void register(StubServer server) {
+        server.on("initiate_recognization", Recognition::initiate);
+        server.on("get_recognized_list", (req, state) -> list(req, state, true));
+        server.on("get_recognized_Recievedlist", (req, state) -> list(req, state, false));
+    }
+
+    /** Stores a recognition from the caller to recognized_members with the badges and comment. */
+    private static Reply initiate(Req req, State state) {
+        String me = str(req.me, "id");
+        JsonArray to = new JsonArray();
+        for (JsonElement id : req.list("recognized_members")) {
+            JsonObject e = id.isJsonNull() ? null : state.employee(id.getAsString());
+            if (e == null) return Reply.fail("404", "The person to recognize was not found.");
+            if (me.equals(str(e, "id"))) return Reply.fail("400", "You cannot recognize yourself.");
+            to.add(str(e, "id"));
+        }
+        if (to.isEmpty()) return Reply.fail("400", "Please select the person to recognize.");
+        JsonArray badges = new JsonArray();
+        for (JsonElement id : req.list("badges")) {
+            if (state.find("badges", "BadgeID", id.getAsString()) == null) return Reply.fail("404", "The badge was not found.");
+            badges.add(id.getAsInt());
+        }
+        if (badges.isEmpty()) return Reply.fail("400", "Please select a badge.");
+        JsonObject r = new JsonObject();
+        r.addProperty("from", me);
+        r.add("to", to);
+        r.add("badges", badges);
+        r.addProperty("comment", req.str("comment") == null ? "" : req.str("comment"));
+        r.addProperty("event", req.str("event_name"));
+        r.addProperty("team_share", "y".equalsIgnoreCase(req.str("team_share")) ? "y" : "n");
+        r.addProperty("team", State.truthy(req.str("teamRequest")));
+        r.addProperty("date", WayIn.now());
+        state.add("recognitions", r);
+        JsonObject data = new JsonObject();
+        data.addProperty("id", str(r, "id"));
+        data.addProperty("date", str(r, "date"));
+        return Reply.ok(data);
+    }
+
+    /**
+     * A RecognitionList page, newest first: provided gives one row per recipient (the row's user is
+     * the recipient), received one row per recognition naming the caller (the row's user is the
+     * sender). start counts rows from 1, as the app asks for start 11 after ten rows (0 = the first).
+     */
+    private static Reply list(Req req, State state, boolean provided) {
+        String me = str(req.me, "id");
+        List<JsonObject> rows = new ArrayList<>();
+        List<JsonObject> all = state.list("recognitions");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject r = all.get(i);
+            if (provided && me.equals(str(r, "from"))) {
+                for (JsonElement to : r.getAsJsonArray("to")) {
+                    JsonObject recipient = state.employee(to.getAsString());
+                    if (recipient != null) rows.add(row(state, r, recipient, recipient));
+                }
+            } else if (!provided && WayIn.names(r, me) && state.employee(str(r, "from")) != null) {
+                rows.add(row(state, r, state.employee(str(r, "from")), req.me));
+            }
+        }
+        int start = Math.max(req.num("start", 0) - 1, 0);
+        int limit = req.num("limit", 10);
+        JsonArray page = new JsonArray();
+        for (int i = start; i < rows.size() && page.size() < limit; i++) page.add(rows.get(i));
+        JsonObject data = new JsonObject();
+        data.add("list", page);
+        return Reply.ok(data);
+    }
+
+    /** A RecognitionDetail of recognition r shown as user's (recipient or sender), received by to. */
+    private static JsonObject row(State state, JsonObject r, JsonObject user, JsonObject to) {
+        JsonObject o = WayIn.basicUserInfo(state, user);
+        o.addProperty("ResponseID", str(r, "id"));
+        o.addProperty("event_name", str(r, "event"));
+        o.addProperty("date", str(r, "date"));
+        o.addProperty("status", "DL");
+        o.addProperty("comment", str(r, "comment"));
+        o.addProperty("recognized_touserid", str(to, "id"));
+        o.addProperty("recognized_toname", str(to, "name"));
+        o.addProperty("recognized_toEmail", str(to, "email"));
+        o.addProperty("recognized_touserimageURL", str(to, "image") == null ? "" : str(to, "image"));
+        JsonArray details = new JsonArray();
+        for (JsonElement id : r.getAsJsonArray("badges")) {
+            JsonObject b = state.find("badges", "BadgeID", id.getAsString());
+            if (b != null) details.add(b);
+        }
+        o.add("badges", r.get("badges"));
+        o.add("badges_details", details);
+        o.add("comments", new JsonArray());
+        return o;
+    }
+}
