@@ -302,8 +302,8 @@ public class BroadcastMessageActivity extends AppCompatActivity implements View.
         EditText senderNameEditText = findViewById(R.id.boradcast_sender_name);
         // The position is used as an index into the adapter's list.
         Broadcast broadcast = mBroadcastMessageAdapter.getBroadcastList().get(position);
-        messageEditText.setText(broadcast.getMessage());
-        senderNameEditText.setText(broadcast.getSenderName());
+        messageEditText.setText(Const.getDecodedText(broadcast.getMessage()));
+        senderNameEditText.setText(Const.getDecodedText(broadcast.getSenderName()));
         // Position 0 is the header row added in initializeListView.
         mBroadcastMessageListView.smoothScrollToPosition(0);
 

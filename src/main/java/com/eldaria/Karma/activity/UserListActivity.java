@@ -176,8 +176,8 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                     }
                 }
 
-                // setData runs only when at least one user was parsed.
-                if (arylst_userData != null && arylst_userData.size() > 0) {
+                // setData runs after an empty list too, so no stale row stays.
+                if (arylst_userData != null) {
                     setData();
                 }
             } else {

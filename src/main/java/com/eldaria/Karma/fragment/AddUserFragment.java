@@ -175,6 +175,7 @@ public class AddUserFragment extends DialogFragment implements AsyntaskOnComplet
                     mUserData.setName(name);
                     mUserData.setEmail(email);
                     mUserData.setEmployId(empId);
+                    mUserData.setId(empId);
 
                     // Call for add user
                     addUser(mUserData);
