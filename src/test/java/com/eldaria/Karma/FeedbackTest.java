@@ -1,0 +1,362 @@
+package com.eldaria.Karma;
+
+import static com.eldaria.Karma.TestSupport.nextStarted;
+import static com.eldaria.Karma.TestSupport.server;
+import static com.eldaria.Karma.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldaria.Karma.activity.AppreciationActivity;
+import com.eldaria.Karma.activity.AppreciationStep3Activity;
+import com.eldaria.Karma.activity.FeedbackDetailActivity;
+import com.eldaria.Karma.activity.MainActivity;
+import com.eldaria.Karma.activity.SelectEventAndMemberForFeedbackActivity;
+import com.eldaria.Karma.activity.SubmitRequestActivity;
+import com.eldaria.Karma.adapter.DrawerAdapter;
+import com.eldaria.Karma.dao.AttendeesDao;
+import com.eldaria.Karma.dao.CalenderEventDao;
+import com.eldaria.Karma.fragment.dialog.TransparentPendingWithOtherPopup;
+import com.eldaria.Karma.service.BackgroundDataService;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.List;
+
+import stubserver.State;
+
+/** Feedback (jobs 18-22): ask, give, pending with me and with others, provided and received. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+
+    static final String ANITA = "C011420", VIKRAM = "C011421", PRIYA = "C011422";
+
+    State state;
+    Application app;
+
+    @Before
+    public void setUp() {
+        state = server();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR);
+    }
+
+    @Test
+    public void askForFeedbackWithACalendarEventAndASearchHit() {
+        MainActivity main = loginWithData(TestSupport.ADMIN, TestSupport.ADMIN_PASSWORD);
+        // The host's part: the calendar event BackgroundDataService copied, with its attendees.
+        CalenderEventDao.getInstance(app).insertOrReplaceEvent(7, "Sprint review", System.currentTimeMillis());
+        AttendeesDao.getInstance(app).insertOrReplaceAttendees(7, "Anita Desai", TestSupport.ADMIN);
+        state.add("employees", newColleague());
+
+        main.findViewById(R.id.home_get_feedback).performClick();
+        SelectEventAndMemberForFeedbackActivity select = start(SelectEventAndMemberForFeedbackActivity.class, nextStarted(main));
+        waitUntil("the calendar events", () -> select.findViewById(R.id.calendra).isShown());
+        select.findViewById(R.id.calendra).performClick();
+        ListView events = ShadowDialog.getLatestDialog().findViewById(R.id.badge_listview);
+        events.getAdapter().getView(0, null, events).findViewById(R.id.event_layout).performClick();
+        assertEquals("Sprint review", text(select, R.id.search_event));
+        tickMember(select, "Vikram Shah");
+        select.findViewById(R.id.show_or_hide_search).performClick();
+        ((EditText) select.findViewById(R.id.search_member)).setText("Kiran");
+        waitUntil("the search hit", () -> memberRow(select, "Kiran Rao") >= 0);
+        tickMember(select, "Kiran Rao");
+        select.findViewById(R.id.show_or_hide_search).performClick();
+        assertEquals(app.getString(R.string.no_of_member_selected, 2), text(select, R.id.show_number_od_member_selected));
+        shadowOf(select).clickMenuItem(R.id.next);
+
+        SubmitRequestActivity submit = start(SubmitRequestActivity.class, nextStarted(select));
+        DialogFragment competencies = (DialogFragment) submit.getSupportFragmentManager().findFragmentByTag("GetFeedbackDialogFragment");
+        competencies.getView().findViewById(R.id.select_all_cluster).performClick();
+        ListView providers = submit.findViewById(R.id.listview_providers);
+        providers.performItemClick(providers.getChildAt(0), 0, 0);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.apply_to_all));
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_yes).performClick();
+        shadowOf(submit).clickMenuItem(R.id.submit);
+        waitUntil("the request sent", () -> app.getString(R.string.you_have_successfully_asked_for_feedback).equals(popup()));
+
+        List<JsonObject> requests = state.select("requests", r -> ANITA.equals(State.str(r, "from")));
+        assertEquals(2, requests.size());
+        for (JsonObject r : requests) {
+            assertEquals("Sprint review", State.str(r, "event"));
+            assertEquals(14, State.num(r, "type"));
+            assertFalse(r.getAsJsonArray("clusters").isEmpty());
+        }
+        assertEquals(VIKRAM, State.str(requests.get(0), "to"));
+        assertEquals("C011426", State.str(requests.get(1), "to"));
+    }
+
+    @Test
+    public void giveFeedbackByTypingTheEventAndSwipingACompetency() {
+        MainActivity main = loginWithData(TestSupport.SUPERVISOR, TestSupport.SUPERVISOR_PASSWORD);
+        main.findViewById(R.id.home_give_feedback).performClick();
+        SelectEventAndMemberForFeedbackActivity select = start(SelectEventAndMemberForFeedbackActivity.class, nextStarted(main));
+        ((EditText) select.findViewById(R.id.search_event)).setText("Town hall");
+        select.findViewById(R.id.done).performClick();
+        tickMember(select, "Priya Nair");
+        shadowOf(select).clickMenuItem(R.id.next);
+        // One person: the confirmation list is skipped.
+        Intent appreciation = nextStarted(start(SubmitRequestActivity.class, nextStarted(select)));
+        AppreciationActivity give = start(AppreciationActivity.class, appreciation);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cluster_based_feedback).performClick();
+        assertEquals("Priya Nair", text(give, R.id.profile_username));
+        swipe(competencyRow(give, 0), 10, 250);
+        ((EditText) give.findViewById(R.id.do_more_et)).setText("Clear release notes");
+        shadowOf(give).clickMenuItem(R.id.submit);
+        waitUntil("the feedback sent", () -> app.getString(R.string.feedback_submitted_successfully).equals(popup()));
+
+        JsonObject feedback = state.find("feedback", "to", PRIYA);
+        assertEquals(VIKRAM, State.str(feedback, "from"));
+        assertEquals("Town hall", State.str(feedback, "event"));
+        assertEquals("Clear release notes", State.str(feedback, "do_more"));
+        JsonObject rating = feedback.getAsJsonArray("ratings").get(0).getAsJsonObject();
+        assertEquals(1, State.num(rating, "rating"));
+    }
+
+    @Test
+    public void pendingWithMeIsAnsweredClusterBasedAndOpen() {
+        state.add("requests", request(ANITA, VIKRAM, 14, "Sprint review", "2024-05-02T10:00:00"));
+        state.add("requests", request(ANITA, VIKRAM, 13, "Offsite", "2024-05-01T10:00:00"));
+        MainActivity main = loginWithData(TestSupport.SUPERVISOR, TestSupport.SUPERVISOR_PASSWORD);
+        openDrawerItem(main, R.string.feedback_pending_me);
+        ListView pending = main.findViewById(R.id.pending_list);
+        waitUntil("the requests", () -> pending.getCount() == 2);
+        ((EditText) main.findViewById(R.id.search_edit_text)).setText("anita");
+        waitUntil("the search", () -> pending.getCount() == 2);
+
+        pending.performItemClick(null, 0, 0);
+        AppreciationActivity rate = start(AppreciationActivity.class, nextStarted(main));
+        ShadowDialog.getLatestDialog().dismiss();
+        swipe(competencyRow(rate, 0), 10, 250);
+        swipe(competencyRow(rate, 1), 250, 10);
+        shadowOf(rate).clickMenuItem(R.id.submit);
+        waitUntil("the rating sent", () -> app.getString(R.string.feedback_submitted_successfully).equals(popup()));
+
+        pending.performItemClick(null, 1, 1);
+        AppreciationStep3Activity open = start(AppreciationStep3Activity.class, nextStarted(main));
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) open.findViewById(R.id.do_less_et)).setText("Fewer meetings");
+        shadowOf(open).clickMenuItem(R.id.submit);
+        waitUntil("the open feedback sent", () -> app.getString(R.string.feedback_submitted_successfully).equals(popup()));
+
+        assertEquals(0, state.count("requests", r -> !State.bool(r, "answered")));
+        JsonObject rated = state.find("feedback", "event", "Sprint review");
+        assertEquals(2, rated.getAsJsonArray("ratings").size());
+        assertEquals(-1, State.num(rated.getAsJsonArray("ratings").get(1).getAsJsonObject(), "rating"));
+        JsonObject written = state.find("feedback", "event", "Offsite");
+        assertEquals(13, State.num(written, "feedback_type"));
+        assertEquals("Fewer meetings", State.str(written, "do_less"));
+    }
+
+    @Test
+    public void pendingWithOthersIsRemindedAndDeletedFromTheSwipeMenu() {
+        state.add("requests", request(ANITA, VIKRAM, 14, "Sprint review", "2024-05-02T10:00:00"));
+        state.add("requests", request(ANITA, PRIYA, 13, "Offsite", "2024-05-01T10:00:00"));
+        MainActivity main = loginWithData(TestSupport.ADMIN, TestSupport.ADMIN_PASSWORD);
+        openDrawerItem(main, R.string.feedback_pending_other);
+        Dialog coachMark = ShadowDialog.getLatestDialog();
+        assertTrue(coachMark instanceof TransparentPendingWithOtherPopup);
+        coachMark.findViewById(R.id.pending_coach_mark).performClick();
+        ListView list = main.findViewById(R.id.swiping_list_view);
+        waitUntil("the requests", () -> list.getChildCount() == 2);
+
+        swipeMenuButton(list, 0, app.getString(R.string.reminder)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_yes).performClick();
+        waitUntil("the reminder", () -> app.getString(R.string.reminder_has_been_successfully_sent_to).equals(popup()));
+        assertEquals(1, state.count("notifications", n -> VIKRAM.equals(State.str(n, "to")) && State.num(n, "type") == 5));
+
+        swipeMenuButton(list, 1, app.getString(R.string.delete)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_yes).performClick();
+        waitUntil("the row deleted", () -> list.getAdapter().getCount() == 1);
+        assertEquals(0, state.count("requests", r -> PRIYA.equals(State.str(r, "to"))));
+        assertEquals("Vikram Shah", text(list.getChildAt(0), R.id.orga_username));
+    }
+
+    @Test
+    public void receivedFeedbackIsListedSearchedAndOpenedAsRead() {
+        state.add("feedback", feedback(VIKRAM, ANITA, "Sprint review", "2024-05-03T10:00:00"));
+        state.add("feedback", feedback(PRIYA, ANITA, "Offsite", "2024-05-02T10:00:00"));
+        MainActivity main = loginWithData(TestSupport.ADMIN, TestSupport.ADMIN_PASSWORD);
+        openDrawerItem(main, R.string.feedback_received);
+        ListView list = main.findViewById(R.id.karma_wall_list);
+        waitUntil("the feedback", () -> list.getAdapter().getCount() == 2);
+        ((EditText) main.findViewById(R.id.search_edit_text)).setText("Vik");
+        waitUntil("the search", () -> list.getAdapter().getCount() == 1);
+
+        list.performItemClick(null, 0, 0);
+        FeedbackDetailActivity detail = start(FeedbackDetailActivity.class, nextStarted(main));
+        assertEquals("Vikram Shah", text(detail, R.id.profile_username));
+        assertEquals("Keep the demos", text(detail, R.id.feedback_details_do_more));
+        // The cluster pager (wrap_content) is as tall as its page: Leadership, Vision going well.
+        assertTrue(detail.findViewById(R.id.feedback_cluster).getHeight() > 0);
+        waitUntil("marked read", () -> State.bool(state.find("feedback", "from", VIKRAM), "read"));
+        assertFalse(State.bool(state.find("feedback", "from", PRIYA), "read"));
+    }
+
+    // ---- shared steps
+
+    /** Logs in and runs the background load that fills the local tables (colleagues, clusters). */
+    static MainActivity loginWithData(String email, String password) {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = TestSupport.login(email, password);
+        Intent intent = startedService(BackgroundDataService.class);
+        boolean[] loaded = new boolean[1];
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent i) {
+                loaded[0] = true;
+            }
+        }, new IntentFilter(BackgroundDataService.ACTION_BACKGROUND_DATA_LOADED));
+        Robolectric.buildService(BackgroundDataService.class, intent).create().startCommand(0, 1);
+        waitUntil("the background data", () -> loaded[0]);
+        return main;
+    }
+
+    /** The last start of the app's service, which the test runs as the host would. */
+    static Intent startedService(Class<?> service) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (intent != null && !service.getName().equals(intent.getComponent().getClassName()));
+        assertNotNull(service.getSimpleName() + " started", intent);
+        return intent;
+    }
+
+    static <T extends Activity> T start(Class<T> activity, Intent intent) {
+        assertEquals(activity.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    static void openDrawerItem(MainActivity main, int label) {
+        RecyclerView list = main.findViewById(R.id.drawer_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 3000);
+        List<?> items = ((DrawerAdapter) list.getAdapter()).getDrawerItems();
+        int position = 0;
+        for (int i = 0; i < items.size(); i++)
+            if (main.getString(label).equals(((DrawerAdapter) list.getAdapter()).getDrawerItems().get(i).getOptionName())) position = i + 1;
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(main.getMainLooper()).idle();
+    }
+
+    static int memberRow(Activity select, String name) {
+        ListView members = select.findViewById(R.id.member_list);
+        for (int i = 0; i < members.getCount(); i++)
+            if (name.equals(((com.eldaria.Karma.model.response.Employee) members.getItemAtPosition(i)).getName())) return i;
+        return -1;
+    }
+
+    static void tickMember(Activity select, String name) {
+        ListView members = select.findViewById(R.id.member_list);
+        int row = memberRow(select, name);
+        assertTrue(name + " listed", row >= 0);
+        members.performItemClick(null, row, row);
+    }
+
+    /** The laid-out row of the n-th competency (the clusters are expanded). */
+    static View competencyRow(Activity activity, int n) {
+        ListView list = activity.findViewById(R.id.appreciation_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 4000);
+        int seen = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.mainview) != null && seen++ == n) return row;
+        }
+        throw new AssertionError("no competency row " + n);
+    }
+
+    /** Swipes the row of the swipe-menu list to the left and returns its menu button with the title. */
+    static View swipeMenuButton(ListView list, int row, String title) {
+        View child = list.getChildAt(row);
+        float y = child.getTop() + child.getHeight() / 2f;
+        swipe(list, list.getWidth() - 10, 10, y);
+        return find((ViewGroup) child, title);
+    }
+
+    static View find(ViewGroup group, String title) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            if (v instanceof TextView && title.equals(((TextView) v).getText().toString())) return v;
+            if (v instanceof ViewGroup && find((ViewGroup) v, title) != null) return find((ViewGroup) v, title);
+        }
+        return null;
+    }
+
+    static void swipe(View view, float fromX, float toX) {
+        swipe(view, fromX, toX, 10);
+    }
+
+    static void swipe(View view, float fromX, float toX, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y + 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, y + 1, 0));
+    }
+
+    /** The message of the popup showing last, or null. */
+    static String popup() {
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog d = ShadowDialog.getShownDialogs().get(i);
+            if (d.isShowing() && d.findViewById(R.id.popup_textview) != null) return text(d.findViewById(R.id.popup_textview), 0);
+        }
+        return null;
+    }
+
+    static String text(Object parent, int id) {
+        View v = id == 0 ? (View) parent : parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    static JsonObject newColleague() {
+        return JsonParser.parseString("{\"id\":\"C011426\",\"name\":\"Kiran Rao\",\"email\":\"kiran.rao@example.com\",\"password\":\"Kiran@123\","
+                + "\"supervisor\":\"C011420\",\"grade\":\"E1\",\"image\":\"\"}").getAsJsonObject();
+    }
+
+    static JsonObject request(String from, String to, int type, String event, String date) {
+        return JsonParser.parseString("{\"from\":\"" + from + "\",\"to\":\"" + to + "\",\"answered\":false,\"type\":" + type
+                + ",\"event\":\"" + event + "\",\"date\":\"" + date + "\",\"clusters\":"
+                + (type == 14 ? "[{\"cluster\":1,\"competencies\":[\"101\",\"102\"]}]" : "[]") + "}").getAsJsonObject();
+    }
+
+    static JsonObject feedback(String from, String to, String event, String date) {
+        return JsonParser.parseString("{\"from\":\"" + from + "\",\"to\":\"" + to + "\",\"feedback_type\":14,\"event\":\"" + event
+                + "\",\"date\":\"" + date + "\",\"do_more\":\"Keep the demos\",\"read\":false,"
+                + "\"ratings\":[{\"cluster\":1,\"competency\":101,\"rating\":1}]}").getAsJsonObject();
+    }
+}
