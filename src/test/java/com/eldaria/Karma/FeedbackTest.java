@@ -154,8 +154,10 @@ public class FeedbackTest {
         openDrawerItem(main, R.string.feedback_pending_me);
         ListView pending = main.findViewById(R.id.pending_list);
         waitUntil("the requests", () -> pending.getCount() == 2);
-        ((EditText) main.findViewById(R.id.search_edit_text)).setText("anita");
-        waitUntil("the search", () -> pending.getCount() == 2);
+        ((EditText) main.findViewById(R.id.search_edit_text)).setText("priya");
+        waitUntil("the search", () -> pending.getCount() == 0);
+        main.findViewById(R.id.search_clear).performClick();
+        waitUntil("the search cleared", () -> pending.getCount() == 2);
 
         pending.performItemClick(null, 0, 0);
         AppreciationActivity rate = start(AppreciationActivity.class, nextStarted(main));
