@@ -223,12 +223,14 @@ final class Feedback {
 
     /**
      * The item a notification is about, as a one-row wall: for a request or reminder (action types
-     * 1, 5) the request with the asker and the clusters asked for; for feedback (2, 6) the feedback.
+     * 1, 5) the request with the asker and the clusters asked for; for feedback (2, 6) the feedback;
+     * for a recognition (3, 4, 7) Recognition answers.
      * The notification is marked read.
      */
     private static Reply notificationDetails(Req req, State state) {
         String me = str(req.me, "id");
         int type = req.num("action_type", 0);
+        if (type == 3 || type == 4 || type == 7) return Recognition.notificationDetails(req, state);
         JsonObject item;
         if (type == 1 || type == 5) {
             JsonObject r = state.find("requests", "id", req.str("action_id"));

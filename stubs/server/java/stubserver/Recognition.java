@@ -7,14 +7,19 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
+import static stubserver.State.num;
 import static stubserver.State.str;
 
 /**
  * Records this file writes and reads: recognitions {id, from, to (array of employee ids),
  * badges (array of badge ids), comment, event, team_share ("y"/"n"), team (bool), date}; one
- * record per submit, so a team recognition is one record naming every member.
+ * record per submit, so a team recognition is one record naming every member. Each recipient gets
+ * a notification {to, read, type 3, action_id (the recognition's id), message, date}. A
+ * recognition's ResponseID is its id after the letter R, as on the wall; its comments are the
+ * Dashboard's comments {type 2, record (its id), from, comment, date}.
  */
 final class Recognition {
 
@@ -54,6 +59,16 @@ final class Recognition {
         r.addProperty("team", State.truthy(req.str("teamRequest")));
         r.addProperty("date", WayIn.now());
         state.add("recognitions", r);
+        for (JsonElement id : to) {
+            JsonObject n = new JsonObject();
+            n.addProperty("to", id.getAsString());
+            n.addProperty("read", false);
+            n.addProperty("type", 3);
+            n.addProperty("action_id", str(r, "id"));
+            n.addProperty("message", str(req.me, "name") + " recognized you");
+            n.addProperty("date", str(r, "date"));
+            state.add("notifications", n);
+        }
         JsonObject data = new JsonObject();
         data.addProperty("id", str(r, "id"));
         data.addProperty("date", str(r, "date"));
@@ -92,7 +107,7 @@ final class Recognition {
     /** A RecognitionDetail of recognition r shown as user's (recipient or sender), received by to. */
     private static JsonObject row(State state, JsonObject r, JsonObject user, JsonObject to) {
         JsonObject o = WayIn.basicUserInfo(state, user);
-        o.addProperty("ResponseID", str(r, "id"));
+        o.addProperty("ResponseID", "R" + str(r, "id"));
         o.addProperty("event_name", str(r, "event"));
         o.addProperty("date", str(r, "date"));
         o.addProperty("status", "DL");
@@ -108,7 +123,38 @@ final class Recognition {
         }
         o.add("badges", r.get("badges"));
         o.add("badges_details", details);
-        o.add("comments", new JsonArray());
+        List<JsonObject> comments = state.select("comments", c -> num(c, "type") == 2 && str(r, "id").equals(str(c, "record")));
+        comments.sort(Comparator.comparing((JsonObject c) -> str(c, "date")).thenComparing(c -> num(c, "id")).reversed());
+        JsonArray shown = new JsonArray();
+        for (JsonObject c : comments) {
+            JsonObject comment = WayIn.basicUserInfo(state, state.employee(str(c, "from")));
+            comment.addProperty("ResponseID", "R" + str(r, "id"));
+            comment.addProperty("comment", str(c, "comment"));
+            comment.addProperty("date", str(c, "date"));
+            shown.add(comment);
+        }
+        o.add("comments", shown);
         return o;
+    }
+
+    /**
+     * The recognition a notification (types 3, 4, 7; action_id its id) is about, as a one-row wall
+     * item seen by the caller, who sent or received it; the notification is marked read.
+     */
+    static Reply notificationDetails(Req req, State state) {
+        String me = str(req.me, "id");
+        JsonObject r = state.find("recognitions", "id", req.str("action_id"));
+        if (r == null || !me.equals(str(r, "from")) && !WayIn.names(r, me))
+            return Reply.fail("404", "The recognition was not found.");
+        JsonObject from = state.employee(str(r, "from"));
+        JsonObject item = row(state, r, from, WayIn.names(r, me) ? req.me : state.employee(r.getAsJsonArray("to").get(0).getAsString()));
+        item.addProperty("Type", 2);
+        JsonObject n = state.find("notifications", "id", req.str("notificationid"));
+        if (n != null && me.equals(str(n, "to"))) n.addProperty("read", true);
+        JsonArray list = new JsonArray();
+        list.add(item);
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return Reply.ok(data);
     }
 }

@@ -1,0 +1,306 @@
+package com.eldaria.Karma;
+
+import static com.eldaria.Karma.TestSupport.nextStarted;
+import static com.eldaria.Karma.TestSupport.server;
+import static com.eldaria.Karma.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bellaro.utility.Const;
+import com.eldaria.Karma.activity.IndividualRecognitionActivity;
+import com.eldaria.Karma.activity.MainActivity;
+import com.eldaria.Karma.activity.RecognitionDetailsActivity;
+import com.eldaria.Karma.activity.SelectEventAndMemberForRecognitionActivity;
+import com.eldaria.Karma.activity.TeamRecognitionActivity;
+import com.eldaria.Karma.adapter.DrawerAdapter;
+import com.eldaria.Karma.adapter.MemberListAdapter;
+import com.eldaria.Karma.dao.BadgesDao;
+import com.eldaria.Karma.model.request.RecognitionRequest;
+import com.eldaria.Karma.model.response.OfflineSupportData;
+import com.eldaria.Karma.model.response.RecognitionDetail;
+import com.eldaria.Karma.service.BackgroundDataService;
+import com.eldaria.Karma.service.RequestDispatcher;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import stubserver.State;
+
+/** Recognition (jobs 23-25): an individual, a team, the provided and received lists and the detail. */
+@RunWith(RobolectricTestRunner.class)
+public class RecognitionTest {
+
+    State state;
+    Application app;
+
+    @Before
+    public void setUp() {
+        state = server();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void employeeRecognisesAColleagueWithABadgeACommentAndTeamShare() {
+        IndividualRecognitionActivity screen = open(IndividualRecognitionActivity.class, R.id.individual, "Vikram Shah");
+        assertEquals("You are going to recognize Vikram Shah", text(ShadowDialog.getLatestDialog(), R.id.appreciation_dialog_title));
+        pickBadge(screen, "Innovator");
+        ((EditText) screen.findViewById(R.id.recognition_et)).setText("Great demo");
+        assertEquals("190 characters left", text(screen, R.id.recognition_text_left));
+        screen.findViewById(R.id.recognition_checkbox_tv).performClick();
+        shadowOf(screen).clickMenuItem(R.id.submit);
+        waitUntil("the recognition sent", () -> app.getString(R.string.successfully_submit_recognization).equals(popup()));
+
+        JsonObject sent = state.list("recognitions").get(0);
+        assertEquals("C011422", State.str(sent, "from"));
+        assertEquals("[\"C011421\"]", sent.get("to").toString());
+        assertEquals("[2]", sent.get("badges").toString());
+        assertEquals("Great demo", State.str(sent, "comment"));
+        assertEquals("Sprint review", State.str(sent, "event"));
+        assertEquals("y", State.str(sent, "team_share"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.popup_ok).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+    }
+
+    @Test
+    public void employeeRecognisesATeamOfTwo() {
+        TeamRecognitionActivity screen = open(TeamRecognitionActivity.class, R.id.team, "Vikram Shah", "Rahul Mehta");
+        assertEquals(2, ((LinearLayout) screen.findViewById(R.id.team_list)).getChildCount());
+        pickBadge(screen, "Team Player");
+        ((EditText) screen.findViewById(R.id.recognition_et)).setText("Well shipped");
+        shadowOf(screen).clickMenuItem(R.id.submit);
+        waitUntil("the recognition sent", () -> app.getString(R.string.successfully_submit_recognization).equals(popup()));
+
+        JsonObject sent = state.list("recognitions").get(0);
+        assertEquals(1, state.list("recognitions").size());
+        assertTrue(sent.get("to").toString().contains("C011421") && sent.get("to").toString().contains("C011423"));
+        assertEquals("[1]", sent.get("badges").toString());
+        assertEquals("Well shipped", State.str(sent, "comment"));
+        assertEquals(2, state.count("notifications", n -> State.num(n, "type") == 3));
+    }
+
+    @Test
+    public void othersSeeThemReceivedWithTheirDetailAndTheSenderSeesThemProvided() {
+        seedRecognitions();
+        MainActivity main = loginWithData(TestSupport.SUPERVISOR, TestSupport.SUPERVISOR_PASSWORD);
+        ListView received = openList(main, R.string.recognition_received, 2);
+        assertEquals("Priya Nair", ((RecognitionDetail) received.getAdapter().getItem(0)).getName());
+        EditText search = main.findViewById(R.id.search_edit_text);
+        search.setText("nobody");
+        waitUntil("no hit", () -> received.getAdapter().getCount() == 0);
+        search.setText("priya");
+        waitUntil("both again", () -> received.getAdapter().getCount() == 2);
+
+        received.performItemClick(null, 1, 1);
+        RecognitionDetailsActivity detail = Robolectric.buildActivity(RecognitionDetailsActivity.class, nextStarted(main)).setup().get();
+        assertEquals("Recognition received", text(detail, R.id.titleBar));
+        assertEquals("Priya Nair", text(detail, R.id.profile_username));
+        assertEquals("Sprint review", text(detail, R.id.event_name));
+        assertEquals("Innovator", text(detail, R.id.badge_name));
+        assertEquals("Great demo", text(detail, R.id.recognition_comment));
+        assertEquals("Thank you!", text(detail, R.id.comment));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.comment_section).getVisibility());
+
+        MainActivity sender = loginWithData(TestSupport.EMPLOYEE, TestSupport.EMPLOYEE_PASSWORD);
+        ListView provided = openList(sender, R.string.recognition_provided, 3);
+        provided.performItemClick(null, 0, 0);
+        RecognitionDetailsActivity mine = Robolectric.buildActivity(RecognitionDetailsActivity.class, nextStarted(sender)).setup().get();
+        assertEquals("Recognition provided", text(mine, R.id.titleBar));
+        assertEquals("Team Player", text(mine, R.id.badge_name));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.floating_button).getVisibility());
+    }
+
+    @Test
+    public void aPushedRecognitionIsLoadedFromTheServer() {
+        seedRecognitions();
+        JsonObject note = state.add("notifications", record("to", "C011421", "type", "3", "action_id", "1"));
+        TestSupport.login(TestSupport.SUPERVISOR, TestSupport.SUPERVISOR_PASSWORD);
+        Bundle bundle = new Bundle();
+        bundle.putString("action_id", "1");
+        bundle.putInt("type", 3);
+        bundle.putString("id", State.str(note, "id"));
+        bundle.putString("JSON", "");
+        Intent push = new Intent(app, RecognitionDetailsActivity.class).putExtra("notification", true).putExtra(Const.BUNDLE, bundle);
+        RecognitionDetailsActivity detail = Robolectric.buildActivity(RecognitionDetailsActivity.class, push).setup().get();
+        waitUntil("the recognition", () -> "Great demo".equals(text(detail, R.id.recognition_comment)));
+        assertEquals("Innovator", text(detail, R.id.badge_name));
+        assertEquals("Priya Nair", text(detail, R.id.profile_username));
+        assertTrue(State.bool(note, "read"));
+    }
+
+    @Test
+    public void aRecognitionNeedsAnEventARecipientAndABadge() {
+        SelectEventAndMemberForRecognitionActivity select = select(R.id.individual);
+        shadowOf(select).clickMenuItem(R.id.next);
+        assertEquals(app.getString(R.string.please_enter_event), popup());
+        ((EditText) select.findViewById(R.id.search_event)).setText("Sprint review");
+        shadowOf(select).clickMenuItem(R.id.next);
+        shadowOf(select).clickMenuItem(R.id.next);
+        assertEquals(app.getString(R.string.look_like_you_have_missed_selecting_a_recipient), popup());
+
+        IndividualRecognitionActivity screen = next(select, IndividualRecognitionActivity.class, "Vikram Shah");
+        ((EditText) screen.findViewById(R.id.recognition_et)).setText("No badge");
+        shadowOf(screen).clickMenuItem(R.id.submit);
+        assertEquals(app.getString(R.string.please_select_badge), popup());
+        assertEquals(0, state.list("recognitions").size());
+    }
+
+    @Test
+    public void aTeamKeepsOneRecipientAndOfflineItsRequestIsQueuedWhole() {
+        TeamRecognitionActivity screen = open(TeamRecognitionActivity.class, R.id.team, "Vikram Shah", "Rahul Mehta");
+        LinearLayout team = screen.findViewById(R.id.team_list);
+        team.getChildAt(0).findViewById(R.id.feedback_image).performClick();
+        team.getChildAt(0).findViewById(R.id.feedback_image).performClick();
+        assertEquals(app.getString(R.string.you_have_select_one_recipient), popup());
+        assertEquals(1, team.getChildCount());
+
+        pickBadge(screen, "Mentor");
+        ((EditText) screen.findViewById(R.id.recognition_et)).setText("Thanks");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(screen).clickMenuItem(R.id.submit);
+        assertEquals(app.getString(R.string.offline_submit_data_for_recognition), popup());
+        Intent queued;
+        do {
+            queued = shadowOf(app).getNextStartedService();
+        } while (!RequestDispatcher.class.getName().equals(queued.getComponent().getClassName()));
+        RecognitionRequest request = (RecognitionRequest) ((OfflineSupportData<?, ?>) queued.getSerializableExtra("request")).getRequestData();
+        assertEquals(1, request.getRecognizedMembers().size());
+        assertEquals("C011422", request.getUserId());
+        assertEquals("Thanks", request.getComment());
+        assertEquals(0, state.list("recognitions").size());
+    }
+
+    // ---- shared steps
+
+    /** Logs the user in and runs the background data the login started (badges, colleagues). */
+    MainActivity loginWithData(String email, String password) {
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        MainActivity main = TestSupport.login(email, password);
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedService();
+        } while (!BackgroundDataService.class.getName().equals(intent.getComponent().getClassName()));
+        boolean[] loaded = new boolean[1];
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent i) {
+                loaded[0] = true;
+            }
+        }, new IntentFilter(BackgroundDataService.ACTION_BACKGROUND_DATA_LOADED));
+        Robolectric.buildService(BackgroundDataService.class, intent).create().startCommand(0, 1);
+        waitUntil("the background data", () -> loaded[0]);
+        return main;
+    }
+
+    /** Home's recognise tile and the individual or team choice. */
+    SelectEventAndMemberForRecognitionActivity select(int choice) {
+        MainActivity main = loginWithData(TestSupport.EMPLOYEE, TestSupport.EMPLOYEE_PASSWORD);
+        main.findViewById(R.id.home_recognize).performClick();
+        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+        return Robolectric.buildActivity(SelectEventAndMemberForRecognitionActivity.class, nextStarted(main)).setup().get();
+    }
+
+    /** The tile and choice, an event and the named colleagues, then Next. */
+    <T extends Activity> T open(Class<T> screen, int choice, String... names) {
+        SelectEventAndMemberForRecognitionActivity select = select(choice);
+        ((EditText) select.findViewById(R.id.search_event)).setText("Sprint review");
+        shadowOf(select).clickMenuItem(R.id.next);
+        return next(select, screen, names);
+    }
+
+    static <T extends Activity> T next(SelectEventAndMemberForRecognitionActivity select, Class<T> screen, String... names) {
+        ListView members = select.findViewById(R.id.member_list);
+        MemberListAdapter adapter = (MemberListAdapter) members.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++)
+            if (Arrays.asList(names).contains(adapter.getMemberList().get(i).getName())) members.performItemClick(null, i, i);
+        shadowOf(select).clickMenuItem(R.id.next);
+        Intent next = nextStarted(select);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Taps the badge image and picks the named badge from the local badge table. */
+    static void pickBadge(Activity screen, String name) {
+        screen.findViewById(R.id.recognition_selected_image).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.badge_listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (name.equals(BadgesDao.getInstance(screen).getBadges().get(i).getBadgeName()))
+                list.getAdapter().getView(i, null, list).findViewById(R.id.badges_layout).performClick();
+        assertEquals(name, text(screen, R.id.recognition_selected_image_text));
+    }
+
+    /** Priya recognised Vikram (with his comment on it), then Vikram and Rahul as a team. */
+    void seedRecognitions() {
+        state.add("recognitions", recognition("[\"C011421\"]", "[2]", "Great demo", "Sprint review", "2024-05-02T10:00:00"));
+        state.add("recognitions", recognition("[\"C011421\",\"C011423\"]", "[1]", "Well shipped", "Release", "2024-05-03T10:00:00"));
+        state.add("comments", record("type", "2", "record", "1", "from", "C011421", "comment", "Thank you!", "date", "2024-05-02T11:00:00"));
+    }
+
+    static JsonObject recognition(String to, String badges, String comment, String event, String date) {
+        JsonObject r = record("from", "C011422", "comment", comment, "event", event, "team_share", "n", "date", date);
+        r.add("to", JsonParser.parseString(to).getAsJsonArray());
+        r.add("badges", JsonParser.parseString(badges).getAsJsonArray());
+        return r;
+    }
+
+    static JsonObject record(String... fields) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < fields.length; i += 2) o.addProperty(fields[i], fields[i + 1]);
+        return o;
+    }
+
+    /** Opens the drawer item and waits for its list to show the given number of rows. */
+    static ListView openList(MainActivity main, int label, int rows) {
+        RecyclerView drawer = main.findViewById(R.id.drawer_list);
+        drawer.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        drawer.layout(0, 0, 600, 3000);
+        DrawerAdapter adapter = (DrawerAdapter) drawer.getAdapter();
+        int position = 0;
+        for (int i = 0; i < adapter.getDrawerItems().size(); i++)
+            if (main.getString(label).equals(adapter.getDrawerItems().get(i).getOptionName())) position = i + 1;
+        assertTrue(position > 0);
+        drawer.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ListView[] list = new ListView[1];
+        waitUntil(main.getString(label), () -> (list[0] = main.findViewById(R.id.karma_wall_list)) != null
+                && list[0].getAdapter().getCount() == rows);
+        assertEquals(main.getString(label), text(main, R.id.titleBar));
+        return list[0];
+    }
+
+    static String popup() {
+        return text(ShadowDialog.getLatestDialog(), R.id.popup_textview);
+    }
+
+    static String text(Object parent, int id) {
+        View view = parent instanceof Dialog ? ((Dialog) parent).findViewById(id) : ((Activity) parent).findViewById(id);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+}
