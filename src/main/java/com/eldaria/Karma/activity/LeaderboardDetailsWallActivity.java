@@ -15,6 +15,7 @@ import com.eldaria.Karma.R;
 import com.eldaria.Karma.adapter.KarmaWallAdapter;
 import com.eldaria.Karma.asynctask.BaseAsyncTask;
 import com.eldaria.Karma.asynctask.KarmaAsyncTask;
+import com.eldaria.Karma.fragment.dialog.CommentFragment;
 import com.eldaria.Karma.model.request.KarmaWallRequestData;
 import com.eldaria.Karma.model.request.Request;
 import com.eldaria.Karma.model.response.BaseResponse;
@@ -45,7 +46,7 @@ public class LeaderboardDetailsWallActivity extends FragmentActivity implements 
     private Dialog dialog;
     private KarmaWallDetail mBookmarkKarmaWallDetail;
     private int mCount;
-    private int userID;
+    private String userID;
     private int mBookmarkCount;
     private ArrayList<KarmaWallDetail> mKarmaWallDetailses;
 
@@ -53,7 +54,7 @@ public class LeaderboardDetailsWallActivity extends FragmentActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_leaderboard_details_wall);
-        userID = getIntent().getIntExtra("userId",0);
+        userID = getIntent().getStringExtra("userId");
         String userName = getIntent().getStringExtra("userName");
         ((TextView)findViewById(R.id.user_name)).setText(userName + "'s Wall");
         ListView karmaWallListView = (ListView) findViewById(R.id.karma_wall_list);
@@ -109,7 +110,7 @@ public class LeaderboardDetailsWallActivity extends FragmentActivity implements 
         callGetKarmaWallApi(userID, prefs.getOrgId(), 0,false);
 
     }
-    private void callGetKarmaWallApi(int userId, String orgId, int start, boolean isShowProgressDialog) {
+    private void callGetKarmaWallApi(String userId, String orgId, int start, boolean isShowProgressDialog) {
         KarmaWallRequestData data=new KarmaWallRequestData();
         // The requester is the signed-in user from prefs, while userId here is the owner of the
         // wall being viewed.
@@ -131,12 +132,13 @@ public class LeaderboardDetailsWallActivity extends FragmentActivity implements 
     }
     @Override
     public void onBookmarkClick(int position) {
-
+        mBookmarkKarmaWallDetail = karmaWallAdapter.getKarmaWallDetailses().get(position);
+        callBookmarkApi(mBookmarkKarmaWallDetail);
     }
 
     @Override
     public void onCommentClick(int position) {
-
+        CommentFragment.newInstance(karmaWallAdapter.getKarmaWallDetailses().get(position), false).show(getSupportFragmentManager(), "commentFragment");
     }
 
     @Override
@@ -149,6 +151,7 @@ public class LeaderboardDetailsWallActivity extends FragmentActivity implements 
         // Request code 2 is the one callBookmarkApi passes, so only bookmark toggles are handled
         // here.
         if (requestCode == 2) {
+            mIsAsyncTaskCalling = false;
             ArrayList<KarmaWallDetail> karmaWallDetailses = karmaWallAdapter.getKarmaWallDetailses();
             // Lookup goes through the list's equals-based contains and indexOf, so the match
             // depends on how KarmaWallDetail defines equality.
@@ -186,14 +189,20 @@ public class LeaderboardDetailsWallActivity extends FragmentActivity implements 
                     List<KarmaWallDetail> karmaWallDetailsList = ((KarmaWall) response.getResponse().getData()).getList();
                     setBookmarkCount();
                     mIsAsyncTaskCalling = false;
+                    // A pull to refresh reloads from the start, so the rows shown are replaced.
+                    if (mIsPullToRefressEnabel) {
+                        mIsPullToRefressEnabel = false;
+                        mIsMore = true;
+                        karmaWallAdapter.clearList();
+                        if (mKarmaWallDetailses != null)
+                            mKarmaWallDetailses.clear();
+                    }
                     if (karmaWallDetailsList != null) {
                         // A page with fewer than 10 rows means the server has no more, so
                         // scrolling stops paging.
                         if (karmaWallDetailsList.size() < 10) {
                             mIsMore = false;
                         }
-                        if (karmaWallDetailsList.isEmpty())
-                            karmaWallAdapter.clearList();
                         // The backup list only exists once the bookmark filter has been toggled
                         if (mKarmaWallDetailses != null)
                             mKarmaWallDetailses.addAll(karmaWallDetailsList);

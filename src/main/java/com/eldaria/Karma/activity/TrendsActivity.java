@@ -237,7 +237,7 @@ public class TrendsActivity extends AppCompatActivity implements BaseAsyncTask.O
         mCompetencyViewPager.setCurrentItem(mCompetencyPosition, true);
 
         mTrendsFeedbackAdapter.getFeedbackList().clear();
-        mTrendsFeedbackAdapter.addFeedback(mCompetencyViewPagerAdapter.getCompetencyList().get(0).getLastFiveFeedback());
+        mTrendsFeedbackAdapter.addFeedback(mCompetencyViewPagerAdapter.getCompetencyList().get(mCompetencyViewPager.getCurrentItem()).getLastFiveFeedback());
     }
 
     /**

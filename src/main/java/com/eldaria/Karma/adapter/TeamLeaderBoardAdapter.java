@@ -108,6 +108,8 @@ public class TeamLeaderBoardAdapter extends BaseAdapter implements View.OnClickL
 
         // A negative count is shown as "-" instead of a number.
         holder.mCount.setText(String.valueOf(myLeaderBoard.getCount() >= 0 ? myLeaderBoard.getCount() : "-"));
+        rowView.setTag(R.id.count, position);
+        rowView.setOnClickListener(this);
 
         return rowView;
     }
@@ -141,11 +143,11 @@ public class TeamLeaderBoardAdapter extends BaseAdapter implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        // The clicked view's tag must be the row index as an Integer, or this cast fails.
-        int index = (Integer) v.getTag();
+        // The clicked row carries its index under the R.id.count tag key.
+        int index = (Integer) v.getTag(R.id.count);
         Intent i = new Intent(mContext, LeaderboardDetailsWallActivity.class);
         i.putExtra("userId", mIndividualLeaderBoards.get(index).getUserId());
-        i.putExtra("tvUserName", mIndividualLeaderBoards.get(index).getName());
+        i.putExtra("userName", mIndividualLeaderBoards.get(index).getName());
         mContext.startActivity(i);
     }
 }

@@ -280,7 +280,7 @@ public class KarmaWallFragment extends BaseFragment implements SwipeRefreshLayou
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                 }
-            } else if (url.equals(WebServiceUrl.addOrRemoveBookmark())) {
+            } else if (url.equals(WebServiceUrl.addOrRemoveBookmark()) && baseResponse.getResponse().isSuccess()) {
                 ArrayList<KarmaWallDetail> karmaWallDetails = mKarmaWallAdapter.getKarmaWallDetailses();
                 if (karmaWallDetails != null) {
                     // The bookmark value read here is still the old one: an item that was

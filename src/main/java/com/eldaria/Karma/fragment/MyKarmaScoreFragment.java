@@ -372,7 +372,7 @@ public class MyKarmaScoreFragment extends BaseFragment implements SwipeRefreshLa
         loggedInUserDetailsRequest.setOsVersion(Build.VERSION.SDK_INT);
         loggedInUserDetailsRequest.setDeviceModel(Build.MODEL);
         loggedInUserDetailsRequest.setDeviceName(Build.MODEL);
-        loggedInUserDetailsRequest.setDeviceType("device_type");
+        loggedInUserDetailsRequest.setDeviceType("android");
         KarmaAsyncTask karmaAsyncTask = new KarmaAsyncTask(getContext(), false, WebServiceUrl.getLoggedInUserDetailURL(), mSharedPrefs.getAccessToken(), loggedInUserDetailsRequest);
         karmaAsyncTask.setOnAsyncTaskFinishedListener(this);
         karmaAsyncTask.execute();

@@ -134,7 +134,8 @@ public class TeamKarmaScoreFragment extends BaseFragment implements SwipeRefresh
             if (overviewSkill != null && overviewSkill.getNeedToImproveList() != null) {
                 setGoingWellAndImproveOnData(mImproveOnSection, overviewSkill.getNeedToImproveList());
             }
-
+            if (data.getTeamScore().getClusters() != null && getView() != null)
+                setAdapter(data.getTeamScore().getClusters(), (ExpandableListView) getView().findViewById(R.id.cluster_list));
         }
 
         addMember(data.getUserDetailses(), mUserListLinearLayout);

@@ -255,6 +255,7 @@ public class TeamLeaderBoardFragment extends BaseFragment implements SwipeRefres
                     break;
             }
             ((TextView) getView().findViewById(R.id.filter_label)).setText(label);
+            setSelectedCount(mMemberFilterType + 1);
         }
 
     }

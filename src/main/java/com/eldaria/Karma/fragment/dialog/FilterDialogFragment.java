@@ -77,6 +77,8 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
         view.findViewById(R.id.time_duration_section).setOnClickListener(this);
         view.findViewById(R.id.from_date_section).setOnClickListener(this);
         view.findViewById(R.id.to_date_section).setOnClickListener(this);
+        mFromDate = view.findViewById(R.id.from_date);
+        mToDate = view.findViewById(R.id.to_date);
 
         view.findViewById(R.id.complete_time_period_radio_button).setOnClickListener(this);
         view.findViewById(R.id.partial_time_period_radio_button).setOnClickListener(this);
