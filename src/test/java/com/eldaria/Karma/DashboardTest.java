@@ -2,32 +2,59 @@ package com.eldaria.Karma;
 
 import static com.eldaria.Karma.TestSupport.server;
 import static com.eldaria.Karma.TestSupport.waitUntil;
+import static com.eldaria.Karma.TestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.eldaria.Karma.activity.KarmaScorecardActivity;
+import com.eldaria.Karma.activity.KarmaWallActivity;
+import com.eldaria.Karma.activity.LeaderboardDetailsWallActivity;
 import com.eldaria.Karma.activity.MainActivity;
+import com.eldaria.Karma.activity.TrendsActivity;
 import com.eldaria.Karma.adapter.DrawerAdapter;
 import com.eldaria.Karma.fragment.MyKarmaFragment;
+import com.eldaria.Karma.fragment.KarmaWallFragment;
 import com.eldaria.Karma.fragment.MyKarmaScoreFragment;
+import com.eldaria.Karma.fragment.TeamKarmaScoreFragment;
+import com.eldaria.Karma.fragment.TeamLeaderBoardFragment;
+import com.eldaria.Karma.model.response.KarmaWallDetail;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import stubserver.State;
 
@@ -61,12 +88,159 @@ public class DashboardTest {
                 "[Leadership 0%, Execution 100%, Collaboration 0%]", "[Leadership 0%, Execution 0%, Collaboration 100%]"};
         for (int group = 3; group >= 0; group--) {
             main.findViewById(R.id.filter).performClick();
-            DialogFragment dialog = dialog(karma);
+            DialogFragment dialog = dialog(karma, "FilterDialogFragment");
             ((Spinner) dialog.getView().findViewById(R.id.member_spinner)).setSelection(group);
             dialog.getView().findViewById(R.id.done).performClick();
             int g = group;
             waitUntil("the filter " + group, () -> scores(clusters).equals(byGroup[g]));
         }
+    }
+
+    @Test
+    public void aSupervisorSeesTheTeamAndOpensAMembersWallAndScorecard() {
+        state.find("Configlist", "ConfigID", "16").addProperty("IsActive", "N"); // relation mapping off: members open
+        feedback(VIKRAM, PRIYA, "2024-05-01T10:00:00", 103, 1);
+        feedback(VIKRAM, RAHUL, "2024-05-02T10:00:00", 203, -1);
+        MainActivity main = TestSupport.login(TestSupport.SUPERVISOR, TestSupport.SUPERVISOR_PASSWORD);
+        MyKarmaFragment karma = openKarma(main);
+        main.findViewById(R.id.team_karma_tab).performClick();
+        TeamKarmaScoreFragment team = page(karma, TeamKarmaScoreFragment.class);
+        LinearLayout members = team.getView().findViewById(R.id.team_member_list);
+        waitUntil("the team", () -> members.getChildCount() == 3);
+        assertEquals("[Leadership 100%, Execution 0%, Collaboration 0%]", scores(team.getView().findViewById(R.id.cluster_list)));
+        assertEquals("Team Karma", text(main, R.id.titleBar));
+
+        members.getChildAt(0).performClick();
+        assertEquals("Priya Nair", text(ShadowDialog.getLatestDialog(), R.id.appreciation_profile_username));
+        ShadowDialog.getLatestDialog().findViewById(R.id.open_feedback).performClick();
+        KarmaWallActivity wall = Robolectric.buildActivity(KarmaWallActivity.class, nextStarted(main)).setup().get();
+        assertEquals("Priya Nair's wall", text(wall, R.id.titleBar));
+        ListView posts = wall.findViewById(R.id.karma_wall_list);
+        waitUntil("her wall", () -> posts.getAdapter().getCount() == 1);
+        assertEquals("Feedback from Vikram Shah", text(row(posts, 0), R.id.feedback_recognize_person_name_text_view));
+
+        members.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cluster_based_feedback).performClick();
+        KarmaScorecardActivity card = Robolectric.buildActivity(KarmaScorecardActivity.class, nextStarted(main)).setup().get();
+        assertEquals("Priya Nair's scorecard", text(card, R.id.titleBar));
+        waitUntil("her score card", () -> "[Leadership 100%, Execution 0%, Collaboration 0%]".equals(scores(card.findViewById(R.id.cluster_list))));
+        assertEquals("priya.nair@example.com", text(card, R.id.profile_email));
+    }
+
+    @Test
+    public void theWallPagesShowsNewPostsAndKeepsBookmarks() {
+        for (int day = 10; day < 21; day++) feedback(VIKRAM, PRIYA, "2024-05-" + day + "T10:00:00", 103, 1);
+        JsonObject broadcast = record("from", "C011420", "senderName", "Anita Desai", "message", "Town hall at 5", "date", "2024-05-21T09:00:00");
+        state.add("broadcasts", broadcast);
+        MainActivity main = TestSupport.login(TestSupport.EMPLOYEE, TestSupport.EMPLOYEE_PASSWORD);
+        ListView posts = openWall(main, 10);
+        assertEquals("Sent by: Anita Desai", text(row(posts, 0), R.id.feedback_recognize_person_name_text_view));
+        assertEquals("Town hall at 5", text(row(posts, 0), R.id.broadcast_message));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.new_notification_section).getVisibility());
+        assertEquals("10 new posts on your wall", text(main, R.id.notification_count_text_view));
+
+        layout(posts);
+        posts.setSelection(9);
+        layout(posts);
+        waitUntil("the second page", () -> posts.getAdapter().getCount() == 12);
+        assertEquals("12 new posts on your wall", text(main, R.id.notification_count_text_view));
+
+        row(posts, 1).findViewById(R.id.bookmark_button).performClick();
+        waitUntil("the bookmark", () -> ((KarmaWallDetail) posts.getAdapter().getItem(1)).getBookmark() == 1);
+        assertEquals(1, state.count("bookmarks", b -> State.str(b, "user").equals(PRIYA)));
+        assertTrue(row(posts, 1).findViewById(R.id.bookmark_text_view).isSelected());
+
+        main.findViewById(R.id.filter).performClick();
+        DialogFragment filter = dialog((MyKarmaFragment) main.getSupportFragmentManager().findFragmentById(R.id.container), "FilterDialogFragment");
+        filter.getView().findViewById(R.id.boookmark).performClick();
+        filter.getView().findViewById(R.id.done).performClick();
+        waitUntil("the bookmarked post only", () -> posts.getAdapter().getCount() == 1);
+        assertEquals("Feedback from Vikram Shah", text(row(posts, 0), R.id.feedback_recognize_person_name_text_view));
+    }
+
+    @Test
+    public void commentsOnAWallPostPageInAndANewOneIsPosted() {
+        JsonObject post = feedback(VIKRAM, PRIYA, "2024-05-01T10:00:00", 103, 1);
+        for (int i = 10; i < 21; i++)
+            state.add("comments", record("type", "1", "record", State.str(post, "id"), "from", i % 2 == 0 ? VIKRAM : PRIYA,
+                    "comment", "Note " + i, "date", "2024-05-02T10:" + i + ":00"));
+        MainActivity main = TestSupport.login(TestSupport.EMPLOYEE, TestSupport.EMPLOYEE_PASSWORD);
+        ListView posts = openWall(main, 1);
+        assertEquals("Note 20", text(row(posts, 0), R.id.comment));
+        row(posts, 0).findViewById(R.id.comment_button).performClick();
+        MyKarmaFragment karma = (MyKarmaFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        DialogFragment comments = dialog(karma, "commentFragment");
+        ListView list = comments.getView().findViewById(R.id.comment_list);
+        waitUntil("the latest ten", () -> list.getAdapter().getCount() == 10);
+        assertEquals("Note 11", text(row(list, 0), R.id.comment_dec));
+        row(list, 0).findViewById(R.id.load_more_comment_section).performClick();
+        waitUntil("the earlier one", () -> list.getAdapter().getCount() == 11);
+        assertEquals("Note 10", text(row(list, 0), R.id.comment_dec));
+
+        EditText input = comments.getView().findViewById(R.id.comment_edit_text);
+        input.setText("Well done");
+        comments.getView().findViewById(R.id.send_comment).performClick();
+        waitUntil("the comment posted", () -> list.getAdapter().getCount() == 12);
+        assertEquals("Well done", text(row(list, 11), R.id.comment_dec));
+        assertEquals("Well done", State.str(state.list("comments").get(11), "comment"));
+        assertEquals(PRIYA, State.str(state.list("comments").get(11), "from"));
+        waitUntil("the wall's preview", () -> "Well done".equals(text(row(posts, 0), R.id.comment)));
+
+        input.setText("   ");
+        comments.getView().findViewById(R.id.send_comment).performClick();
+        assertEquals(main.getString(R.string.please_enter_comment), text(ShadowDialog.getLatestDialog(), R.id.popup_textview));
+        assertEquals(12, state.list("comments").size());
+    }
+
+    @Test
+    public void theLeaderboardFiltersAndOpensAMembersWall() {
+        feedback(VIKRAM, PRIYA, "2024-05-01T10:00:00", 103, 1);
+        feedback(RAHUL, PRIYA, "2024-05-02T10:00:00", 104, 1);
+        feedback(PRIYA, VIKRAM, "2024-05-03T10:00:00", 101, 1);
+        feedback(RAHUL, VIKRAM, "2024-05-04T10:00:00", 102, 1);
+        MainActivity main = TestSupport.login(TestSupport.EMPLOYEE, TestSupport.EMPLOYEE_PASSWORD);
+        MyKarmaFragment karma = openKarma(main);
+        main.findViewById(R.id.karma_leaderboard_tab).performClick();
+        ListView board = page(karma, TeamLeaderBoardFragment.class).getView().findViewById(R.id.leader_board_list);
+        waitUntil("the leaderboard", () -> board.getAdapter().getCount() == 6);
+        assertEquals("[Vikram Shah 2, Priya Nair 2, Anita Desai 0, Rahul Mehta 0, Neha Kapoor 0, Arjun Iyer 0]", ranks(board));
+        assertEquals("Feedback received from Everyone", text(main, R.id.filter_label));
+
+        main.findViewById(R.id.filter).performClick();
+        DialogFragment filter = dialog(karma, "FilterDialogFragment");
+        ((Spinner) filter.getView().findViewById(R.id.feedback_type_spinner)).setSelection(1);
+        ((Spinner) filter.getView().findViewById(R.id.member_spinner)).setSelection(1);
+        filter.getView().findViewById(R.id.done).performClick();
+        waitUntil("the filter", () -> "Feedback provided to Supervisor".equals(text(main, R.id.filter_label)));
+        assertEquals("[Priya Nair 1, Rahul Mehta 1, Vikram Shah 0, Neha Kapoor 0, Arjun Iyer 0, Anita Desai -]", ranks(board));
+        assertEquals("Supervisor", text(main, R.id.filter_type));
+
+        row(board, 0).performClick();
+        LeaderboardDetailsWallActivity wall = Robolectric.buildActivity(LeaderboardDetailsWallActivity.class, nextStarted(main)).setup().get();
+        assertEquals("Priya Nair's Wall", text(wall, R.id.user_name));
+        ListView posts = wall.findViewById(R.id.karma_wall_list);
+        waitUntil("her wall", () -> posts.getAdapter().getCount() == 2);
+        assertEquals("Feedback from Rahul Mehta", text(row(posts, 0), R.id.feedback_recognize_person_name_text_view));
+    }
+
+    @Test
+    public void trendsOfATappedCompetencyShowChartsAndItsLastFeedback() {
+        feedback(VIKRAM, PRIYA, now(-1), 103, 1, 104, -1);
+        feedback(RAHUL, PRIYA, now(0), 104, 1);
+        MainActivity main = TestSupport.login(TestSupport.EMPLOYEE, TestSupport.EMPLOYEE_PASSWORD);
+        MyKarmaScoreFragment score = page(openKarma(main), MyKarmaScoreFragment.class);
+        ExpandableListView clusters = score.getView().findViewById(R.id.cluster_list);
+        waitUntil("my score", () -> scores(clusters).startsWith("[Leadership 67%"));
+        ViewGroup wheels = clusters.getExpandableListAdapter().getChildView(0, 0, true, null, clusters).findViewById(R.id.flow_layout);
+        assertEquals("Initiative", text(wheels.getChildAt(1), R.id.competency_name));
+        wheels.getChildAt(1).performClick();
+
+        TrendsActivity trends = Robolectric.buildActivity(TrendsActivity.class, nextStarted(main)).setup().get();
+        ListView feedback = trends.findViewById(R.id.trends_list);
+        waitUntil("the trends", () -> feedback.getVisibility() == View.VISIBLE);
+        assertEquals("[Rahul Mehta going well, Vikram Shah improve on]", lastFeedback(feedback));
+        assertEquals("Leadership (67%): [0, 0, 0, 0, 0, 67 of 2]", chart(trends.findViewById(R.id.cluster_graph)));
+        assertEquals("Initiative (50%): [0, 0, 0, 0, 0, 50 of 2]", chart(trends.findViewById(R.id.competency_graph)));
     }
 
     // ---- shared steps
@@ -115,10 +289,10 @@ public class DashboardTest {
         return found.get(0);
     }
 
-    /** The filter dialog the toolbar's filter opened. */
-    static DialogFragment dialog(MyKarmaFragment karma) {
+    /** The dialog the dashboard opened under the tag (the filters', the comments'). */
+    static DialogFragment dialog(MyKarmaFragment karma, String tag) {
         DialogFragment[] dialog = new DialogFragment[1];
-        waitUntil("the filter dialog", () -> (dialog[0] = (DialogFragment) karma.getChildFragmentManager().findFragmentByTag("FilterDialogFragment")) != null
+        waitUntil(tag, () -> (dialog[0] = (DialogFragment) karma.getChildFragmentManager().findFragmentByTag(tag)) != null
                 && dialog[0].getView() != null);
         return dialog[0];
     }
@@ -132,5 +306,77 @@ public class DashboardTest {
             rows.add(((TextView) row.findViewById(R.id.cluster_name)).getText() + " " + ((TextView) row.findViewById(R.id.cluster_score)).getText());
         }
         return rows.toString();
+    }
+
+    /** The dashboard's wall tab, once its list shows the given number of posts. */
+    static ListView openWall(MainActivity main, int rows) {
+        MyKarmaFragment karma = openKarma(main);
+        main.findViewById(R.id.karma_wall_tab).performClick();
+        ListView posts = page(karma, KarmaWallFragment.class).getView().findViewById(R.id.karma_wall_list);
+        waitUntil("the wall", () -> posts.getAdapter().getCount() == rows);
+        assertEquals("Karma Wall", text(main, R.id.titleBar));
+        return posts;
+    }
+
+    /** The leaderboard's rows: name and count. */
+    static String ranks(ListView board) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < board.getAdapter().getCount(); i++)
+            rows.add(text(row(board, i), R.id.user_name) + " " + text(row(board, i), R.id.count));
+        return rows.toString();
+    }
+
+    /** The trends list below its chart header: each giver and what they said. */
+    static String lastFeedback(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++)
+            rows.add(text(row(list, i), R.id.profile_username) + " " + text(row(list, i), R.id.score_type_text).toLowerCase());
+        return rows.toString();
+    }
+
+    /** The chart page the pager shows: its title and each point (the last with its feedback count). */
+    static String chart(ViewPager pager) {
+        layout(pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() != pager.getScrollX()) continue;
+            LineData data = ((LineChart) page.findViewById(R.id.graph)).getData();
+            ILineDataSet set = data.getDataSets().get(0);
+            List<String> points = new ArrayList<>();
+            for (int p = 0; p < set.getEntryCount(); p++) points.add(String.valueOf((int) set.getEntryForIndex(p).getY()));
+            Entry last = set.getEntryForIndex(set.getEntryCount() - 1);
+            points.set(points.size() - 1, (int) last.getY() + " of " + last.getData());
+            return text(page, R.id.graph_title) + ": " + points;
+        }
+        return null;
+    }
+
+    /** Now, moved by some minutes, as the server writes dates. */
+    static String now(int minutes) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return format.format(new Date(System.currentTimeMillis() + minutes * 60_000L));
+    }
+
+    /** A list row as the list shows it. */
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 600, 1200);
+    }
+
+    static JsonObject record(String... fields) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < fields.length; i += 2) o.addProperty(fields[i], fields[i + 1]);
+        return o;
+    }
+
+    static String text(Object parent, int id) {
+        View view = parent instanceof Dialog ? ((Dialog) parent).findViewById(id)
+                : parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
     }
 }
