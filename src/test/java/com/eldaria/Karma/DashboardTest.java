@@ -167,6 +167,7 @@ public class DashboardTest {
         MainActivity main = TestSupport.login(TestSupport.EMPLOYEE, TestSupport.EMPLOYEE_PASSWORD);
         ListView posts = openWall(main, 1);
         assertEquals("Note 20", text(row(posts, 0), R.id.comment));
+        assertEquals("11 Comments", text(row(posts, 0), R.id.comment_count_label));
         row(posts, 0).findViewById(R.id.comment_button).performClick();
         MyKarmaFragment karma = (MyKarmaFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
         DialogFragment comments = dialog(karma, "commentFragment");
@@ -184,7 +185,8 @@ public class DashboardTest {
         assertEquals("Well done", text(row(list, 11), R.id.comment_dec));
         assertEquals("Well done", State.str(state.list("comments").get(11), "comment"));
         assertEquals(PRIYA, State.str(state.list("comments").get(11), "from"));
-        waitUntil("the wall's preview", () -> "Well done".equals(text(row(posts, 0), R.id.comment)));
+        waitUntil("the wall's preview", () -> "Well done".equals(text(row(posts, 0), R.id.comment))
+                && "12 Comments".equals(text(row(posts, 0), R.id.comment_count_label)));
 
         input.setText("   ");
         comments.getView().findViewById(R.id.send_comment).performClick();
@@ -241,6 +243,57 @@ public class DashboardTest {
         assertEquals("[Rahul Mehta going well, Vikram Shah improve on]", lastFeedback(feedback));
         assertEquals("Leadership (67%): [0, 0, 0, 0, 0, 67 of 2]", chart(trends.findViewById(R.id.cluster_graph)));
         assertEquals("Initiative (50%): [0, 0, 0, 0, 0, 50 of 2]", chart(trends.findViewById(R.id.competency_graph)));
+    }
+
+    // ---- the rules the jobs rest on
+
+    @Test
+    public void aWallFromTheLeaderboardBookmarksCommentsAndRefreshesWithoutRepeatingRows() {
+        feedback(VIKRAM, PRIYA, "2024-05-01T10:00:00", 103, 1);
+        feedback(RAHUL, PRIYA, "2024-05-02T10:00:00", 104, 1);
+        MainActivity main = TestSupport.login(TestSupport.SUPERVISOR, TestSupport.SUPERVISOR_PASSWORD);
+        MyKarmaFragment karma = openKarma(main);
+        main.findViewById(R.id.karma_leaderboard_tab).performClick();
+        ListView board = page(karma, TeamLeaderBoardFragment.class).getView().findViewById(R.id.leader_board_list);
+        waitUntil("the leaderboard", () -> board.getAdapter().getCount() == 6);
+        row(board, 0).performClick();
+        LeaderboardDetailsWallActivity wall = Robolectric.buildActivity(LeaderboardDetailsWallActivity.class, nextStarted(main)).setup().get();
+        ListView posts = wall.findViewById(R.id.karma_wall_list);
+        waitUntil("her wall", () -> posts.getAdapter().getCount() == 2);
+
+        row(posts, 0).findViewById(R.id.bookmark_button).performClick();
+        waitUntil("the bookmark", () -> ((KarmaWallDetail) posts.getAdapter().getItem(0)).getBookmark() == 1);
+        assertEquals("1", text(wall, R.id.notification_count));
+        assertEquals(1, state.count("bookmarks", b -> State.str(b, "user").equals(VIKRAM)));
+
+        feedback(ARJUN, PRIYA, "2024-05-03T10:00:00", 303, 1);
+        wall.onRefresh();
+        waitUntil("the refreshed wall", () -> posts.getAdapter().getCount() == 3);
+        assertEquals(1, ((KarmaWallDetail) posts.getAdapter().getItem(1)).getBookmark());
+
+        row(posts, 0).findViewById(R.id.comment_button).performClick();
+        waitUntil("the comments", () -> wall.getSupportFragmentManager().findFragmentByTag("commentFragment") != null
+                && "No comments yet".equals(text(wall.getSupportFragmentManager().findFragmentByTag("commentFragment").getView(), R.id.place_holder_header)));
+    }
+
+    @Test
+    public void theBookmarkedOnlyWallWithoutBookmarksSaysSoAndAllBringsThePostsBack() {
+        feedback(VIKRAM, PRIYA, "2024-05-01T10:00:00", 103, 1);
+        MainActivity main = TestSupport.login(TestSupport.EMPLOYEE, TestSupport.EMPLOYEE_PASSWORD);
+        ListView posts = openWall(main, 1);
+        MyKarmaFragment karma = (MyKarmaFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        View wall = page(karma, KarmaWallFragment.class).getView();
+        for (int pass = 0; pass < 2; pass++) {
+            main.findViewById(R.id.filter).performClick();
+            DialogFragment filter = dialog(karma, "FilterDialogFragment");
+            filter.getView().findViewById(R.id.boookmark).performClick();
+            filter.getView().findViewById(R.id.done).performClick();
+            waitUntil("the filter dismissed", () -> karma.getChildFragmentManager().findFragmentByTag("FilterDialogFragment") == null);
+            if (pass == 0)
+                waitUntil("the empty wall", () -> "Nothing on the wall yet".equals(text(wall, R.id.place_holder_header))
+                        && wall.findViewById(R.id.place_holder_layout).getVisibility() == View.VISIBLE);
+        }
+        waitUntil("all posts", () -> posts.getAdapter().getCount() == 1 && posts.getVisibility() == View.VISIBLE);
     }
 
     // ---- shared steps

@@ -259,6 +259,7 @@ public class CommentFragment extends DialogFragment implements View.OnClickListe
         }
         if (getView() != null) {
             getView().findViewById(R.id.progress_place_holder).setVisibility(View.GONE);
+            getView().findViewById(R.id.progress_footer).setVisibility(View.GONE);
             if (mCommentAdapter.getCommentList().isEmpty()) {
                 if (!ConnectivityController.isNetworkAvailable(getContext())) {
                     mListView.setVisibility(View.GONE);
@@ -305,16 +306,18 @@ public class CommentFragment extends DialogFragment implements View.OnClickListe
     @Override
     public void onAsyncTaskFinished(String url, Request request, BaseResponse response) {
 
-        // No response at all is treated as a network failure, and the request is queued for later
-        // delivery.
+        // No response at all is treated as a network failure: a comment being sent is queued for
+        // later delivery.
         if (response == null) {
-            setUpOfflineData(request);
+            if (url.equals(WebServiceUrl.sendCommentUrl()))
+                setUpOfflineData(request);
             return;
         }
 
         if (url.equals(WebServiceUrl.getCommentUrl())) {
             if (!response.getResponse().isSuccess()) {
                 showPlaceHolder(response.getResponse().getError().getError_message(), "");
+                if (getView() != null) getView().findViewById(R.id.progress_place_holder).setVisibility(View.GONE);
             } else {
                 CommentList commentList = (CommentList) response.getResponse().getData();
                 // Only the first page is merged with locally queued comments. Later pages go
@@ -373,6 +376,7 @@ public class CommentFragment extends DialogFragment implements View.OnClickListe
             }
         });
         karmaWallDetail.getComments().add(0, mCommentData);
+        karmaWallDetail.setCommentCount(karmaWallDetail.getCommentCount() + 1);
         mCommentAdapter.getCommentList().add(mCommentData);
         mCommentAdapter.notifyDataSetChanged();
 
