@@ -5,9 +5,11 @@ import static com.eldaria.Karma.TestSupport.waitUntil;
 import static com.eldaria.Karma.TestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,18 +31,21 @@ import com.eldaria.Karma.activity.LeaderboardDetailsWallActivity;
 import com.eldaria.Karma.activity.MainActivity;
 import com.eldaria.Karma.activity.TrendsActivity;
 import com.eldaria.Karma.adapter.DrawerAdapter;
+import com.eldaria.Karma.dao.BadgesDao;
 import com.eldaria.Karma.fragment.MyKarmaFragment;
 import com.eldaria.Karma.fragment.KarmaWallFragment;
 import com.eldaria.Karma.fragment.MyKarmaScoreFragment;
 import com.eldaria.Karma.fragment.TeamKarmaScoreFragment;
 import com.eldaria.Karma.fragment.TeamLeaderBoardFragment;
 import com.eldaria.Karma.model.response.KarmaWallDetail;
+import com.eldaria.Karma.service.BackgroundDataService;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,23 +137,30 @@ public class DashboardTest {
         for (int day = 10; day < 21; day++) feedback(VIKRAM, PRIYA, "2024-05-" + day + "T10:00:00", 103, 1);
         JsonObject broadcast = record("from", "C011420", "senderName", "Anita Desai", "message", "Town hall at 5", "date", "2024-05-21T09:00:00");
         state.add("broadcasts", broadcast);
+        JsonObject recognition = record("from", RAHUL, "comment", "Great demo", "event", "Sprint review", "date", "2024-05-22T09:00:00");
+        recognition.add("to", JsonParser.parseString("[\"" + PRIYA + "\"]"));
+        recognition.add("badges", JsonParser.parseString("[2]"));
+        state.add("recognitions", recognition);
         MainActivity main = TestSupport.login(TestSupport.EMPLOYEE, TestSupport.EMPLOYEE_PASSWORD);
+        loadBackgroundData(main);
         ListView posts = openWall(main, 10);
-        assertEquals("Sent by: Anita Desai", text(row(posts, 0), R.id.feedback_recognize_person_name_text_view));
-        assertEquals("Town hall at 5", text(row(posts, 0), R.id.broadcast_message));
+        assertEquals("Recognition from Rahul Mehta", text(row(posts, 0), R.id.feedback_recognize_person_name_text_view));
+        assertEquals("Innovator", text(row(posts, 0), R.id.badge_name));
+        assertEquals("Sent by: Anita Desai", text(row(posts, 1), R.id.feedback_recognize_person_name_text_view));
+        assertEquals("Town hall at 5", text(row(posts, 1), R.id.broadcast_message));
         assertEquals(View.VISIBLE, main.findViewById(R.id.new_notification_section).getVisibility());
         assertEquals("10 new posts on your wall", text(main, R.id.notification_count_text_view));
 
         layout(posts);
         posts.setSelection(9);
         layout(posts);
-        waitUntil("the second page", () -> posts.getAdapter().getCount() == 12);
-        assertEquals("12 new posts on your wall", text(main, R.id.notification_count_text_view));
+        waitUntil("the second page", () -> posts.getAdapter().getCount() == 13);
+        assertEquals("13 new posts on your wall", text(main, R.id.notification_count_text_view));
 
-        row(posts, 1).findViewById(R.id.bookmark_button).performClick();
-        waitUntil("the bookmark", () -> ((KarmaWallDetail) posts.getAdapter().getItem(1)).getBookmark() == 1);
+        row(posts, 2).findViewById(R.id.bookmark_button).performClick();
+        waitUntil("the bookmark", () -> ((KarmaWallDetail) posts.getAdapter().getItem(2)).getBookmark() == 1);
         assertEquals(1, state.count("bookmarks", b -> State.str(b, "user").equals(PRIYA)));
-        assertTrue(row(posts, 1).findViewById(R.id.bookmark_text_view).isSelected());
+        assertTrue(row(posts, 2).findViewById(R.id.bookmark_text_view).isSelected());
 
         main.findViewById(R.id.filter).performClick();
         DialogFragment filter = dialog((MyKarmaFragment) main.getSupportFragmentManager().findFragmentById(R.id.container), "FilterDialogFragment");
@@ -359,6 +371,16 @@ public class DashboardTest {
             rows.add(((TextView) row.findViewById(R.id.cluster_name)).getText() + " " + ((TextView) row.findViewById(R.id.cluster_score)).getText());
         }
         return rows.toString();
+    }
+
+    /** The host runs the background data the login started (badges for the wall's recognitions). */
+    static void loadBackgroundData(MainActivity main) {
+        Intent intent;
+        do {
+            intent = shadowOf(main.getApplication()).getNextStartedService();
+        } while (!BackgroundDataService.class.getName().equals(intent.getComponent().getClassName()));
+        Robolectric.buildService(BackgroundDataService.class, intent).create().startCommand(0, 1);
+        waitUntil("the badges", () -> !BadgesDao.getInstance(main).getBadges().isEmpty());
     }
 
     /** The dashboard's wall tab, once its list shows the given number of posts. */
