@@ -40,6 +40,8 @@ import com.eldaria.Karma.adapter.DrawerAdapter;
 import com.eldaria.Karma.dao.AttendeesDao;
 import com.eldaria.Karma.dao.CalenderEventDao;
 import com.eldaria.Karma.fragment.dialog.TransparentPendingWithOtherPopup;
+import com.eldaria.Karma.model.response.DrawerItem;
+import com.eldaria.Karma.model.response.Employee;
 import com.eldaria.Karma.service.BackgroundDataService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -267,10 +269,10 @@ public class FeedbackTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 600, 3000);
-        List<?> items = ((DrawerAdapter) list.getAdapter()).getDrawerItems();
+        List<DrawerItem> items = ((DrawerAdapter) list.getAdapter()).getDrawerItems();
         int position = 0;
         for (int i = 0; i < items.size(); i++)
-            if (main.getString(label).equals(((DrawerAdapter) list.getAdapter()).getDrawerItems().get(i).getOptionName())) position = i + 1;
+            if (main.getString(label).equals(items.get(i).getOptionName())) position = i + 1;
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(main.getMainLooper()).idle();
     }
@@ -278,7 +280,7 @@ public class FeedbackTest {
     static int memberRow(Activity select, String name) {
         ListView members = select.findViewById(R.id.member_list);
         for (int i = 0; i < members.getCount(); i++)
-            if (name.equals(((com.eldaria.Karma.model.response.Employee) members.getItemAtPosition(i)).getName())) return i;
+            if (name.equals(((Employee) members.getItemAtPosition(i)).getName())) return i;
         return -1;
     }
 
