@@ -10,7 +10,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -214,7 +213,7 @@ final class Dashboard {
         JsonObject c = mark(str(req.me, "id"), type, r);
         c.addProperty("from", str(req.me, "id"));
         c.addProperty("comment", text.trim());
-        c.addProperty("date", now());
+        c.addProperty("date", WayIn.now());
         return defaultResponse(str(state.add("comments", c), "id"));
     }
 
@@ -373,7 +372,7 @@ final class Dashboard {
     private static Reply defaultResponse(String id) {
         JsonObject data = new JsonObject();
         data.addProperty("id", id);
-        data.addProperty("date", now());
+        data.addProperty("date", WayIn.now());
         return Reply.ok(data);
     }
 
@@ -385,12 +384,9 @@ final class Dashboard {
     /** A record's date in the app's format (GMT); a record without one counts as made now. */
     private static String date(JsonObject r) {
         String d = str(r, "date");
-        return d == null || d.isEmpty() ? now() : d;
+        return d == null || d.isEmpty() ? WayIn.now() : d;
     }
 
-    private static String now() {
-        return gmt("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
-    }
 
     private static SimpleDateFormat gmt(String pattern) {
         SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.US);

@@ -7,13 +7,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 import java.util.function.Function;
 
 import static stubserver.State.bool;
@@ -83,7 +80,7 @@ final class Feedback {
             if (rater == asker) return Reply.fail("400", "You cannot ask yourself for feedback.");
             raters.add(rater);
         }
-        String date = now(), last = null;
+        String date = WayIn.now(), last = null;
         for (int i = 0; i < from.size(); i++) {
             JsonObject f = from.get(i).getAsJsonObject();
             JsonObject r = new JsonObject();
@@ -156,7 +153,7 @@ final class Feedback {
         f.addProperty("do_more", doMore);
         f.addProperty("do_less", doLess);
         f.addProperty("do_Continue", doContinue);
-        f.addProperty("date", now());
+        f.addProperty("date", WayIn.now());
         f.addProperty("read", false);
         if (request != null) {
             request.addProperty("answered", true);
@@ -378,7 +375,7 @@ final class Feedback {
         n.addProperty("type", type);
         n.addProperty("action_id", actionId);
         n.addProperty("message", message);
-        n.addProperty("date", now());
+        n.addProperty("date", WayIn.now());
         state.add("notifications", n);
     }
 
@@ -404,13 +401,8 @@ final class Feedback {
     private static Reply defaultResponse(String id) {
         JsonObject data = new JsonObject();
         data.addProperty("id", id);
-        data.addProperty("date", now());
+        data.addProperty("date", WayIn.now());
         return Reply.ok(data);
     }
 
-    private static String now() {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
-        f.setTimeZone(TimeZone.getTimeZone("GMT"));
-        return f.format(new Date());
-    }
 }

@@ -6,12 +6,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.Base64;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
 
 import static stubserver.State.bool;
 import static stubserver.State.num;
@@ -130,7 +126,7 @@ final class Settings {
         image.addProperty("user", id);
         image.addProperty("path", path);
         image.addProperty("data", Base64.getEncoder().encodeToString(jpeg));
-        image.addProperty("date", now());
+        image.addProperty("date", WayIn.now());
         state.add("images", image);
         e.addProperty("image", path);
         return Reply.ok(path);
@@ -225,7 +221,7 @@ final class Settings {
         b.addProperty("sender", str(req.me, "id"));
         b.addProperty("senderName", senderName);
         b.addProperty("message", message);
-        b.addProperty("date", now());
+        b.addProperty("date", WayIn.now());
         b.addProperty("org", str(state.object("organisation"), "id"));
         state.add("broadcasts", b);
         JsonObject data = new JsonObject();
@@ -271,10 +267,4 @@ final class Settings {
         return s == null ? "" : s.trim();
     }
 
-    /** Server time as the app parses it: GMT, "yyyy-MM-dd'T'HH:mm:ss". */
-    private static String now() {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
-        f.setTimeZone(TimeZone.getTimeZone("GMT"));
-        return f.format(new Date());
-    }
 }

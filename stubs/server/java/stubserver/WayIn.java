@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.Objects;
 
 import static stubserver.State.bool;
@@ -383,7 +384,10 @@ final class WayIn {
         return id.equals(to.getAsString());
     }
 
+    /** Server time as the app parses it: GMT, "yyyy-MM-dd'T'HH:mm:ss". */
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date());
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return f.format(new Date());
     }
 }
