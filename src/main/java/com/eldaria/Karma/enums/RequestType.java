@@ -50,6 +50,8 @@ public enum RequestType {
             return GIVE_FEEDBACK;
         else if(lblRequestType.equals(GIVE_RECOGNITION.getLabel()))
             return GIVE_RECOGNITION;
+        else if(lblRequestType.equals(COMMENT.getLabel()))
+            return COMMENT;
         else
             return null;
     }

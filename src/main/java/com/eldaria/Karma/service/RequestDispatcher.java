@@ -49,7 +49,7 @@ public class RequestDispatcher extends IntentService {
         // Scheduling with the id of a pending job replaces that job rather than adding a second
         // one.
         JobInfo jobInfo = new JobInfo.Builder(id, serviceName)
-                .setPeriodic(3600L)
+                .setPeriodic(60 * 60 * 1000L)
                 .setExtras(extras)
                 .build();
         JobScheduler scheduler = (JobScheduler)  getSystemService(JOB_SCHEDULER_SERVICE);
@@ -57,10 +57,11 @@ public class RequestDispatcher extends IntentService {
     }
 
     private String getURL(RequestType requestType) {
-        // Only GET_FEEDBACK maps to a URL here. A null request type throws NullPointerException in
-        // the switch.
+        // A null request type throws NullPointerException in the switch.
         switch (requestType) {
             case GET_FEEDBACK: return WebServiceUrl.raisedRequestUrl();
+            case GIVE_RECOGNITION: return WebServiceUrl.submitRecognizationUrl();
+            case COMMENT: return WebServiceUrl.sendCommentUrl();
             default: return null;
         }
     }

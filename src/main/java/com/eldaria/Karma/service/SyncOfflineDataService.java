@@ -87,9 +87,10 @@ public class SyncOfflineDataService extends IntentService {
             // The model class is picked from the URL, so every URL returned by getRequestedUrl
             // needs a mapping in KarmaUtils.getModelType.
             BaseResponse baseResponse =(BaseResponse) JsonUtil.convertJsonToModel(response, KarmaUtils.getModelType(url));
-            // On success, the periodic job that RequestDispatcher scheduled under this id is
-            // cancelled.
+            // On success, the row is removed and the periodic job that RequestDispatcher scheduled
+            // under this id is cancelled.
             if (baseResponse != null && baseResponse.getResponse().isSuccess()) {
+                OfflineSupportDao.getInstance(this).clearRequest(data.getRequestId());
                 ((JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE)).cancel(data.getRequestId());
             } else {
                 OfflineSupportDao.getInstance(this).updateRequestStatus(data.getRequestId());
@@ -104,11 +105,7 @@ public class SyncOfflineDataService extends IntentService {
     private String getRequestedUrl(RequestType requestType) {
         switch (requestType) {
             case GIVE_RECOGNITION: return WebServiceUrl.submitRecognizationUrl();
-            case COMMENT: {
-                WebServiceUrl.sendCommentUrl();
-                //TODO: Need to work
-                return null;
-            }
+            case COMMENT: return WebServiceUrl.sendCommentUrl();
             case GIVE_FEEDBACK: return WebServiceUrl.giveFeedbackUrl();
 
             case GET_FEEDBACK: return WebServiceUrl.raisedRequestUrl();

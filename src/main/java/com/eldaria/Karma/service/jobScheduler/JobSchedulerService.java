@@ -18,27 +18,32 @@ import com.bellaro.utility.SharedPrefs;
 /**
  * job dispatcher class to send pending api request
  */
-public class JobSchedulerService extends JobService implements OfflineSupportAsyncTask.OnAsyncTaskFinishedListener {
-    private int mRequestID;
+public class JobSchedulerService extends JobService {
     private String TAG = JobSchedulerService.class.getName();
 
     @Override
-    public boolean onStartJob(JobParameters jobParameters) {
+    public boolean onStartJob(final JobParameters jobParameters) {
         // The job id doubles as the key of the stored offline request, so scheduling must use the
         // request's own id.
-        mRequestID = jobParameters.getJobId();
+        final int requestID = jobParameters.getJobId();
         SharedPrefs sharedPrefs = new SharedPrefs(this);
 
-        String requestJSON = OfflineSupportDao.getInstance(this).getRequestJson(mRequestID);
+        String requestJSON = OfflineSupportDao.getInstance(this).getRequestJson(requestID);
         // The URL comes from the extras that setRequestDispatcher puts on the job.
         String url = jobParameters.getExtras().getString(ConstantUtils.EXTRA_FOR_URL);
         OfflineSupportAsyncTask offlineSupportAsyncTask = new OfflineSupportAsyncTask(getApplicationContext(),
                 url, sharedPrefs.getAccessToken(), requestJSON);
-        offlineSupportAsyncTask.setOnAsyncTaskFinishedListener(this);
+        // Each job keeps its own id and parameters, since one service instance may run several
+        // jobs at a time.
+        offlineSupportAsyncTask.setOnAsyncTaskFinishedListener(new OfflineSupportAsyncTask.OnAsyncTaskFinishedListener() {
+            @Override
+            public void onAsyncTaskFinished(String url, String jsonString, BaseResponse response) {
+                onUploadFinished(jobParameters, requestID, url, response);
+            }
+        });
         offlineSupportAsyncTask.execute();
-        // Returning false tells JobScheduler the job is finished while the async task is still
-        // running. The system does not wait for the upload.
-        return false;
+        // The job runs until the upload ends and jobFinished is called.
+        return true;
     }
 
     @Override
@@ -46,17 +51,18 @@ public class JobSchedulerService extends JobService implements OfflineSupportAsy
         return false;
     }
 
-    @Override
-    public void onAsyncTaskFinished(String url, String jsonString, BaseResponse response) {
+    private void onUploadFinished(JobParameters jobParameters, int requestID, String url, BaseResponse response) {
+        jobFinished(jobParameters, false);
         // A null response neither reschedules nor clears. The stored request and any existing
         // schedule are left as they are.
         if (response == null) {
             return;
         } else if (!response.getResponse().isSuccess()) {
             // Scheduling with the same id replaces the job already registered under that id.
-            setRequestDispatcher(mRequestID, url);
+            setRequestDispatcher(requestID, url);
         } else {
-            OfflineSupportDao.getInstance(this).clearRequest(mRequestID);
+            OfflineSupportDao.getInstance(this).clearRequest(requestID);
+            ((JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE)).cancel(requestID);
         }
     }
 
