@@ -93,8 +93,6 @@ public class PushTest {
         state = TestSupport.server();
         app = RuntimeEnvironment.getApplication();
         prefs = new SharedPrefs(app);
-        // The app's database helper is a singleton that outlives each test's application.
-        OfflineSupportDao.getInstance(app).clearTable();
     }
 
     @Test

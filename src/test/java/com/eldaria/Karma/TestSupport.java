@@ -6,13 +6,17 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.eldaria.Karma.activity.LoginActivity;
 import com.eldaria.Karma.activity.MainActivity;
+import com.eldaria.Karma.enums.Tables;
+import com.eldaria.Karma.utils.SQLiteHelper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -36,8 +40,13 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stand-in server (once) and reseeds its state; the tests call it first. */
+    /**
+     * Starts the stand-in server (once) and reseeds its state; the tests call it first. It also empties the app's
+     * local tables: their helper is a process-wide singleton that outlives each test's application.
+     */
     public static State server() {
+        SQLiteDatabase db = SQLiteHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        for (Tables table : Tables.values()) db.delete(table.getTableName(), null, null);
         StubServer.startOnce();
         State state = StubServer.state();
         state.reset();
