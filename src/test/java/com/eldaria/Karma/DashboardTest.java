@@ -1,15 +1,19 @@
 package com.eldaria.Karma;
 
-import static com.eldaria.Karma.TestSupport.server;
-import static com.eldaria.Karma.TestSupport.waitUntil;
+import static com.eldaria.Karma.TestSupport.content;
+import static com.eldaria.Karma.TestSupport.dialogFragment;
+import static com.eldaria.Karma.TestSupport.drawerRow;
 import static com.eldaria.Karma.TestSupport.nextStarted;
+import static com.eldaria.Karma.TestSupport.popup;
+import static com.eldaria.Karma.TestSupport.record;
+import static com.eldaria.Karma.TestSupport.runBackgroundData;
+import static com.eldaria.Karma.TestSupport.server;
+import static com.eldaria.Karma.TestSupport.text;
+import static com.eldaria.Karma.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,7 +26,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.eldaria.Karma.activity.KarmaScorecardActivity;
@@ -30,7 +33,6 @@ import com.eldaria.Karma.activity.KarmaWallActivity;
 import com.eldaria.Karma.activity.LeaderboardDetailsWallActivity;
 import com.eldaria.Karma.activity.MainActivity;
 import com.eldaria.Karma.activity.TrendsActivity;
-import com.eldaria.Karma.adapter.DrawerAdapter;
 import com.eldaria.Karma.dao.BadgesDao;
 import com.eldaria.Karma.fragment.MyKarmaFragment;
 import com.eldaria.Karma.fragment.KarmaWallFragment;
@@ -38,7 +40,6 @@ import com.eldaria.Karma.fragment.MyKarmaScoreFragment;
 import com.eldaria.Karma.fragment.TeamKarmaScoreFragment;
 import com.eldaria.Karma.fragment.TeamLeaderBoardFragment;
 import com.eldaria.Karma.model.response.KarmaWallDetail;
-import com.eldaria.Karma.service.BackgroundDataService;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
@@ -93,7 +94,7 @@ public class DashboardTest {
                 "[Leadership 0%, Execution 100%, Collaboration 0%]", "[Leadership 0%, Execution 0%, Collaboration 100%]"};
         for (int group = 3; group >= 0; group--) {
             main.findViewById(R.id.filter).performClick();
-            DialogFragment dialog = dialog(karma, "FilterDialogFragment");
+            DialogFragment dialog = dialogFragment(karma.getChildFragmentManager(), "FilterDialogFragment");
             ((Spinner) dialog.getView().findViewById(R.id.member_spinner)).setSelection(group);
             dialog.getView().findViewById(R.id.done).performClick();
             int g = group;
@@ -142,7 +143,8 @@ public class DashboardTest {
         recognition.add("badges", JsonParser.parseString("[2]"));
         state.add("recognitions", recognition);
         MainActivity main = TestSupport.login(TestSupport.EMPLOYEE, TestSupport.EMPLOYEE_PASSWORD);
-        loadBackgroundData(main);
+        runBackgroundData();
+        assertFalse(BadgesDao.getInstance(main).getBadges().isEmpty());
         ListView posts = openWall(main, 10);
         assertEquals("Recognition from Rahul Mehta", text(row(posts, 0), R.id.feedback_recognize_person_name_text_view));
         assertEquals("Innovator", text(row(posts, 0), R.id.badge_name));
@@ -163,7 +165,7 @@ public class DashboardTest {
         assertTrue(row(posts, 2).findViewById(R.id.bookmark_text_view).isSelected());
 
         main.findViewById(R.id.filter).performClick();
-        DialogFragment filter = dialog((MyKarmaFragment) main.getSupportFragmentManager().findFragmentById(R.id.container), "FilterDialogFragment");
+        DialogFragment filter = dialogFragment(((MyKarmaFragment) content(main)).getChildFragmentManager(), "FilterDialogFragment");
         filter.getView().findViewById(R.id.boookmark).performClick();
         filter.getView().findViewById(R.id.done).performClick();
         waitUntil("the bookmarked post only", () -> posts.getAdapter().getCount() == 1);
@@ -181,8 +183,8 @@ public class DashboardTest {
         assertEquals("Note 20", text(row(posts, 0), R.id.comment));
         assertEquals("11 Comments", text(row(posts, 0), R.id.comment_count_label));
         row(posts, 0).findViewById(R.id.comment_button).performClick();
-        MyKarmaFragment karma = (MyKarmaFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
-        DialogFragment comments = dialog(karma, "commentFragment");
+        MyKarmaFragment karma = (MyKarmaFragment) content(main);
+        DialogFragment comments = dialogFragment(karma.getChildFragmentManager(), "commentFragment");
         ListView list = comments.getView().findViewById(R.id.comment_list);
         waitUntil("the latest ten", () -> list.getAdapter().getCount() == 10);
         assertEquals("Note 11", text(row(list, 0), R.id.comment_dec));
@@ -202,7 +204,7 @@ public class DashboardTest {
 
         input.setText("   ");
         comments.getView().findViewById(R.id.send_comment).performClick();
-        assertEquals(main.getString(R.string.please_enter_comment), text(ShadowDialog.getLatestDialog(), R.id.popup_textview));
+        assertEquals(main.getString(R.string.please_enter_comment), popup());
         assertEquals(12, state.list("comments").size());
     }
 
@@ -221,7 +223,7 @@ public class DashboardTest {
         assertEquals("Feedback received from Everyone", text(main, R.id.filter_label));
 
         main.findViewById(R.id.filter).performClick();
-        DialogFragment filter = dialog(karma, "FilterDialogFragment");
+        DialogFragment filter = dialogFragment(karma.getChildFragmentManager(), "FilterDialogFragment");
         ((Spinner) filter.getView().findViewById(R.id.feedback_type_spinner)).setSelection(1);
         ((Spinner) filter.getView().findViewById(R.id.member_spinner)).setSelection(1);
         filter.getView().findViewById(R.id.done).performClick();
@@ -293,11 +295,11 @@ public class DashboardTest {
         feedback(VIKRAM, PRIYA, "2024-05-01T10:00:00", 103, 1);
         MainActivity main = TestSupport.login(TestSupport.EMPLOYEE, TestSupport.EMPLOYEE_PASSWORD);
         ListView posts = openWall(main, 1);
-        MyKarmaFragment karma = (MyKarmaFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        MyKarmaFragment karma = (MyKarmaFragment) content(main);
         View wall = page(karma, KarmaWallFragment.class).getView();
         for (int pass = 0; pass < 2; pass++) {
             main.findViewById(R.id.filter).performClick();
-            DialogFragment filter = dialog(karma, "FilterDialogFragment");
+            DialogFragment filter = dialogFragment(karma.getChildFragmentManager(), "FilterDialogFragment");
             filter.getView().findViewById(R.id.boookmark).performClick();
             filter.getView().findViewById(R.id.done).performClick();
             waitUntil("the filter dismissed", () -> karma.getChildFragmentManager().findFragmentByTag("FilterDialogFragment") == null);
@@ -332,15 +334,9 @@ public class DashboardTest {
 
     /** The drawer's Karma item. */
     static MyKarmaFragment openKarma(MainActivity main) {
-        RecyclerView drawer = main.findViewById(R.id.drawer_list);
-        drawer.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        drawer.layout(0, 0, 600, 3000);
-        DrawerAdapter adapter = (DrawerAdapter) drawer.getAdapter();
-        for (int i = 0; i < adapter.getDrawerItems().size(); i++)
-            if (main.getString(R.string.karma).equals(adapter.getDrawerItems().get(i).getOptionName()))
-                drawer.findViewHolderForAdapterPosition(i + 1).itemView.performClick();
-        waitUntil("the dashboard", () -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MyKarmaFragment);
-        return (MyKarmaFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        drawerRow(main, R.string.karma).performClick();
+        waitUntil("the dashboard", () -> content(main) instanceof MyKarmaFragment);
+        return (MyKarmaFragment) content(main);
     }
 
     /** The dashboard page of the given kind. */
@@ -354,14 +350,6 @@ public class DashboardTest {
         return found.get(0);
     }
 
-    /** The dialog the dashboard opened under the tag (the filters', the comments'). */
-    static DialogFragment dialog(MyKarmaFragment karma, String tag) {
-        DialogFragment[] dialog = new DialogFragment[1];
-        waitUntil(tag, () -> (dialog[0] = (DialogFragment) karma.getChildFragmentManager().findFragmentByTag(tag)) != null
-                && dialog[0].getView() != null);
-        return dialog[0];
-    }
-
     /** Each cluster row as shown: its name and score. */
     static String scores(ExpandableListView list) {
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
@@ -371,16 +359,6 @@ public class DashboardTest {
             rows.add(((TextView) row.findViewById(R.id.cluster_name)).getText() + " " + ((TextView) row.findViewById(R.id.cluster_score)).getText());
         }
         return rows.toString();
-    }
-
-    /** The host runs the background data the login started (badges for the wall's recognitions). */
-    static void loadBackgroundData(MainActivity main) {
-        Intent intent;
-        do {
-            intent = shadowOf(main.getApplication()).getNextStartedService();
-        } while (!BackgroundDataService.class.getName().equals(intent.getComponent().getClassName()));
-        Robolectric.buildService(BackgroundDataService.class, intent).create().startCommand(0, 1);
-        waitUntil("the badges", () -> !BadgesDao.getInstance(main).getBadges().isEmpty());
     }
 
     /** The dashboard's wall tab, once its list shows the given number of posts. */
@@ -441,17 +419,5 @@ public class DashboardTest {
     static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 600, 1200);
-    }
-
-    static JsonObject record(String... fields) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < fields.length; i += 2) o.addProperty(fields[i], fields[i + 1]);
-        return o;
-    }
-
-    static String text(Object parent, int id) {
-        View view = parent instanceof Dialog ? ((Dialog) parent).findViewById(id)
-                : parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
-        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
     }
 }

@@ -1,11 +1,17 @@
 package com.eldaria.Karma;
 
+import static com.eldaria.Karma.TestSupport.find;
+import static com.eldaria.Karma.TestSupport.loginWithData;
 import static com.eldaria.Karma.TestSupport.nextStarted;
+import static com.eldaria.Karma.TestSupport.openDrawerItem;
+import static com.eldaria.Karma.TestSupport.popup;
 import static com.eldaria.Karma.TestSupport.server;
+import static com.eldaria.Karma.TestSupport.start;
+import static com.eldaria.Karma.TestSupport.swipe;
+import static com.eldaria.Karma.TestSupport.text;
 import static com.eldaria.Karma.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,22 +19,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldaria.Karma.activity.AppreciationActivity;
 import com.eldaria.Karma.activity.AppreciationStep3Activity;
@@ -36,20 +34,16 @@ import com.eldaria.Karma.activity.FeedbackDetailActivity;
 import com.eldaria.Karma.activity.MainActivity;
 import com.eldaria.Karma.activity.SelectEventAndMemberForFeedbackActivity;
 import com.eldaria.Karma.activity.SubmitRequestActivity;
-import com.eldaria.Karma.adapter.DrawerAdapter;
 import com.eldaria.Karma.dao.AttendeesDao;
 import com.eldaria.Karma.dao.CalenderEventDao;
 import com.eldaria.Karma.fragment.dialog.TransparentPendingWithOtherPopup;
-import com.eldaria.Karma.model.response.DrawerItem;
 import com.eldaria.Karma.model.response.Employee;
-import com.eldaria.Karma.service.BackgroundDataService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -232,51 +226,6 @@ public class FeedbackTest {
 
     // ---- shared steps
 
-    /** Logs in and runs the background load that fills the local tables (colleagues, clusters). */
-    static MainActivity loginWithData(String email, String password) {
-        Application app = RuntimeEnvironment.getApplication();
-        MainActivity main = TestSupport.login(email, password);
-        Intent intent = startedService(BackgroundDataService.class);
-        boolean[] loaded = new boolean[1];
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent i) {
-                loaded[0] = true;
-            }
-        }, new IntentFilter(BackgroundDataService.ACTION_BACKGROUND_DATA_LOADED));
-        Robolectric.buildService(BackgroundDataService.class, intent).create().startCommand(0, 1);
-        waitUntil("the background data", () -> loaded[0]);
-        return main;
-    }
-
-    /** The last start of the app's service, which the test runs as the host would. */
-    static Intent startedService(Class<?> service) {
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (intent != null && !service.getName().equals(intent.getComponent().getClassName()));
-        assertNotNull(service.getSimpleName() + " started", intent);
-        return intent;
-    }
-
-    static <T extends Activity> T start(Class<T> activity, Intent intent) {
-        assertEquals(activity.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(activity, intent).setup().get();
-    }
-
-    static void openDrawerItem(MainActivity main, int label) {
-        RecyclerView list = main.findViewById(R.id.drawer_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 600, 3000);
-        List<DrawerItem> items = ((DrawerAdapter) list.getAdapter()).getDrawerItems();
-        int position = 0;
-        for (int i = 0; i < items.size(); i++)
-            if (main.getString(label).equals(items.get(i).getOptionName())) position = i + 1;
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(main.getMainLooper()).idle();
-    }
-
     static int memberRow(Activity select, String name) {
         ListView members = select.findViewById(R.id.member_list);
         for (int i = 0; i < members.getCount(); i++)
@@ -311,40 +260,6 @@ public class FeedbackTest {
         float y = child.getTop() + child.getHeight() / 2f;
         swipe(list, list.getWidth() - 10, 10, y);
         return find((ViewGroup) child, title);
-    }
-
-    static View find(ViewGroup group, String title) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View v = group.getChildAt(i);
-            if (v instanceof TextView && title.equals(((TextView) v).getText().toString())) return v;
-            if (v instanceof ViewGroup && find((ViewGroup) v, title) != null) return find((ViewGroup) v, title);
-        }
-        return null;
-    }
-
-    static void swipe(View view, float fromX, float toX) {
-        swipe(view, fromX, toX, 10);
-    }
-
-    static void swipe(View view, float fromX, float toX, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y + 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, y + 1, 0));
-    }
-
-    /** The message of the popup showing last, or null. */
-    static String popup() {
-        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
-            Dialog d = ShadowDialog.getShownDialogs().get(i);
-            if (d.isShowing() && d.findViewById(R.id.popup_textview) != null) return text(d.findViewById(R.id.popup_textview), 0);
-        }
-        return null;
-    }
-
-    static String text(Object parent, int id) {
-        View v = id == 0 ? (View) parent : parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
-        return ((TextView) v).getText().toString();
     }
 
     static JsonObject newColleague() {

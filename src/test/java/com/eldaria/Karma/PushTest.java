@@ -1,8 +1,12 @@
 package com.eldaria.Karma;
 
+import static com.eldaria.Karma.TestSupport.assertStarts;
+import static com.eldaria.Karma.TestSupport.drawerRow;
+import static com.eldaria.Karma.TestSupport.network;
+import static com.eldaria.Karma.TestSupport.startedService;
+import static com.eldaria.Karma.TestSupport.toast;
 import static com.eldaria.Karma.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +18,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
-import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -28,10 +29,6 @@ import android.os.PersistableBundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellaro.utility.Const;
 import com.bellaro.utility.SharedPrefs;
@@ -42,7 +39,6 @@ import com.eldaria.Karma.activity.LoginActivity;
 import com.eldaria.Karma.activity.MainActivity;
 import com.eldaria.Karma.activity.RecognitionDetailsActivity;
 import com.eldaria.Karma.activity.SubmitRequestActivity;
-import com.eldaria.Karma.adapter.DrawerAdapter;
 import com.eldaria.Karma.dao.EmployeeDao;
 import com.eldaria.Karma.dao.OfflineSupportDao;
 import com.eldaria.Karma.fragment.dialog.CommentFragment;
@@ -51,7 +47,6 @@ import com.eldaria.Karma.model.request.RecognitionRequest;
 import com.eldaria.Karma.model.response.Employee;
 import com.eldaria.Karma.model.response.KarmaWallDetail;
 import com.eldaria.Karma.model.response.RaiseRequestData;
-import com.eldaria.Karma.service.BackgroundDataService;
 import com.eldaria.Karma.service.RequestDispatcher;
 import com.eldaria.Karma.service.SyncOfflineDataService;
 import com.eldaria.Karma.service.jobScheduler.JobSchedulerService;
@@ -123,9 +118,9 @@ public class PushTest {
 
     @Test
     public void requestsMadeOfflineAreSentOnceByTheScheduledJob() throws Exception {
-        MainActivity main = loginWithBackgroundData();
+        MainActivity main = TestSupport.loginWithData(TestSupport.EMPLOYEE, TestSupport.EMPLOYEE_PASSWORD);
         queueFeedbackRequestRecognitionAndComment(main);
-        networkOn();
+        network(online);
         // The host runs each pending job; one service instance takes all three.
         List<JobInfo> jobs = scheduler().getAllPendingJobs();
         assertEquals(3, jobs.size());
@@ -144,9 +139,9 @@ public class PushTest {
 
     @Test
     public void syncNowSendsTheQueueOnceAndCancelsItsJobs() {
-        MainActivity main = loginWithBackgroundData();
+        MainActivity main = TestSupport.loginWithData(TestSupport.EMPLOYEE, TestSupport.EMPLOYEE_PASSWORD);
         queueFeedbackRequestRecognitionAndComment(main);
-        networkOn();
+        network(online);
         assertEquals(app.getString(R.string.offline_data_sync_successfully_message), syncNow(main));
         assertSentOnce();
         assertEquals(0, OfflineSupportDao.getInstance(app).getNumberOfData());
@@ -157,7 +152,7 @@ public class PushTest {
 
     @Test
     public void aMessageOpensLoginWhenLoggedOutAndOneWithoutDataShowsNothing() {
-        assertEquals(LoginActivity.class.getName(), tapped(push("2", "Feedback for you")).getComponent().getClassName());
+        assertStarts(LoginActivity.class, tapped(push("2", "Feedback for you")));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancelAll();
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(null));
@@ -167,11 +162,11 @@ public class PushTest {
     @Test
     public void aQueuedRequestStaysQueuedUntilTheServerTakesIt() throws Exception {
         MainActivity main = TestSupport.login(TestSupport.EMPLOYEE, TestSupport.EMPLOYEE_PASSWORD);
-        networkOff();
+        online = network(null);
         String recognitionId = recognitionOfMe();
         queueComment(main, recognitionId, 1);
         assertEquals(app.getString(R.string.internet_connection_error_after_login), syncNow(main));
-        networkOn();
+        network(online);
         // Meanwhile the post was removed, so the server refuses the comment.
         state.remove("recognitions", r -> recognitionId.equals(State.str(r, "id")));
         JobSchedulerService service = Robolectric.buildService(JobSchedulerService.class).create().get();
@@ -182,23 +177,9 @@ public class PushTest {
         assertEquals(0, sent("comments"));
     }
 
-    MainActivity loginWithBackgroundData() {
-        MainActivity main = TestSupport.login(TestSupport.EMPLOYEE, TestSupport.EMPLOYEE_PASSWORD);
-        boolean[] loaded = new boolean[1];
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                loaded[0] = true;
-            }
-        }, new IntentFilter(BackgroundDataService.ACTION_BACKGROUND_DATA_LOADED));
-        runStarted(BackgroundDataService.class);
-        waitUntil("the background data", () -> loaded[0]);
-        return main;
-    }
-
     /** With the network off: a feedback request, a recognition and a comment, each queued by RequestDispatcher. */
     void queueFeedbackRequestRecognitionAndComment(MainActivity main) {
-        networkOff();
+        online = network(null);
         String recognitionId = recognitionOfMe();
 
         RaiseRequestData ask = new RaiseRequestData();
@@ -260,16 +241,6 @@ public class PushTest {
                 && scheduler().getAllPendingJobs().size() == queued);
     }
 
-    void networkOff() {
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-    }
-
-    void networkOn() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(online);
-    }
-
     ArrayList<Employee> colleague(String email) {
         ArrayList<Employee> chosen = new ArrayList<>();
         for (Employee e : EmployeeDao.getInstance(app).getEmployees(prefs.getUserId()))
@@ -292,25 +263,11 @@ public class PushTest {
     /** Chooses Sync now in the drawer, runs the service it starts and returns the result MainActivity shows. */
     String syncNow(MainActivity main) {
         ShadowToast.reset();
-        drawerRow(main, app.getString(R.string.sync_now)).performClick();
+        drawerRow(main, R.string.sync_now).performClick();
         runStarted(SyncOfflineDataService.class);
         String[] shown = new String[1];
-        waitUntil("the sync result", () -> ShadowToast.getLatestToast() != null
-                && !app.getString(R.string.start_sync_messgae).equals(shown[0] = ((TextView) ShadowToast.getLatestToast()
-                .getView().findViewById(R.id.toast_textview)).getText().toString()));
+        waitUntil("the sync result", () -> (shown[0] = toast()) != null && !app.getString(R.string.start_sync_messgae).equals(shown[0]));
         return shown[0];
-    }
-
-    static View drawerRow(MainActivity main, String label) {
-        RecyclerView list = main.findViewById(R.id.drawer_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 600, 3000);
-        DrawerAdapter adapter = (DrawerAdapter) list.getAdapter();
-        for (int i = 0; i < adapter.getDrawerItems().size(); i++)
-            if (label.equals(adapter.getDrawerItems().get(i).getOptionName()))
-                return list.findViewHolderForAdapterPosition(i + 1).itemView;
-        throw new AssertionError("no drawer item " + label);
     }
 
     JobScheduler scheduler() {
@@ -346,11 +303,6 @@ public class PushTest {
 
     /** Runs the started service of the class as the host would (skipping other started services). */
     void runStarted(Class<? extends Service> service) {
-        Intent intent;
-        do {
-            intent = shadowOf(app).getNextStartedService();
-        } while (intent != null && !service.getName().equals(intent.getComponent().getClassName()));
-        assertNotNull(service.getSimpleName() + " started", intent);
-        Robolectric.buildService(service, intent).create().startCommand(0, 1);
+        Robolectric.buildService(service, startedService(service)).create().startCommand(0, 1);
     }
 }

@@ -1,7 +1,15 @@
 package com.eldaria.Karma;
 
+import static com.eldaria.Karma.TestSupport.assertStarts;
+import static com.eldaria.Karma.TestSupport.drawerRow;
+import static com.eldaria.Karma.TestSupport.network;
 import static com.eldaria.Karma.TestSupport.nextStarted;
+import static com.eldaria.Karma.TestSupport.popup;
+import static com.eldaria.Karma.TestSupport.record;
 import static com.eldaria.Karma.TestSupport.server;
+import static com.eldaria.Karma.TestSupport.start;
+import static com.eldaria.Karma.TestSupport.startedService;
+import static com.eldaria.Karma.TestSupport.text;
 import static com.eldaria.Karma.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,20 +18,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellaro.utility.Const;
 import com.eldaria.Karma.activity.IndividualRecognitionActivity;
@@ -31,13 +31,11 @@ import com.eldaria.Karma.activity.MainActivity;
 import com.eldaria.Karma.activity.RecognitionDetailsActivity;
 import com.eldaria.Karma.activity.SelectEventAndMemberForRecognitionActivity;
 import com.eldaria.Karma.activity.TeamRecognitionActivity;
-import com.eldaria.Karma.adapter.DrawerAdapter;
 import com.eldaria.Karma.adapter.MemberListAdapter;
 import com.eldaria.Karma.dao.BadgesDao;
 import com.eldaria.Karma.model.request.RecognitionRequest;
 import com.eldaria.Karma.model.response.OfflineSupportData;
 import com.eldaria.Karma.model.response.RecognitionDetail;
-import com.eldaria.Karma.service.BackgroundDataService;
 import com.eldaria.Karma.service.RequestDispatcher;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -86,7 +84,7 @@ public class RecognitionTest {
         assertEquals("Sprint review", State.str(sent, "event"));
         assertEquals("y", State.str(sent, "team_share"));
         ShadowDialog.getLatestDialog().findViewById(R.id.popup_ok).performClick();
-        assertEquals(MainActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+        assertStarts(MainActivity.class, nextStarted(screen));
     }
 
     @Test
@@ -183,13 +181,10 @@ public class RecognitionTest {
 
         pickBadge(screen, "Mentor");
         ((EditText) screen.findViewById(R.id.recognition_et)).setText("Thanks");
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        network(null);
         shadowOf(screen).clickMenuItem(R.id.submit);
         assertEquals(app.getString(R.string.offline_submit_data_for_recognition), popup());
-        Intent queued;
-        do {
-            queued = shadowOf(app).getNextStartedService();
-        } while (!RequestDispatcher.class.getName().equals(queued.getComponent().getClassName()));
+        Intent queued = startedService(RequestDispatcher.class);
         RecognitionRequest request = (RecognitionRequest) ((OfflineSupportData<?, ?>) queued.getSerializableExtra("request")).getRequestData();
         assertEquals(1, request.getRecognizedMembers().size());
         assertEquals("C011422", request.getUserId());
@@ -202,21 +197,7 @@ public class RecognitionTest {
     /** Logs the user in and runs the background data the login started (badges, colleagues). */
     MainActivity loginWithData(String email, String password) {
         while (shadowOf(app).getNextStartedActivity() != null) ;
-        MainActivity main = TestSupport.login(email, password);
-        Intent intent;
-        do {
-            intent = shadowOf(app).getNextStartedService();
-        } while (!BackgroundDataService.class.getName().equals(intent.getComponent().getClassName()));
-        boolean[] loaded = new boolean[1];
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent i) {
-                loaded[0] = true;
-            }
-        }, new IntentFilter(BackgroundDataService.ACTION_BACKGROUND_DATA_LOADED));
-        Robolectric.buildService(BackgroundDataService.class, intent).create().startCommand(0, 1);
-        waitUntil("the background data", () -> loaded[0]);
-        return main;
+        return TestSupport.loginWithData(email, password);
     }
 
     /** Home's recognise tile and the individual or team choice. */
@@ -241,9 +222,7 @@ public class RecognitionTest {
         for (int i = 0; i < adapter.getCount(); i++)
             if (Arrays.asList(names).contains(adapter.getMemberList().get(i).getName())) members.performItemClick(null, i, i);
         shadowOf(select).clickMenuItem(R.id.next);
-        Intent next = nextStarted(select);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return start(screen, nextStarted(select));
     }
 
     /** Taps the badge image and picks the named badge from the local badge table. */
@@ -271,36 +250,13 @@ public class RecognitionTest {
         return r;
     }
 
-    static JsonObject record(String... fields) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < fields.length; i += 2) o.addProperty(fields[i], fields[i + 1]);
-        return o;
-    }
-
     /** Opens the drawer item and waits for its list to show the given number of rows. */
     static ListView openList(MainActivity main, int label, int rows) {
-        RecyclerView drawer = main.findViewById(R.id.drawer_list);
-        drawer.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        drawer.layout(0, 0, 600, 3000);
-        DrawerAdapter adapter = (DrawerAdapter) drawer.getAdapter();
-        int position = 0;
-        for (int i = 0; i < adapter.getDrawerItems().size(); i++)
-            if (main.getString(label).equals(adapter.getDrawerItems().get(i).getOptionName())) position = i + 1;
-        assertTrue(position > 0);
-        drawer.findViewHolderForAdapterPosition(position).itemView.performClick();
+        drawerRow(main, label).performClick();
         ListView[] list = new ListView[1];
         waitUntil(main.getString(label), () -> (list[0] = main.findViewById(R.id.karma_wall_list)) != null
                 && list[0].getAdapter().getCount() == rows);
         assertEquals(main.getString(label), text(main, R.id.titleBar));
         return list[0];
-    }
-
-    static String popup() {
-        return text(ShadowDialog.getLatestDialog(), R.id.popup_textview);
-    }
-
-    static String text(Object parent, int id) {
-        View view = parent instanceof Dialog ? ((Dialog) parent).findViewById(id) : ((Activity) parent).findViewById(id);
-        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
     }
 }

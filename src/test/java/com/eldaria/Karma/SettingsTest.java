@@ -1,6 +1,18 @@
 package com.eldaria.Karma;
 
+import static com.eldaria.Karma.TestSupport.assertStarts;
+import static com.eldaria.Karma.TestSupport.changePassword;
+import static com.eldaria.Karma.TestSupport.content;
+import static com.eldaria.Karma.TestSupport.dialogFragment;
+import static com.eldaria.Karma.TestSupport.drawerRow;
+import static com.eldaria.Karma.TestSupport.find;
 import static com.eldaria.Karma.TestSupport.nextStarted;
+import static com.eldaria.Karma.TestSupport.openDrawerItem;
+import static com.eldaria.Karma.TestSupport.popup;
+import static com.eldaria.Karma.TestSupport.start;
+import static com.eldaria.Karma.TestSupport.text;
+import static com.eldaria.Karma.TestSupport.toast;
+import static com.eldaria.Karma.TestSupport.typeLogin;
 import static com.eldaria.Karma.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,13 +32,11 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellaro.utility.Const;
@@ -55,7 +65,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -139,27 +148,20 @@ public class SettingsTest {
         // Added again, the user logs in with the first password and is asked to change it.
         addUser(users, "Meera Rao", "meera.rao@example.com", "C011430");
         waitUntil("the user added again", () -> list.getAdapter().getCount() == 7);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_et_email)).setText("meera.rao@example.com");
-        ((EditText) login.findViewById(R.id.login_et_password)).setText("Welcome@1");
-        login.findViewById(R.id.login_press).performClick();
+        LoginActivity login = typeLogin("meera.rao@example.com", "Welcome@1");
         waitUntil("the first password change", () -> login.getSupportFragmentManager().findFragmentByTag("ChangedPasswordDialogFragment") != null);
     }
 
     @Test
     public void passwordIsChangedFromSettings() {
         tapSetting(R.string.change_password);
-        View form = dialogFragment(main, "changedPasswordDialogFragment").getView();
-        ((EditText) form.findViewById(R.id.password_old)).setText(TestSupport.ADMIN_PASSWORD);
-        ((EditText) form.findViewById(R.id.password_new)).setText("NewPass@1");
-        ((EditText) form.findViewById(R.id.password_new_confirm)).setText("NewPass@2");
-        form.findViewById(R.id.notification_submit).performClick();
+        View form = dialogFragment(main.getSupportFragmentManager(), "changedPasswordDialogFragment").getView();
+        changePassword(form, TestSupport.ADMIN_PASSWORD, "NewPass@1", "NewPass@2");
         assertEquals(app.getString(R.string.password_and_confirmation_password_not_matched), toast());
 
         ((EditText) form.findViewById(R.id.password_new_confirm)).setText("NewPass@1");
         form.findViewById(R.id.notification_submit).performClick();
-        Intent again = nextStarted(main);
-        assertEquals(LoginActivity.class.getName(), again.getComponent().getClassName());
+        assertStarts(LoginActivity.class, nextStarted(main));
         assertEquals("NewPass@1", State.str(state.employee(TestSupport.ADMIN), "password"));
     }
 
@@ -201,9 +203,7 @@ public class SettingsTest {
         }
 
         tapSetting(R.string.help);
-        Intent help = nextStarted(main);
-        assertEquals(PrivacyActivity.class.getName(), help.getComponent().getClassName());
-        PrivacyActivity page = Robolectric.buildActivity(PrivacyActivity.class, help).setup().get();
+        PrivacyActivity page = start(PrivacyActivity.class, nextStarted(main));
         assertEquals(app.getString(R.string.help), text(page, R.id.titleBar));
         assertEquals(Const.HELP_URL, shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
@@ -225,7 +225,7 @@ public class SettingsTest {
 
     @Test
     public void broadcastIsSentListedAndEdited() {
-        drawerRow(app.getString(R.string.broadcast_message)).performClick();
+        drawerRow(main, R.string.broadcast_message).performClick();
         Intent start = nextStarted(main);
         BroadcastMessageActivity screen = Robolectric.buildActivity(BroadcastMessageActivity.class, start).setup().get();
         EditText sender = screen.findViewById(R.id.boradcast_sender_name);
@@ -263,7 +263,7 @@ public class SettingsTest {
         for (int i = 0; i < 3; i++) state.add("employees", colleague("C01150" + i));
         UserListActivity users = openUserList();
         users.findViewById(R.id.header_add).performClick();
-        View form = dialogFragment(users, "Add User Fragment").getView();
+        View form = dialogFragment(users.getSupportFragmentManager(), "Add User Fragment").getView();
         // Meanwhile the last seat is taken elsewhere: the server refuses and says why.
         state.add("employees", colleague("C011509"));
         ((EditText) form.findViewById(R.id.edit_text_name)).setText("Meera Rao");
@@ -293,10 +293,7 @@ public class SettingsTest {
     @Test
     public void onlyAnAdminManagesUsersAndBroadcasts() {
         main = TestSupport.login(TestSupport.EMPLOYEE, TestSupport.EMPLOYEE_PASSWORD);
-        drawerRow(app.getString(R.string.settings)).performClick();
-        shadowOf(main.getMainLooper()).idle();
-        SettingsFragment settings = (SettingsFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
-        ListView rows = settings.getView().findViewById(R.id.settings_list);
+        ListView rows = openSettings();
         for (int i = 0; i < rows.getAdapter().getCount(); i++)
             assertFalse(app.getString(R.string.user_list).equals(((ListModel) rows.getAdapter().getItem(i)).getName()));
         DrawerAdapter drawer = (DrawerAdapter) ((RecyclerView) main.findViewById(R.id.drawer_list)).getAdapter();
@@ -306,12 +303,15 @@ public class SettingsTest {
 
     // ---- helpers
 
+    /** Opens Settings from the drawer; returns its list. */
+    ListView openSettings() {
+        openDrawerItem(main, R.string.settings);
+        return ((SettingsFragment) content(main)).getView().findViewById(R.id.settings_list);
+    }
+
     /** Opens Settings from the drawer and taps the row of the label. */
     void tapSetting(int label) {
-        drawerRow(app.getString(R.string.settings)).performClick();
-        shadowOf(main.getMainLooper()).idle();
-        SettingsFragment settings = (SettingsFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
-        ListView rows = settings.getView().findViewById(R.id.settings_list);
+        ListView rows = openSettings();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             if (app.getString(label).equals(((ListModel) rows.getAdapter().getItem(i)).getName())) {
                 rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
@@ -319,19 +319,6 @@ public class SettingsTest {
             }
         }
         throw new AssertionError("no settings row " + app.getString(label));
-    }
-
-    /** The drawer row of the label, laid out. */
-    View drawerRow(String label) {
-        RecyclerView list = main.findViewById(R.id.drawer_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 600, 3000);
-        DrawerAdapter adapter = (DrawerAdapter) list.getAdapter();
-        for (int i = 0; i < adapter.getDrawerItems().size(); i++)
-            if (label.equals(adapter.getDrawerItems().get(i).getOptionName()))
-                return list.findViewHolderForAdapterPosition(i + 1).itemView;
-        throw new AssertionError("no drawer item " + label);
     }
 
     UploadImageActivity openUpload() {
@@ -349,7 +336,7 @@ public class SettingsTest {
 
     static void addUser(UserListActivity users, String name, String email, String id) {
         users.findViewById(R.id.header_add).performClick();
-        View form = dialogFragment(users, "Add User Fragment").getView();
+        View form = dialogFragment(users.getSupportFragmentManager(), "Add User Fragment").getView();
         ((EditText) form.findViewById(R.id.edit_text_name)).setText(name);
         ((EditText) form.findViewById(R.id.edit_text_email)).setText(email);
         ((EditText) form.findViewById(R.id.edit_text_employeeID)).setText(id);
@@ -379,28 +366,12 @@ public class SettingsTest {
     static Uri cropAndUpload(UploadImageActivity upload) {
         ShadowActivity.IntentForResult asked = shadowOf(upload).getNextStartedActivityForResult();
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, asked.intent).setup().get();
-        button((ViewGroup) crop.getWindow().getDecorView(), "Crop").performClick();
+        find((ViewGroup) crop.getWindow().getDecorView(), "Crop").performClick();
         shadowOf(upload).receiveResult(asked.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         upload.findViewById(R.id.upload_press).performClick();
         waitUntil("the upload", () -> upload.getString(R.string.profile_image_uploaded_successfully).equals(popup()));
         ShadowDialog.getLatestDialog().findViewById(R.id.popup_ok).performClick();
         return CropImage.getActivityResult(shadowOf(crop).getResultIntent()).getUri();
-    }
-
-    static Button button(ViewGroup group, String label) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof Button && label.contentEquals(((Button) child).getText())) return (Button) child;
-            if (child instanceof ViewGroup && button((ViewGroup) child, label) != null) return button((ViewGroup) child, label);
-        }
-        return null;
-    }
-
-    static DialogFragment dialogFragment(androidx.fragment.app.FragmentActivity activity, String tag) {
-        DialogFragment[] found = new DialogFragment[1];
-        waitUntil(tag, () -> (found[0] = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)) != null
-                && found[0].getView() != null);
-        return found[0];
     }
 
     /** An employee record of the stand-in server's state. */
@@ -410,19 +381,5 @@ public class SettingsTest {
         e.addProperty("name", "Colleague " + id);
         e.addProperty("email", id.toLowerCase() + "@example.com");
         return e;
-    }
-
-    static String popup() {
-        return text(ShadowDialog.getLatestDialog(), R.id.popup_textview);
-    }
-
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_textview)).getText().toString();
-    }
-
-    static String text(Object parent, int id) {
-        View view = parent instanceof Dialog ? ((Dialog) parent).findViewById(id)
-                : parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
-        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
     }
 }

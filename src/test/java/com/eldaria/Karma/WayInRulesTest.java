@@ -1,12 +1,14 @@
 package com.eldaria.Karma;
 
+import static com.eldaria.Karma.TestSupport.assertStarts;
+import static com.eldaria.Karma.TestSupport.changePassword;
+import static com.eldaria.Karma.TestSupport.dialogFragment;
 import static com.eldaria.Karma.TestSupport.nextStarted;
+import static com.eldaria.Karma.TestSupport.popup;
 import static com.eldaria.Karma.TestSupport.server;
+import static com.eldaria.Karma.TestSupport.toast;
+import static com.eldaria.Karma.TestSupport.typeLogin;
 import static com.eldaria.Karma.TestSupport.waitUntil;
-import static com.eldaria.Karma.WayInTest.assertStarts;
-import static com.eldaria.Karma.WayInTest.dialogFragment;
-import static com.eldaria.Karma.WayInTest.popup;
-import static com.eldaria.Karma.WayInTest.typeLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bellaro.utility.SharedPrefs;
 import com.eldaria.Karma.activity.LoginActivity;
@@ -28,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
@@ -71,7 +71,7 @@ public class WayInRulesTest {
         State state = server();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_forgot).performClick();
-        View dialog = dialogFragment(login, "ForgetPasswordDialogFragment").getView();
+        View dialog = dialogFragment(login.getSupportFragmentManager(), "ForgetPasswordDialogFragment").getView();
         ((EditText) dialog.findViewById(R.id.forgot_et)).setText("nobody@");
         dialog.findViewById(R.id.forgot_press).performClick();
         assertEquals("Please enter a valid email address.", popup());
@@ -85,13 +85,9 @@ public class WayInRulesTest {
     public void changePasswordRefusesAMismatchedConfirmation() {
         State state = server();
         LoginActivity login = typeLogin("neha.kapoor@example.com", "Welcome@1");
-        View dialog = dialogFragment(login, "ChangedPasswordDialogFragment").getView();
-        ((EditText) dialog.findViewById(R.id.password_old)).setText("Welcome@1");
-        ((EditText) dialog.findViewById(R.id.password_new)).setText("Neha@2024");
-        ((EditText) dialog.findViewById(R.id.password_new_confirm)).setText("Neha@2025");
-        dialog.findViewById(R.id.notification_submit).performClick();
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_textview);
-        assertEquals("The new password and its confirmation do not match.", toast.getText().toString());
+        changePassword(dialogFragment(login.getSupportFragmentManager(), "ChangedPasswordDialogFragment").getView(),
+                "Welcome@1", "Neha@2024", "Neha@2025");
+        assertEquals("The new password and its confirmation do not match.", toast());
         assertEquals("Welcome@1", State.str(state.employee("neha.kapoor@example.com"), "password"));
     }
 }

@@ -1,7 +1,20 @@
 package com.eldaria.Karma;
 
+import static com.eldaria.Karma.TestSupport.assertStarts;
+import static com.eldaria.Karma.TestSupport.changePassword;
+import static com.eldaria.Karma.TestSupport.content;
+import static com.eldaria.Karma.TestSupport.dialogFragment;
+import static com.eldaria.Karma.TestSupport.drawerRow;
 import static com.eldaria.Karma.TestSupport.nextStarted;
+import static com.eldaria.Karma.TestSupport.openDrawerItem;
+import static com.eldaria.Karma.TestSupport.popup;
+import static com.eldaria.Karma.TestSupport.record;
+import static com.eldaria.Karma.TestSupport.runBackgroundData;
 import static com.eldaria.Karma.TestSupport.server;
+import static com.eldaria.Karma.TestSupport.start;
+import static com.eldaria.Karma.TestSupport.swipe;
+import static com.eldaria.Karma.TestSupport.text;
+import static com.eldaria.Karma.TestSupport.typeLogin;
 import static com.eldaria.Karma.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,19 +26,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.os.Vibrator;
 import android.text.method.PasswordTransformationMethod;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -33,9 +42,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellaro.utility.Const;
@@ -47,7 +54,6 @@ import com.eldaria.Karma.activity.MainActivity;
 import com.eldaria.Karma.activity.RegistrationActivity;
 import com.eldaria.Karma.activity.SplashActivity;
 import com.eldaria.Karma.activity.TransparentTutorialActivity;
-import com.eldaria.Karma.adapter.DrawerAdapter;
 import com.eldaria.Karma.dao.AttendeesDao;
 import com.eldaria.Karma.dao.BadgesDao;
 import com.eldaria.Karma.dao.CalenderEventDao;
@@ -64,7 +70,6 @@ import com.eldaria.Karma.fragment.SettingsFragment;
 import com.eldaria.Karma.fragment.dialog.PrivacyPolicyPopup;
 import com.eldaria.Karma.fragment.dialog.TermsPopup;
 import com.eldaria.Karma.fragment.dialog.TrasparentHomePopup;
-import com.eldaria.Karma.service.BackgroundDataService;
 import com.eldaria.Karma.service.SyncOfflineDataService;
 import com.google.gson.JsonObject;
 
@@ -182,7 +187,7 @@ public class WayInTest {
     public void forgotPasswordSendsTheResetLink() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_forgot).performClick();
-        View dialog = dialogFragment(login, "ForgetPasswordDialogFragment").getView();
+        View dialog = dialogFragment(login.getSupportFragmentManager(), "ForgetPasswordDialogFragment").getView();
         ((EditText) dialog.findViewById(R.id.forgot_et)).setText(TestSupport.EMPLOYEE);
         dialog.findViewById(R.id.forgot_press).performClick();
         waitUntil("the answer", () -> ("A link to reset your password has been sent to " + TestSupport.EMPLOYEE + ".").equals(popup()));
@@ -193,9 +198,7 @@ public class WayInTest {
     public void registerOpensTheRegistrationPage() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_registration).performClick();
-        Intent intent = nextStarted(login);
-        assertStarts(RegistrationActivity.class, intent);
-        RegistrationActivity page = Robolectric.buildActivity(RegistrationActivity.class, intent).setup().get();
+        RegistrationActivity page = start(RegistrationActivity.class, nextStarted(login));
         assertEquals("Registration", ((TextView) page.findViewById(R.id.titleBar)).getText().toString());
         WebView web = page.findViewById(R.id.web_view);
         assertEquals(Const.REGISTRATION_URL, shadowOf(web).getLastLoadedUrl());
@@ -207,11 +210,8 @@ public class WayInTest {
     @Test
     public void defaultPasswordMustBeChangedAtLogin() {
         LoginActivity login = typeLogin(NEHA, "Welcome@1");
-        View dialog = dialogFragment(login, "ChangedPasswordDialogFragment").getView();
-        ((EditText) dialog.findViewById(R.id.password_old)).setText("Welcome@1");
-        ((EditText) dialog.findViewById(R.id.password_new)).setText("Neha@2024");
-        ((EditText) dialog.findViewById(R.id.password_new_confirm)).setText("Neha@2024");
-        dialog.findViewById(R.id.notification_submit).performClick();
+        changePassword(dialogFragment(login.getSupportFragmentManager(), "ChangedPasswordDialogFragment").getView(),
+                "Welcome@1", "Neha@2024", "Neha@2024");
         assertStarts(LoginActivity.class, nextStarted(login));
         JsonObject neha = state.employee(NEHA);
         assertEquals("Neha@2024", State.str(neha, "password"));
@@ -257,12 +257,12 @@ public class WayInTest {
         assertEquals(View.VISIBLE, content(main).getView().findViewById(R.id.toolbar).getVisibility());
         assertEquals("Images/ClientLogo/example_org.png", prefs.getClientLogoImage());
 
-        View header = drawerRow(main, null);
+        View header = drawerRow(main, 0);
         assertEquals("Anita Desai", text(header, R.id.member_name));
         assertEquals(TestSupport.ADMIN, text(header, R.id.member_email));
-        assertEquals("1", text(drawerRow(main, app.getString(R.string.feedback_pending_me)), R.id.option_count));
-        assertEquals("1", text(drawerRow(main, app.getString(R.string.feedback_pending_other)), R.id.option_count));
-        assertEquals("1", text(drawerRow(main, app.getString(R.string.feedback_received)), R.id.option_count));
+        assertEquals("1", text(drawerRow(main, R.string.feedback_pending_me), R.id.option_count));
+        assertEquals("1", text(drawerRow(main, R.string.feedback_pending_other), R.id.option_count));
+        assertEquals("1", text(drawerRow(main, R.string.feedback_received), R.id.option_count));
 
         assertOpens(main, R.string.karma, MyKarmaFragment.class);
         assertOpens(main, R.string.feedback_provided, FeedbackProvidedAndReceivedFragment.class);
@@ -274,14 +274,13 @@ public class WayInTest {
         assertOpens(main, R.string.recognition_provided, RecognitionProvidedAndReceivedFragment.class);
         assertOpens(main, R.string.recognition_received, RecognitionProvidedAndReceivedFragment.class);
         assertOpens(main, R.string.settings, SettingsFragment.class);
-        drawerRow(main, null).performClick();
-        shadowOf(main.getMainLooper()).idle();
+        openDrawerItem(main, 0);
         assertTrue(content(main) instanceof HomeFragment);
         assertEquals(1, shownCoachMarks());
 
-        drawerRow(main, app.getString(R.string.broadcast_message)).performClick();
+        drawerRow(main, R.string.broadcast_message).performClick();
         assertStarts(BroadcastMessageActivity.class, nextStarted(main));
-        drawerRow(main, app.getString(R.string.sync_now)).performClick();
+        drawerRow(main, R.string.sync_now).performClick();
         assertStarts(SyncOfflineDataService.class, lastStartedService());
     }
 
@@ -293,7 +292,7 @@ public class WayInTest {
         state.add("devices", device("C011420", "phone", "push-token-1"));
         state.add("devices", device("C011420", "tablet", "push-token-2"));
 
-        drawerRow(main, app.getString(R.string.logout)).performClick();
+        drawerRow(main, R.string.logout).performClick();
         Intent intent = nextStarted(main);
         assertStarts(LoginActivity.class, intent);
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
@@ -332,22 +331,8 @@ public class WayInTest {
         state.add("feedback", record("from", "C011425", "to", me, "event", "Sprint review", "date", "2024-05-03T10:00:00"));
     }
 
-    static JsonObject record(String... fields) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < fields.length; i += 2) o.addProperty(fields[i], fields[i + 1]);
-        return o;
-    }
-
     static JsonObject device(String user, String deviceId, String pushToken) {
         return record("user", user, "deviceId", deviceId, "deviceType", "android", "pushToken", pushToken);
-    }
-
-    static LoginActivity typeLogin(String email, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_et_email)).setText(email);
-        ((EditText) login.findViewById(R.id.login_et_password)).setText(password);
-        login.findViewById(R.id.login_press).performClick();
-        return login;
     }
 
     static Dialog waitForUpdatePrompt() {
@@ -356,89 +341,20 @@ public class WayInTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    static DialogFragment dialogFragment(LoginActivity activity, String tag) {
-        DialogFragment[] found = new DialogFragment[1];
-        waitUntil(tag, () -> (found[0] = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)) != null
-                && found[0].getView() != null);
-        return found[0];
-    }
-
-    /** Runs the BackgroundDataService that login started (the host's part) until it reports. */
-    void runBackgroundData() {
-        Intent intent;
-        do {
-            intent = shadowOf(app).getNextStartedService();
-        } while (intent != null && !BackgroundDataService.class.getName().equals(intent.getComponent().getClassName()));
-        assertNotNull("BackgroundDataService started", intent);
-        boolean[] loaded = new boolean[1];
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent i) {
-                loaded[0] = true;
-            }
-        }, new IntentFilter(BackgroundDataService.ACTION_BACKGROUND_DATA_LOADED));
-        Robolectric.buildService(BackgroundDataService.class, intent).create().startCommand(0, 1);
-        waitUntil("the background data", () -> loaded[0]);
-    }
-
     Intent lastStartedService() {
         Intent last = null;
         for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) last = i;
         return last;
     }
 
-    /** The drawer row of the label (the header for null), laid out. */
-    static View drawerRow(MainActivity main, String label) {
-        RecyclerView list = main.findViewById(R.id.drawer_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 600, 3000);
-        int position = 0;
-        if (label != null) {
-            DrawerAdapter adapter = (DrawerAdapter) list.getAdapter();
-            for (int i = 0; i < adapter.getDrawerItems().size(); i++)
-                if (label.equals(adapter.getDrawerItems().get(i).getOptionName())) position = i + 1;
-            assertTrue("drawer item " + label, position > 0);
-        }
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     void assertOpens(MainActivity main, int label, Class<? extends Fragment> screen) {
-        drawerRow(main, app.getString(label)).performClick();
-        shadowOf(main.getMainLooper()).idle();
+        openDrawerItem(main, label);
         assertEquals(screen, content(main).getClass());
         assertEquals(app.getString(label), text(main, R.id.titleBar));
     }
 
-    static Fragment content(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     static long shownCoachMarks() {
         return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof TrasparentHomePopup).count();
-    }
-
-    static void swipe(View view, float fromX, float toX) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 11, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 11, 0));
-    }
-
-    static void assertStarts(Class<?> activity, Intent intent) {
-        assertNotNull(intent.getComponent());
-        assertEquals(activity.getName(), intent.getComponent().getClassName());
-    }
-
-    static String popup() {
-        return text(ShadowDialog.getLatestDialog(), R.id.popup_textview);
-    }
-
-    static String text(Object parent, int id) {
-        View view = parent instanceof Dialog ? ((Dialog) parent).findViewById(id)
-                : parent instanceof android.app.Activity ? ((android.app.Activity) parent).findViewById(id)
-                : parent instanceof View ? ((View) parent).findViewById(id) : null;
-        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
     }
 
     /** The host's part: a device calendar with one event and its attendee. */
