@@ -241,6 +241,11 @@ final class Feedback {
                 return Reply.fail("404", "The feedback was not found.");
             item = feedbackItem(state, f, me.equals(str(f, "to")) ? "from" : "to");
         }
+        return notificationAnswer(req, state, me, item);
+    }
+
+    /** Marks the push's notification read and answers the one wall item it names, as a KarmaWall list. */
+    static Reply notificationAnswer(Req req, State state, String me, JsonObject item) {
         JsonObject n = state.find("notifications", "id", req.str("notificationid"));
         if (n != null && me.equals(str(n, "to"))) n.addProperty("read", true);
         JsonArray list = new JsonArray();

@@ -149,12 +149,6 @@ final class Recognition {
         JsonObject from = state.employee(str(r, "from"));
         JsonObject item = row(state, r, from, WayIn.names(r, me) ? req.me : state.employee(r.getAsJsonArray("to").get(0).getAsString()));
         item.addProperty("Type", 2);
-        JsonObject n = state.find("notifications", "id", req.str("notificationid"));
-        if (n != null && me.equals(str(n, "to"))) n.addProperty("read", true);
-        JsonArray list = new JsonArray();
-        list.add(item);
-        JsonObject data = new JsonObject();
-        data.add("list", list);
-        return Reply.ok(data);
+        return Feedback.notificationAnswer(req, state, me, item);
     }
 }
