@@ -361,7 +361,7 @@ public class Const {
                 notificationType = "Feedback Received";
                 break;
             case 3:
-                notificationType = "FRecognition Received";
+                notificationType = "Recognition Received";
                 break;
             case 4:
                 notificationType = "Team Recognition Received";

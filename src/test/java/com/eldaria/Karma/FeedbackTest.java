@@ -38,6 +38,7 @@ import com.eldaria.Karma.dao.AttendeesDao;
 import com.eldaria.Karma.dao.CalenderEventDao;
 import com.eldaria.Karma.fragment.dialog.TransparentPendingWithOtherPopup;
 import com.eldaria.Karma.model.response.Employee;
+import com.bellaro.utility.Const;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -75,6 +76,7 @@ public class FeedbackTest {
         // The host's part: the calendar event BackgroundDataService copied, with its attendees.
         CalenderEventDao.getInstance(app).insertOrReplaceEvent(7, "Sprint review", System.currentTimeMillis());
         AttendeesDao.getInstance(app).insertOrReplaceAttendees(7, "Anita Desai", TestSupport.ADMIN);
+        AttendeesDao.getInstance(app).insertOrReplaceAttendees(7, "Vikram Shah", "vikram.shah@example.com");
         state.add("employees", newColleague());
 
         main.findViewById(R.id.home_get_feedback).performClick();
@@ -84,7 +86,8 @@ public class FeedbackTest {
         ListView events = ShadowDialog.getLatestDialog().findViewById(R.id.badge_listview);
         events.getAdapter().getView(0, null, events).findViewById(R.id.event_layout).performClick();
         assertEquals("Sprint review", text(select, R.id.search_event));
-        tickMember(select, "Vikram Shah");
+        // The pick ticks its attendee.
+        assertTrue(((Employee) ((ListView) select.findViewById(R.id.member_list)).getItemAtPosition(memberRow(select, "Vikram Shah"))).isStatus());
         select.findViewById(R.id.show_or_hide_search).performClick();
         ((EditText) select.findViewById(R.id.search_member)).setText("Kiran");
         waitUntil("the search hit", () -> memberRow(select, "Kiran Rao") >= 0);
@@ -205,7 +208,10 @@ public class FeedbackTest {
 
     @Test
     public void receivedFeedbackIsListedSearchedAndOpenedAsRead() {
-        state.add("feedback", feedback(VIKRAM, ANITA, "Sprint review", "2024-05-03T10:00:00"));
+        JsonObject typed = feedback(VIKRAM, ANITA, "", "2024-05-03T10:00:00");
+        typed.addProperty("event", Const.sendEncodedText("Q3 planning \u2013 caf\u00e9 offsite"));
+        typed.addProperty("do_more", Const.sendEncodedText("Keep the demos\nand the notes"));
+        state.add("feedback", typed);
         state.add("feedback", feedback(PRIYA, ANITA, "Offsite", "2024-05-02T10:00:00"));
         MainActivity main = loginWithData(TestSupport.ADMIN, TestSupport.ADMIN_PASSWORD);
         openDrawerItem(main, R.string.feedback_received);
@@ -217,7 +223,8 @@ public class FeedbackTest {
         list.performItemClick(null, 0, 0);
         FeedbackDetailActivity detail = start(FeedbackDetailActivity.class, nextStarted(main));
         assertEquals("Vikram Shah", text(detail, R.id.profile_username));
-        assertEquals("Keep the demos", text(detail, R.id.feedback_details_do_more));
+        assertEquals("Q3 planning \u2013 caf\u00e9 offsite", text(detail, R.id.event_name));
+        assertEquals("Keep the demos\nand the notes", text(detail, R.id.feedback_details_do_more));
         // The cluster pager (wrap_content) is as tall as its page: Leadership, Vision going well.
         assertTrue(detail.findViewById(R.id.feedback_cluster).getHeight() > 0);
         waitUntil("marked read", () -> State.bool(state.find("feedback", "from", VIKRAM), "read"));

@@ -178,6 +178,10 @@ public class WayInTest {
         toggle.performClick();
         assertNull(password.getTransformationMethod());
         assertEquals(R.drawable.hide_password, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        password.setText("");
+        password.setText("secret");
+        toggle.performClick();
+        assertNull(password.getTransformationMethod());
         toggle.performClick();
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         assertEquals(R.drawable.show_password, shadowOf(icon.getDrawable()).getCreatedFromResId());
@@ -234,7 +238,7 @@ public class WayInTest {
         version.addProperty("IsMadetory", "Y");
         LoginActivity again = typeLogin(TestSupport.EMPLOYEE, TestSupport.EMPLOYEE_PASSWORD);
         prompt = waitForUpdatePrompt();
-        assertEquals(View.GONE, prompt.findViewById(R.id.img_no).getVisibility());
+        assertEquals(View.GONE, ((View) prompt.findViewById(R.id.img_no).getParent()).getVisibility());
         prompt.findViewById(R.id.img_yes).performClick();
         Intent store = nextStarted(again);
         assertEquals(Intent.ACTION_VIEW, store.getAction());

@@ -114,7 +114,7 @@ public class FeedbackDetailActivity extends AppCompatActivity implements View.On
         tvUserName.setText(mKarmaWallDetail.getName());
         tvEmail.setText(mKarmaWallDetail.getEmail());
         tvDate.setText("Date: " + GlobalMethods.getInstance(null).getFormattedDate(GlobalMethods.getInstance(null).getDateTime(mKarmaWallDetail.getDate())));
-        tvEventName.setText(mKarmaWallDetail.getEventName());
+        tvEventName.setText(Const.getDecodedText(mKarmaWallDetail.getEventName()));
         // Under relation mapping, received feedback hides the email line. Provided feedback always
         // shows it.
         if (!mIsFeedbackProvided)
@@ -182,17 +182,17 @@ public class FeedbackDetailActivity extends AppCompatActivity implements View.On
         if (!TextUtils.isEmpty(mKarmaWallDetail.getDoMore())) {
             findViewById(R.id.going_well_section).setVisibility(View.VISIBLE);
             TextView tvDoMore = findViewById(R.id.feedback_details_do_more);
-            tvDoMore.setText(mKarmaWallDetail.getDoMore());
+            tvDoMore.setText(Const.getDecodedText(mKarmaWallDetail.getDoMore()));
         }
         if (!TextUtils.isEmpty(mKarmaWallDetail.getDoLess())) {
             findViewById(R.id.improve_on_section).setVisibility(View.VISIBLE);
             TextView tvImproveOn = findViewById(R.id.improve_on_detail);
-            tvImproveOn.setText(mKarmaWallDetail.getDoLess());
+            tvImproveOn.setText(Const.getDecodedText(mKarmaWallDetail.getDoLess()));
         }
         if (!TextUtils.isEmpty(mKarmaWallDetail.getDoContinue())) {
             findViewById(R.id.continue_doing_section).setVisibility(View.VISIBLE);
             TextView tvDoContinue = findViewById(R.id.continue_doing_detail);
-            tvDoContinue.setText(mKarmaWallDetail.getDoContinue());
+            tvDoContinue.setText(Const.getDecodedText(mKarmaWallDetail.getDoContinue()));
         }
 
 

@@ -322,11 +322,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 findViewById(R.id.ll_password).setVisibility(View.VISIBLE);
             }
         } else {
-            // Clearing the field hides the row and restores masking and the show icon.
+            // Clearing the field hides the row and restores masking, the show icon and the button's tag.
             if (findViewById(R.id.ll_password).getVisibility() == View.VISIBLE) {
                 findViewById(R.id.ll_password).setVisibility(View.INVISIBLE);
                 mShowPassword.setImageResource(R.drawable.show_password);
                 mPasswordEditText.setTransformationMethod(new PasswordTransformationMethod());
+                findViewById(R.id.login_btn_show_password).setTag(false);
 
             }
         }
@@ -622,9 +623,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         ImageView noBtn = (ImageView) mdialog.findViewById(R.id.img_no);
 
         // The update is mandatory when the flag contains "Y" anywhere. Then only the update button
-        // remains, and the dialog cannot be dismissed otherwise.
+        // remains, and the dialog cannot be dismissed otherwise. The skip button's word goes with it.
         if (isMadetory != null && isMadetory.length() > 0 && isMadetory.contains("Y"))
-            noBtn.setVisibility(View.GONE);
+            ((View) noBtn.getParent()).setVisibility(View.GONE);
 
         yesbtn.setOnClickListener(new View.OnClickListener() {
             @Override

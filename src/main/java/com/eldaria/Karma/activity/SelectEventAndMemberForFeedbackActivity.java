@@ -56,7 +56,7 @@ public class SelectEventAndMemberForFeedbackActivity extends AppCompatActivity i
 	private MemberListAdapter mMemberListAdapter;
 	private ArrayList<Employee> mEmployees;
 	/**
-	 * -1 means no dropdown event is chosen. Any edit to the event text resets it through
+	 * -1 means no event is chosen from the dropdown or the calendar. Any edit to the event text resets it through
 	 * beforeTextChanged.
 	 */
 	private int mSelectedEventPosition = -1;
@@ -245,7 +245,7 @@ public class SelectEventAndMemberForFeedbackActivity extends AppCompatActivity i
 	 * Employee equality, and nothing is unticked.
 	 */
 	private void getFilteredList(ArrayList<Employee> employeesClone) {
-		// Without a dropdown pick, no one is pre-ticked.
+		// Without a picked event, no one is pre-ticked.
 		if (mSelectedEventPosition != -1) {
 			Event event = mEventDataArrayAdapter.getItem(mSelectedEventPosition);
 			ArrayList<Employee> attendeesList = null;
@@ -498,9 +498,10 @@ public class SelectEventAndMemberForFeedbackActivity extends AppCompatActivity i
 
 	@Override
 	public void getEventName(Event event) {
-		// setText runs the watcher, so mSelectedEventPosition returns to -1 before
-		// onDoneButtonClick and no attendees are pre-ticked from the dialog pick.
+		// setText runs the watcher, which resets mSelectedEventPosition, so the pick's position is
+		// set after it and onDoneButtonClick pre-ticks the event's attendees.
 		mAutoCompleteTextView.setText(event.getName());
+		mSelectedEventPosition = mEventDataArrayAdapter.getPosition(event);
 		mAutoCompleteTextView.dismissDropDown();
 		onDoneButtonClick();
 	}

@@ -79,7 +79,7 @@ public class SelectEventAndMemberForRecognitionActivity extends AppCompatActivit
      */
     private ArrayList<Employee> mEmployees;
     /**
-     * -1 means no suggestion has been picked since the event text last changed. beforeTextChanged
+     * -1 means no suggestion or calendar event has been picked since the event text last changed. beforeTextChanged
      * resets it on every edit of that field.
      */
     private int mSelectedEventPosition = -1;
@@ -292,7 +292,7 @@ public class SelectEventAndMemberForRecognitionActivity extends AppCompatActivit
      * @param employees List of employee
      */
     private void getFilteredList(ArrayList<Employee> employees) {
-        // Attendees are only marked when a suggestion was picked after the last edit; a typed name
+        // Attendees are only marked when an event was picked after the last edit; a typed name
         // marks no one.
         if (mSelectedEventPosition != -1) {
             Event eventData = mEventDataArrayAdapter.getItem(mSelectedEventPosition);
@@ -451,9 +451,10 @@ public class SelectEventAndMemberForRecognitionActivity extends AppCompatActivit
 
     @Override
     public void getEventName(Event data) {
-        // setText fires the watcher, which resets mSelectedEventPosition to -1. A dialog pick
-        // therefore premarks no attendees before the rebuild.
+        // setText fires the watcher, which resets mSelectedEventPosition to -1, so the pick's
+        // position is set after it and the rebuild premarks the event's attendees.
         mAutoCompleteTextView.setText(data.getName());
+        mSelectedEventPosition = mEventDataArrayAdapter.getPosition(data);
         onDoneButtonClick();
     }
 
