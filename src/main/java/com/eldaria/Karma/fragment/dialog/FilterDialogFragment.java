@@ -151,7 +151,7 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
             // The other three options follow the same steps with 2, 3 and 4.
             case R.id.all: {
                 // check previous filter type
-                if (mPreviousSelectedView != view)
+                if (mPreviousSelectedView != null && mPreviousSelectedView != view)
                     // set false to previous view
                     mPreviousSelectedView.setSelected(false);
                 // set selected
@@ -164,7 +164,7 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
             break;
             case R.id.supervisor: {
                 // check previous filter type
-                if (mPreviousSelectedView != view)
+                if (mPreviousSelectedView != null && mPreviousSelectedView != view)
                     // set false to previous view
                     mPreviousSelectedView.setSelected(false);
                 // set selected
@@ -179,7 +179,7 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
             break;
             case R.id.peers: {
                 // check previous filter type
-                if (mPreviousSelectedView != view)
+                if (mPreviousSelectedView != null && mPreviousSelectedView != view)
                     // set false to previous view
                     mPreviousSelectedView.setSelected(false);
                 // set selected
@@ -196,7 +196,7 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
                 // set selected
                 view.setSelected(true);
                 // check previous filter type
-                if (mPreviousSelectedView != view)
+                if (mPreviousSelectedView != null && mPreviousSelectedView != view)
                     // set false to previous view
                     mPreviousSelectedView.setSelected(false);
                 // send broadcast
