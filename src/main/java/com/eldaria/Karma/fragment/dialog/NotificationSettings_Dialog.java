@@ -98,6 +98,9 @@ public class NotificationSettings_Dialog extends Dialog implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.settings_rl:
+                // With a null notification there is no adapter and nothing to toggle.
+                if (mAdapter == null)
+                    break;
                 // The visible image holds the "all" state. A tap writes the opposite state to
                 // every type and keeps status (1/0) and enable ("True"/"False") in step.
                 if (imageView_on.getVisibility()==View.VISIBLE) {
@@ -119,7 +122,9 @@ public class NotificationSettings_Dialog extends Dialog implements View.OnClickL
                 mAdapter.notifyDataSetChanged();
                 break;
             case R.id.notification_submit:
-                saveNotificationSettings();
+                // With a null notification there is nothing to upload.
+                if (mNotification != null)
+                    saveNotificationSettings();
                 break;
             case R.id.notification_cancel:
                 dismiss();
