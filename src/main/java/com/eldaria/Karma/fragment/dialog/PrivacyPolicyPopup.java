@@ -53,8 +53,9 @@ public class PrivacyPolicyPopup extends Dialog implements AsyntaskOnCompleteList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Back presses and outside touches do not close this dialog; only onClick dismisses it.
-        setCancelable(false);
+        // Outside touches do not close this dialog. Back closes it only in view-only mode (type
+        // true), which has no accept and reject buttons; otherwise only onClick dismisses it.
+        setCancelable(!type);
         setCanceledOnTouchOutside(false);
         // When type is true this layout is used and the bottom button row is hidden below. When
         // false, the login layout is used.
@@ -126,7 +127,7 @@ public class PrivacyPolicyPopup extends Dialog implements AsyntaskOnCompleteList
                 title.setText(jsonData.optString("name"));
                 String content = jsonData.optString("content");
                 if (content!=null && content.length()>0)
-                    webView.loadData(content, "text/html", "UTF-8");
+                    webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
             } else {
                 JSONObject jsonError = jsonObject.optJSONObject("error");
                 String errorMsg = jsonError.optString("error_message");

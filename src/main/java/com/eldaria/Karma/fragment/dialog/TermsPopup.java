@@ -46,8 +46,9 @@ public class TermsPopup extends Dialog implements
 	public TermsPopup(Context context, TermsServiceListener listener, boolean type,
 					  List<TermsAndPrivacy> mTermsAndPrivacyList) {
 		super(context, android.R.style.Theme_Black_NoTitleBar);
-		// Back and outside taps cannot close it. Only the accept and reject buttons dismiss it.
-		setCancelable(false);
+		// Outside taps cannot close it. Back closes it only in view-only mode (type true), which
+		// has no accept and reject buttons; otherwise only those buttons dismiss it.
+		setCancelable(!type);
 		setCanceledOnTouchOutside(false);
 
 		this.context = context;
@@ -61,7 +62,7 @@ public class TermsPopup extends Dialog implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setCancelable(false);
+		setCancelable(!type);
 		setCanceledOnTouchOutside(false);
 		// type also decides below whether the accept/reject bar is hidden.
 		if (type)
@@ -142,7 +143,7 @@ public class TermsPopup extends Dialog implements
 
 					String data = dataObject.optString("content");
 					if(data != null &&data.length() > 0)
-						webView.loadData(data, "text/html", "UTF-8");
+						webView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 
 				} else {
 					JSONObject errorObject = responseObject.optJSONObject("error");
