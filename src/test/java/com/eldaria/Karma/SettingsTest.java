@@ -198,7 +198,7 @@ public class SettingsTest {
             assertTrue(popup instanceof Privacy_Terms_Popup);
             waitUntil(page, () -> page.equals(text(popup, R.id.header_title)));
             WebView web = popup.findViewById(R.id.codition_content);
-            assertTrue(shadowOf(web).getLastLoadData().data.contains("<h2>" + page + "</h2>"));
+            assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h2>" + page + "</h2>"));
             popup.findViewById(R.id.header_back).performClick();
         }
 

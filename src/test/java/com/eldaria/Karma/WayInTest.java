@@ -154,6 +154,8 @@ public class WayInTest {
         LoginActivity login = typeLogin(RAHUL, "Rahul@123");
         waitUntil("the privacy policy", () -> ShadowDialog.getLatestDialog() instanceof PrivacyPolicyPopup
                 && "Privacy Policy".equals(text(ShadowDialog.getLatestDialog(), R.id.header_title)));
+        WebView privacy = ShadowDialog.getLatestDialog().findViewById(R.id.codition_content);
+        assertTrue(shadowOf(privacy).getLastLoadDataWithBaseURL().data.contains("<h2>Privacy Policy</h2>"));
         ShadowDialog.getLatestDialog().findViewById(R.id.condition_accept).performClick();
         waitUntil("the terms", () -> ShadowDialog.getLatestDialog() instanceof TermsPopup);
         ShadowDialog.getLatestDialog().findViewById(R.id.condition_accept).performClick();

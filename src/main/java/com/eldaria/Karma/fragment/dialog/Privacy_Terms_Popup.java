@@ -101,7 +101,7 @@ public class Privacy_Terms_Popup extends Dialog implements AsyntaskOnCompleteLis
                 title.setText(jsonData.optString("name"));
                 String content = jsonData.optString("content");
                 if (content!=null && content.length()>0)
-                    webView.loadData(content, "text/html", "UTF-8");
+                    webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
             } else {
                 JSONObject jsonError = jsonObject.optJSONObject("error");
                 String errorMsg = jsonError.optString("error_message");
