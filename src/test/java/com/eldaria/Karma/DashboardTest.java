@@ -191,6 +191,7 @@ public class DashboardTest {
         row(list, 0).findViewById(R.id.load_more_comment_section).performClick();
         waitUntil("the earlier one", () -> list.getAdapter().getCount() == 11);
         assertEquals("Note 10", text(row(list, 0), R.id.comment_dec));
+        assertEquals(View.GONE, comments.getView().findViewById(R.id.progress_footer).getVisibility());
 
         EditText input = comments.getView().findViewById(R.id.comment_edit_text);
         input.setText("Well done");
