@@ -171,7 +171,7 @@ public class CustomAsyncTask extends AsyncTask<String, String, String> {
 			HttpClient httpclient = new DefaultHttpClient(httpParameters);
 			HttpPost httpPost = new HttpPost(url);
 			// 2. set JSON string as request body
-			StringEntity se = new StringEntity(json);
+			StringEntity se = new StringEntity(json, "UTF-8");
 			httpPost.setEntity(se);
 
 			// Form-encoded requests carry no Accept or Authorization header. JSON requests send

@@ -130,7 +130,7 @@ public class InAppAsyntask extends AsyncTask<String, String, String>{
             HttpPost httpPost = new HttpPost(url);
 
             // 2. set JSON string as request body
-            StringEntity se = new StringEntity(json);
+            StringEntity se = new StringEntity(json, "UTF-8");
             httpPost.setEntity(se);
 
             // With type true only the form-encoded content type is set; no Accept or Authorization

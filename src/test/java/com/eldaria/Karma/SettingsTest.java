@@ -133,10 +133,10 @@ public class SettingsTest {
     public void adminAddsListsAndDeletesUsers() {
         UserListActivity users = openUserList();
         ListView list = users.findViewById(R.id.user_list);
-        addUser(users, "Meera Rao", "meera.rao@example.com", "C011430");
-        waitUntil("the user added", () -> app.getString(R.string.user_added_successfully, "Meera Rao").equals(popup()));
+        addUser(users, "Mīrā Rao", "meera.rao@example.com", "C011430");
+        waitUntil("the user added", () -> app.getString(R.string.user_added_successfully, "Mīrā Rao").equals(popup()));
         assertEquals(7, list.getAdapter().getCount());
-        assertEquals("Meera Rao", State.str(state.employee("C011430"), "name"));
+        assertEquals("Mīrā Rao", State.str(state.employee("C011430"), "name"));
 
         View row = list.getAdapter().getView(6, null, list);
         assertEquals("C011430", text(row, R.id.userlist_empid));
