@@ -3,7 +3,6 @@ package com.bellaro.utility;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -80,8 +79,8 @@ public class JsonMthods {
             json.put(JsonParserString.ID, dialogId);
             json.put(JsonParserString.COMMENT, feedback);
             json.put(JsonParserString.EVENT_NAME, eventId);
-            JSONArray peoplearray = new JSONArray(Arrays.asList(mpeoplelist));
-            JSONArray addarray = new JSONArray(Arrays.asList(mdialogList));
+            JSONArray peoplearray = new JSONArray(mpeoplelist);
+            JSONArray addarray = new JSONArray(mdialogList);
             json.put(JsonParserString.FEEDBACK_FOR, peoplearray);
             json.put(JsonParserString.FEEDBACK_FROM, addarray);
 
