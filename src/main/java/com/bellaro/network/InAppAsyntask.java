@@ -61,6 +61,7 @@ public class InAppAsyntask extends AsyncTask<String, String, String>{
         this.url=url;
         this.json=json;
         this.listener=listener;
+        this.requestid=requestid;
         this.context=context;
         this.type=type;
         this.access_token=access_token;
