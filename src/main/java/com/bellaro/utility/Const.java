@@ -207,12 +207,12 @@ public class Const {
 
     /**
      * Builds initials from the trimmed text: its first character plus the first character after
-     * the last space, upper-cased. For example, "ab cd ef" gives "AE" and "ab" gives "A". Null or
-     * empty input returns "".
+     * the last space, upper-cased. For example, "ab cd ef" gives "AE" and "ab" gives "A". Null,
+     * empty or blank input returns "".
      */
     public static String getFirstLetter(String letter) {
         try {
-            if (letter != null && letter.length() > 0) {
+            if (letter != null && letter.trim().length() > 0) {
                 letter = letter.trim();
                 String firstName = letter;
                 String firstLetter = firstName.substring(0, 1);

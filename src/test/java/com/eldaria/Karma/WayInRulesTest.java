@@ -3,9 +3,11 @@ package com.eldaria.Karma;
 import static com.eldaria.Karma.TestSupport.assertStarts;
 import static com.eldaria.Karma.TestSupport.changePassword;
 import static com.eldaria.Karma.TestSupport.dialogFragment;
+import static com.eldaria.Karma.TestSupport.drawerRow;
 import static com.eldaria.Karma.TestSupport.nextStarted;
 import static com.eldaria.Karma.TestSupport.popup;
 import static com.eldaria.Karma.TestSupport.server;
+import static com.eldaria.Karma.TestSupport.text;
 import static com.eldaria.Karma.TestSupport.toast;
 import static com.eldaria.Karma.TestSupport.typeLogin;
 import static com.eldaria.Karma.TestSupport.waitUntil;
@@ -21,6 +23,7 @@ import android.widget.EditText;
 
 import com.bellaro.utility.SharedPrefs;
 import com.eldaria.Karma.activity.LoginActivity;
+import com.eldaria.Karma.activity.MainActivity;
 import com.eldaria.Karma.fragment.dialog.PrivacyPolicyPopup;
 
 import org.junit.Test;
@@ -89,5 +92,12 @@ public class WayInRulesTest {
                 "Welcome@1", "Neha@2024", "Neha@2025");
         assertEquals("The new password and its confirmation do not match.", toast());
         assertEquals("Welcome@1", State.str(state.employee("neha.kapoor@example.com"), "password"));
+    }
+
+    @Test
+    public void aNameOfSpacesShowsNoInitial() {
+        server().employee(TestSupport.EMPLOYEE).addProperty("name", "   ");
+        MainActivity main = TestSupport.login(TestSupport.EMPLOYEE, TestSupport.EMPLOYEE_PASSWORD);
+        assertEquals("", text(drawerRow(main, 0), R.id.member_profile_text_name));
     }
 }
