@@ -906,7 +906,7 @@ public class SharedPrefs extends AbsPrefs {
      */
     public void setClientLogoImage(String value)
     {
-        if(value.equals("null") || TextUtils.isEmpty(value))
+        if(TextUtils.isEmpty(value) || value.equals("null"))
         {
             setString(PREF_KEY_ClientLogoImage, "");
             return;
