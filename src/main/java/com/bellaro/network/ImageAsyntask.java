@@ -141,7 +141,7 @@ public class ImageAsyntask extends AsyncTask<String, String, String> {
 				result = "Did not work!";
 
 		} catch (Exception e) {
-			Log.d("InputStream", e.getLocalizedMessage());
+			Log.d("InputStream", "" + e.getLocalizedMessage());
 		}
 
 		return result;
