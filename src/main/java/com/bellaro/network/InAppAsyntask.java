@@ -61,6 +61,7 @@ public class InAppAsyntask extends AsyncTask<String, String, String>{
         this.url=url;
         this.json=json;
         this.listener=listener;
+        this.requestid=requestid;
         this.context=context;
         this.type=type;
         this.access_token=access_token;
@@ -130,7 +131,7 @@ public class InAppAsyntask extends AsyncTask<String, String, String>{
             HttpPost httpPost = new HttpPost(url);
 
             // 2. set JSON string as request body
-            StringEntity se = new StringEntity(json);
+            StringEntity se = new StringEntity(json, "UTF-8");
             httpPost.setEntity(se);
 
             // With type true only the form-encoded content type is set; no Accept or Authorization
