@@ -120,6 +120,10 @@ public class FeedbackTest {
 
     @Test
     public void giveFeedbackByTypingTheEventAndSwipingACompetency() {
+        // Eleven clusters: twelve competencies of Priya's grade in the first, two in each other.
+        for (int i = 4; i <= 11; i++) state.add("clusters", JsonParser.parseString("{\"id\":" + i + ",\"name\":\"Cluster " + i + "\",\"description\":\"\"}").getAsJsonObject());
+        for (int i = 0; i < 26; i++) state.add("competencies", JsonParser.parseString("{\"id\":" + (900 + i) + ",\"cluster\":" + (i < 10 ? 1 : 4 + (i - 10) / 2)
+                + ",\"name\":\"Skill " + i + "\",\"description\":\"\",\"grade\":\"E1\",\"division\":\"All\"}").getAsJsonObject());
         MainActivity main = loginWithData(TestSupport.SUPERVISOR, TestSupport.SUPERVISOR_PASSWORD);
         main.findViewById(R.id.home_give_feedback).performClick();
         SelectEventAndMemberForFeedbackActivity select = start(SelectEventAndMemberForFeedbackActivity.class, nextStarted(main));
@@ -133,6 +137,10 @@ public class FeedbackTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.cluster_based_feedback).performClick();
         assertEquals("Priya Nair", text(give, R.id.profile_username));
         swipe(competencyRow(give, 0), 10, 250);
+        // Child 11 of the first cluster goes well; child 1 of the eleventh is marked and taken back.
+        swipe(competencyRow(give, 11), 10, 250);
+        swipe(competencyRow(give, 31), 250, 10);
+        swipe(competencyRow(give, 31), 10, 250);
         ((EditText) give.findViewById(R.id.do_more_et)).setText("Clear release notes");
         shadowOf(give).clickMenuItem(R.id.submit);
         waitUntil("the feedback sent", () -> app.getString(R.string.feedback_submitted_successfully).equals(popup()));
@@ -143,6 +151,7 @@ public class FeedbackTest {
         assertEquals("Clear release notes", State.str(feedback, "do_more"));
         JsonObject rating = feedback.getAsJsonArray("ratings").get(0).getAsJsonObject();
         assertEquals(1, State.num(rating, "rating"));
+        assertEquals(2, feedback.getAsJsonArray("ratings").size());
     }
 
     @Test
@@ -162,6 +171,9 @@ public class FeedbackTest {
         AppreciationActivity rate = start(AppreciationActivity.class, nextStarted(main));
         ShadowDialog.getLatestDialog().dismiss();
         swipe(competencyRow(rate, 0), 10, 250);
+        // The second goes well, is tapped back to unrated, and is then to improve on.
+        swipe(competencyRow(rate, 1), 10, 250);
+        swipe(competencyRow(rate, 1), 10, 10);
         swipe(competencyRow(rate, 1), 250, 10);
         shadowOf(rate).clickMenuItem(R.id.submit);
         waitUntil("the rating sent", () -> app.getString(R.string.feedback_submitted_successfully).equals(popup()));
@@ -251,8 +263,8 @@ public class FeedbackTest {
     static View competencyRow(Activity activity, int n) {
         ListView list = activity.findViewById(R.id.appreciation_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 4000);
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 6000);
         int seen = 0;
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);

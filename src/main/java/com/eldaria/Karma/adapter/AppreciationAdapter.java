@@ -44,8 +44,8 @@ public class AppreciationAdapter extends BaseExpandableListAdapter {
      */
     private ArrayList<String> posList = new ArrayList<>();
     /**
-     * Entries are child, group and rating sign joined with no separator, so child 3 of group 0 is
-     * "301" when rated 1 and "30-1" when rated -1.
+     * Entries are the posList entry and the rating sign after a colon, so child 3 of group 0 is
+     * "3g-0:1" when rated 1 and "3g-0:-1" when rated -1.
      */
     private ArrayList<String> idList = new ArrayList<>();
     private SharedPrefs mPrefs;
@@ -347,12 +347,18 @@ public class AppreciationAdapter extends BaseExpandableListAdapter {
                     }
 
                     // The value is truncated, so any drift under 1 px counts as a tap. The row is
-                    // centred and its rating set to 0.
+                    // centred, its rating set to 0 and its swipe state dropped.
                     if ((int) newX == 0) {
                         animateSwipePostion(0, holder.mainview, true);
+                        holder.mainview.setTag(null);
+                        idList.remove(position + "g-" + groupPosition + ":1");
+                        idList.remove(position + "g-" + groupPosition + ":-1");
+                        posList.remove(position + "g-" + groupPosition);
+                        holder.ll_left.setVisibility(View.VISIBLE);
+                        holder.ll_right.setVisibility(View.GONE);
                         updateDB(groupPosition, position, 0);
                     } else if (posList.contains(position + "g-" + groupPosition)) {
-                        if (idList.contains("" + position + groupPosition + "1")) {
+                        if (idList.contains(position + "g-" + groupPosition + ":1")) {
                             // The row starts SWIPE_DISTANCE to the right, and dragging left
                             // reduces the offset. With a distance of 432, a drag of -300 leaves
                             // 132, which is under 216, so the rating is cleared.
@@ -367,7 +373,7 @@ public class AppreciationAdapter extends BaseExpandableListAdapter {
                             } else {
                                 animateSwipePostion(0, holder.mainview, true);
                                 holder.mainview.setTag(null);
-                                idList.remove("" + position + groupPosition + "1");
+                                idList.remove(position + "g-" + groupPosition + ":1");
                                 posList.remove(position + "g-" + groupPosition);
                                 removeDuplicateList();
                                 updateDB(groupPosition, position, 0);
@@ -375,7 +381,7 @@ public class AppreciationAdapter extends BaseExpandableListAdapter {
 
                             }
 
-                        } else if (idList.contains("" + position + groupPosition + "-1")) {
+                        } else if (idList.contains(position + "g-" + groupPosition + ":-1")) {
                             // Mirror of the positive case. Dragging right by 300 from a left
                             // offset of 432 leaves 132, so the rating is cleared.
                             int new_deltaX = SWIPE_DISTANCE - (int) newX;
@@ -390,7 +396,7 @@ public class AppreciationAdapter extends BaseExpandableListAdapter {
                             } else {
                                 animateSwipePostion(0, holder.mainview, true);
                                 holder.mainview.setTag(null);
-                                idList.remove("" + position + groupPosition + "-1");
+                                idList.remove(position + "g-" + groupPosition + ":-1");
                                 posList.remove(position + "g-" + groupPosition);
                                 updateDB(groupPosition, position, 0);
                                 holder.ll_left.setVisibility(View.VISIBLE);
@@ -410,16 +416,16 @@ public class AppreciationAdapter extends BaseExpandableListAdapter {
                         // rating 1; the next branch handles the left and gives rating -1.
                         if (newX > 0 && Math.abs(newX) > MIN_DISTANCE) {
                             animateSwipePostion(SWIPE_DISTANCE, holder.mainview, true);
-                            holder.mainview.setTag("" + position + groupPosition + "1");
-                            idList.add("" + position + groupPosition + "1");
+                            holder.mainview.setTag(position + "g-" + groupPosition + ":1");
+                            idList.add(position + "g-" + groupPosition + ":1");
                             posList.add(position + "g-" + groupPosition);
                             updateDB(groupPosition, position, 1);
                             holder.ll_left.setVisibility(View.VISIBLE);
                             holder.ll_right.setVisibility(View.GONE);
                         } else if ((int) Math.abs(newX) > MIN_DISTANCE) {
                             animateSwipePostion(SWIPE_DISTANCE, holder.mainview, false);
-                            holder.mainview.setTag("" + position + groupPosition + "-1");
-                            idList.add("" + position + groupPosition + "-1");
+                            holder.mainview.setTag(position + "g-" + groupPosition + ":-1");
+                            idList.add(position + "g-" + groupPosition + ":-1");
                             posList.add(position + "g-" + groupPosition);
                             updateDB(groupPosition, position, -1);
                             holder.ll_left.setVisibility(View.GONE);
@@ -486,7 +492,7 @@ public class AppreciationAdapter extends BaseExpandableListAdapter {
                             holder.rl_going_well.setVisibility(View.VISIBLE);
                         }
                         animateSwipePostion(-(int) deltaX, holder.mainview, true);
-                    } else if (idList.contains("" + position + groupPosition + "1")) {
+                    } else if (idList.contains(position + "g-" + groupPosition + ":1")) {
                         // A row already rated 1 moves from its resting offset. Dragging left by
                         // deltaX pulls it back toward centre.
                         int new_deltaX = SWIPE_DISTANCE - (int) deltaX;
@@ -498,7 +504,7 @@ public class AppreciationAdapter extends BaseExpandableListAdapter {
                         animateSwipePostion(new_deltaX, holder.mainview, true);
 
 
-                    } else if (!idList.contains("" + position + groupPosition + "-1") && (holder.mainview.getTag() == null || !holder.mainview.getTag().equals("" + position + groupPosition + "-1"))) {
+                    } else if (!idList.contains(position + "g-" + groupPosition + ":-1") && (holder.mainview.getTag() == null || !holder.mainview.getTag().equals(position + "g-" + groupPosition + ":-1"))) {
                         if (deltaX > 0) {
                             holder.rl_going_well.setVisibility(View.GONE);
                         } else {
