@@ -81,6 +81,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -258,6 +259,10 @@ public class WayInTest {
         assertEquals("1", text(main, R.id.home_tv_get_feedback));
         RecyclerView apps = main.findViewById(R.id.rv_app);
         assertEquals(2, apps.getAdapter().getItemCount());
+        // Not installed, and no store app here: the tap only asks for the install.
+        shadowOf(app).checkActivities(true);
+        apps.getChildAt(0).findViewById(R.id.cv_childApp).performClick();
+        assertEquals("Please Install the applicaton Notes from Playstore", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, content(main).getView().findViewById(R.id.toolbar).getVisibility());
         assertEquals("Images/ClientLogo/example_org.png", prefs.getClientLogoImage());
 

@@ -1,5 +1,6 @@
 package com.eldaria.Karma.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -46,9 +47,10 @@ public class ChildApplicationAdapter extends RecyclerView.Adapter<ChildApplicati
     @Override
     public void onBindViewHolder(@NonNull final ChildApplicationViewHolder holder, int position) {
         final ChildApplications childApplications=childApplicationsArrayList.get(position);
-        // Only items whose isActive is "Y" (any case) are bound; for other items the recycled
-        // holder keeps whatever it showed before.
+        // Only items whose isActive is "Y" (any case) are bound; other items get no card, so a
+        // recycled holder shows nothing of the app it showed before.
         if ("Y".equalsIgnoreCase(childApplications.getIsActive())){
+            holder.cardView_ChildApp.setVisibility(View.VISIBLE);
             // The divider is hidden under the last row only.
             if (position+1==childApplicationsArrayList.size()){
                 holder.devider.setVisibility(View.GONE);
@@ -77,14 +79,20 @@ public class ChildApplicationAdapter extends RecyclerView.Adapter<ChildApplicati
                         Toast.makeText(mContext, "Please Install the applicaton " + childApplications.getChildApplicationName()+" from Playstore", Toast.LENGTH_SHORT).show();
                         intent = new Intent(Intent.ACTION_VIEW);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        // The market: URI is handled by the store app; if nothing handles it,
-                        // startActivity throws ActivityNotFoundException.
+                        // The market: URI is handled by the store app.
                         intent.setData(Uri.parse("market://details?id=" + childApplications.getChildApplicationAndroidIdentifier()));
-                        mContext.startActivity(intent);
+                        try {
+                            mContext.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // No store app: the toast above is all that is shown.
+                        }
 
                     }
                 }
             });
+        } else {
+            holder.cardView_ChildApp.setVisibility(View.GONE);
+            holder.devider.setVisibility(View.GONE);
         }
     }
 
