@@ -142,6 +142,9 @@ public class DashboardTest {
         recognition.add("to", JsonParser.parseString("[\"" + PRIYA + "\"]"));
         recognition.add("badges", JsonParser.parseString("[2]"));
         state.add("recognitions", recognition);
+        JsonObject plain = state.add("recognitions", record("from", RAHUL, "comment", "Thanks", "event", "Kick-off", "date", "2024-05-01T09:00:00"));
+        plain.add("to", JsonParser.parseString("[\"" + PRIYA + "\"]"));
+        plain.add("badges", JsonParser.parseString("[]"));
         MainActivity main = TestSupport.login(TestSupport.EMPLOYEE, TestSupport.EMPLOYEE_PASSWORD);
         runBackgroundData();
         assertFalse(BadgesDao.getInstance(main).getBadges().isEmpty());
@@ -156,8 +159,10 @@ public class DashboardTest {
         layout(posts);
         posts.setSelection(9);
         layout(posts);
-        waitUntil("the second page", () -> posts.getAdapter().getCount() == 13);
-        assertEquals("13 new posts on your wall", text(main, R.id.notification_count_text_view));
+        waitUntil("the second page", () -> posts.getAdapter().getCount() == 14);
+        assertEquals("14 new posts on your wall", text(main, R.id.notification_count_text_view));
+        // The badge recognition's row, reused for the one without a badge, shows no badge.
+        assertEquals(View.GONE, posts.getAdapter().getView(13, row(posts, 0), posts).findViewById(R.id.recognize_section).getVisibility());
 
         row(posts, 2).findViewById(R.id.bookmark_button).performClick();
         waitUntil("the bookmark", () -> ((KarmaWallDetail) posts.getAdapter().getItem(2)).getBookmark() == 1);

@@ -254,12 +254,15 @@ public class KarmaWallAdapter extends BaseAdapter implements View.OnClickListene
             viewHolder.mRecognizeSection.setVisibility(View.VISIBLE);
             viewHolder.mBroadcastMessage.setVisibility(View.GONE);
             // Only the first badge is shown. Its getBadgeName value must be a numeric badge id:
-            // Integer.parseInt throws NumberFormatException otherwise.
+            // Integer.parseInt throws NumberFormatException otherwise. Without a badge the section
+            // is hidden, so a recycled row shows nothing of the item before.
             if (karmaWallDetail.getBadges() != null && karmaWallDetail.getBadges().size() > 0) {
                 viewHolder.mRecognizeDoMore.setText(karmaWallDetail.getComment() != null ? Const.getDecodedText(karmaWallDetail.getComment()) : "");
                 Badge badgesById = KarmaUtils.getBadgesById(Integer.parseInt(karmaWallDetail.getBadges().get(0).getBadgeName()), BadgesDao.getInstance(mContext).getBadges());
                 Picasso.with(mContext).load(Const.BASEURL + badgesById.getBadgeImageUrl()).placeholder(R.drawable.placeholder_img).into(viewHolder.mBadgeImage);
                 viewHolder.mBadgeName.setText(badgesById.getBadgeName());
+            } else {
+                viewHolder.mRecognizeSection.setVisibility(View.GONE);
             }
         } else {
             viewHolder.mFeedbackSection.setVisibility(View.GONE);
