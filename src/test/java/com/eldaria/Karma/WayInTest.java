@@ -36,6 +36,7 @@ import android.net.Uri;
 import android.os.Vibrator;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -145,6 +146,10 @@ public class WayInTest {
         View card = cards.getAdapter().getView(0, null, cards);
         swipe(card, 10, 300);
         assertEquals("01", card.findViewById(R.id.mainview).getTag());
+        // Its view reused for row 1 shows that row closed, and again for row 0 shows it open.
+        View reused = cards.getAdapter().getView(1, card, cards).findViewById(R.id.mainview);
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) reused.getLayoutParams()).leftMargin);
+        assertEquals("01", cards.getAdapter().getView(0, card, cards).findViewById(R.id.mainview).getTag());
         assertEquals(View.VISIBLE, login.getVisibility());
         login.performClick();
         assertStarts(LoginActivity.class, nextStarted(intro));

@@ -103,6 +103,13 @@ public class TutorialCompetencyAdapter extends ArrayAdapter<NewCompetencyData> {
         holder.description_left.setText(list.get(position).getDes());
         holder.textView_right.setText(list.get(position).getName());
         holder.description_right.setText(list.get(position).getDes());
+        // A recycled view may have been opened for another row, so this row's own state is set.
+        boolean openRight = idList.contains(position + "" + 1), openLeft = idList.contains(position + "" + (-1));
+        holder.mainview.setTag(openRight ? position + "" + 1 : openLeft ? position + "" + (-1) : null);
+        animateSwipePostion(openRight || openLeft ? SWIPE_DISTANCE : 0, holder.mainview, !openLeft);
+        holder.rl_going_well.setVisibility(openLeft ? View.GONE : View.VISIBLE);
+        holder.ll_left.setVisibility(openLeft ? View.GONE : View.VISIBLE);
+        holder.ll_right.setVisibility(openLeft ? View.VISIBLE : View.GONE);
         // A new detector is attached on every bind so a recycled view reports its current
         // position. The detector keeps its own holder rather than the shared field.
         view.setOnTouchListener(new SwipeDetector(holder, position));
