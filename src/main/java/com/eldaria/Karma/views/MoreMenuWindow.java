@@ -82,14 +82,14 @@ public class MoreMenuWindow extends PopupWindow implements AdapterView.OnItemCli
     public void setSearchData(String query) {
         // Queries are ignored until eventAdapter is set.
         if (eventAdapter != null) {
-            // A null or empty query shows the full list again, but searchList keeps the last
-            // filtered result.
+            // A null or empty query shows the full list again, and taps read from it.
             if (query != null && query.length() > 0) {
                 // filtering search list according to query.
                 searchList = getFilteredList(query);
                 eventAdapter.updateData(searchList);
 
             } else {
+                searchList = list;
                 eventAdapter.updateData(list);
 
             }
