@@ -36,6 +36,7 @@ import android.net.Uri;
 import android.os.Vibrator;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -81,6 +82,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -144,6 +146,10 @@ public class WayInTest {
         View card = cards.getAdapter().getView(0, null, cards);
         swipe(card, 10, 300);
         assertEquals("01", card.findViewById(R.id.mainview).getTag());
+        // Its view reused for row 1 shows that row closed, and again for row 0 shows it open.
+        View reused = cards.getAdapter().getView(1, card, cards).findViewById(R.id.mainview);
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) reused.getLayoutParams()).leftMargin);
+        assertEquals("01", cards.getAdapter().getView(0, card, cards).findViewById(R.id.mainview).getTag());
         assertEquals(View.VISIBLE, login.getVisibility());
         login.performClick();
         assertStarts(LoginActivity.class, nextStarted(intro));
@@ -260,6 +266,10 @@ public class WayInTest {
         assertEquals("1", text(main, R.id.home_tv_get_feedback));
         RecyclerView apps = main.findViewById(R.id.rv_app);
         assertEquals(2, apps.getAdapter().getItemCount());
+        // Not installed, and no store app here: the tap only asks for the install.
+        shadowOf(app).checkActivities(true);
+        apps.getChildAt(0).findViewById(R.id.cv_childApp).performClick();
+        assertEquals("Please Install the applicaton Notes from Playstore", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, content(main).getView().findViewById(R.id.toolbar).getVisibility());
         assertEquals("Images/ClientLogo/example_org.png", prefs.getClientLogoImage());
 
