@@ -55,15 +55,18 @@ public class AttendeesDao extends Dao {
 
                 SQLiteStatement sqLiteStatement = getSqLiteDatabase().compileStatement(query);
                 getSqLiteDatabase().beginTransaction();
-                sqLiteStatement.clearBindings();
-                sqLiteStatement.bindLong(1, evenId);
-                // A null name or email is stored as an empty string, because bindString does not
-                // accept null.
-                sqLiteStatement.bindString(2, name == null ? "" : name);
-                sqLiteStatement.bindString(3, email == null ? "" : email);
-                sqLiteStatement.execute();
-                getSqLiteDatabase().setTransactionSuccessful();
-                getSqLiteDatabase().endTransaction();
+                try {
+                    sqLiteStatement.clearBindings();
+                    sqLiteStatement.bindLong(1, evenId);
+                    // A null name or email is stored as an empty string, because bindString does
+                    // not accept null.
+                    sqLiteStatement.bindString(2, name == null ? "" : name);
+                    sqLiteStatement.bindString(3, email == null ? "" : email);
+                    sqLiteStatement.execute();
+                    getSqLiteDatabase().setTransactionSuccessful();
+                } finally {
+                    getSqLiteDatabase().endTransaction();
+                }
                 Log.i(TAG, "Date Saved Successfully");
             }
         } catch (Exception e) {
@@ -88,10 +91,13 @@ public class AttendeesDao extends Dao {
 
                 SQLiteStatement sqLiteStatement = getSqLiteDatabase().compileStatement(query);
                 getSqLiteDatabase().beginTransaction();
-                sqLiteStatement.clearBindings();
-                bindData(sqLiteStatement, attendees);
-                getSqLiteDatabase().setTransactionSuccessful();
-                getSqLiteDatabase().endTransaction();
+                try {
+                    sqLiteStatement.clearBindings();
+                    bindData(sqLiteStatement, attendees);
+                    getSqLiteDatabase().setTransactionSuccessful();
+                } finally {
+                    getSqLiteDatabase().endTransaction();
+                }
                 Log.i(TAG, "Date Saved Successfully");
             }
         } catch (Exception e) {

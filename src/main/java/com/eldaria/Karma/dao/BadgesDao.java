@@ -53,12 +53,15 @@ public class BadgesDao extends Dao {
 
                 SQLiteStatement sqLiteStatement = getSqLiteDatabase().compileStatement(query);
                 getSqLiteDatabase().beginTransaction();
-                sqLiteStatement.clearBindings();
+                try {
+                    sqLiteStatement.clearBindings();
 
-                bindData(sqLiteStatement, listBadges);
+                    bindData(sqLiteStatement, listBadges);
 
-                getSqLiteDatabase().setTransactionSuccessful();
-                getSqLiteDatabase().endTransaction();
+                    getSqLiteDatabase().setTransactionSuccessful();
+                } finally {
+                    getSqLiteDatabase().endTransaction();
+                }
 
                 Log.i(TAG, "Cache Date Saved Successfully");
             }

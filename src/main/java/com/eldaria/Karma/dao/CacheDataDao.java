@@ -48,13 +48,16 @@ public class CacheDataDao extends Dao {
 
                 SQLiteStatement sqLiteStatement = getSqLiteDatabase().compileStatement(query);
                 getSqLiteDatabase().beginTransaction();
-                sqLiteStatement.clearBindings();
-                sqLiteStatement.bindString(1, responseType);
-                sqLiteStatement.bindString(2, response);
-                sqLiteStatement.execute();
+                try {
+                    sqLiteStatement.clearBindings();
+                    sqLiteStatement.bindString(1, responseType);
+                    sqLiteStatement.bindString(2, response);
+                    sqLiteStatement.execute();
 
-                getSqLiteDatabase().setTransactionSuccessful();
-                getSqLiteDatabase().endTransaction();
+                    getSqLiteDatabase().setTransactionSuccessful();
+                } finally {
+                    getSqLiteDatabase().endTransaction();
+                }
 
                 Log.i(TAG, "Cache Date Saved Successfully");
             }

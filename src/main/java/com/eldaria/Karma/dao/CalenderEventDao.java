@@ -53,17 +53,21 @@ public class CalenderEventDao extends Dao {
 
                 getSqLiteDatabase().beginTransaction();
 
-                insert.clearBindings();
+                try {
+                    insert.clearBindings();
 
-                insert.bindLong(1, eventId);
-                // A null name is stored as an empty string, so reads return "" rather than null.
-                insert.bindString(2, name != null ? name : "");
-                insert.bindLong(3, date);
+                    insert.bindLong(1, eventId);
+                    // A null name is stored as an empty string, so reads return "" rather than
+                    // null.
+                    insert.bindString(2, name != null ? name : "");
+                    insert.bindLong(3, date);
 
-                insert.execute();
+                    insert.execute();
 
-                getSqLiteDatabase().setTransactionSuccessful();
-                getSqLiteDatabase().endTransaction();
+                    getSqLiteDatabase().setTransactionSuccessful();
+                } finally {
+                    getSqLiteDatabase().endTransaction();
+                }
                 Log.i(TAG, "Date Saved Successfully");
             }
         } catch (Exception e) {
@@ -91,12 +95,15 @@ public class CalenderEventDao extends Dao {
 
                 getSqLiteDatabase().beginTransaction();
 
-                insert.clearBindings();
+                try {
+                    insert.clearBindings();
 
-                bindData(insert, events);
+                    bindData(insert, events);
 
-                getSqLiteDatabase().setTransactionSuccessful();
-                getSqLiteDatabase().endTransaction();
+                    getSqLiteDatabase().setTransactionSuccessful();
+                } finally {
+                    getSqLiteDatabase().endTransaction();
+                }
                 Log.i(TAG, "Date Saved Successfully");
             }
         } catch (Exception e) {

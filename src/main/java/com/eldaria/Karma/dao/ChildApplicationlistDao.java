@@ -178,15 +178,18 @@ public class ChildApplicationlistDao extends Dao {
 
                 getSqLiteDatabase().beginTransaction();
 
-                // Clearing once before the loop is enough, because every written entry rebinds all
-                // six positions.
-                insert.clearBindings();
+                try {
+                    // Clearing once before the loop is enough, because every written entry rebinds
+                    // all six positions.
+                    insert.clearBindings();
 
-                bindData(insert, CacheDataList);
+                    bindData(insert, CacheDataList);
 
 
-                getSqLiteDatabase().setTransactionSuccessful();
-                getSqLiteDatabase().endTransaction();
+                    getSqLiteDatabase().setTransactionSuccessful();
+                } finally {
+                    getSqLiteDatabase().endTransaction();
+                }
 
             }
 

@@ -50,12 +50,15 @@ public class ClusterDao extends Dao {
                 // executes nothing.
                 getSqLiteDatabase().beginTransaction();
 
-                insert.clearBindings();
+                try {
+                    insert.clearBindings();
 
-                bindData(insert, clusterList);
+                    bindData(insert, clusterList);
 
-                getSqLiteDatabase().setTransactionSuccessful();
-                getSqLiteDatabase().endTransaction();
+                    getSqLiteDatabase().setTransactionSuccessful();
+                } finally {
+                    getSqLiteDatabase().endTransaction();
+                }
                 Log.i(TAG, "cluster Date Saved Successfully");
 
             }

@@ -44,10 +44,13 @@ public class CompetencyDao extends Dao {
                 // written inside a single transaction, so they are committed together.
                 SQLiteStatement statement = getSqLiteDatabase().compileStatement(sql);
                 getSqLiteDatabase().beginTransaction();
-                statement.clearBindings();
-                bindData(statement, developmentList);
-                getSqLiteDatabase().setTransactionSuccessful();
-                getSqLiteDatabase().endTransaction();
+                try {
+                    statement.clearBindings();
+                    bindData(statement, developmentList);
+                    getSqLiteDatabase().setTransactionSuccessful();
+                } finally {
+                    getSqLiteDatabase().endTransaction();
+                }
                 Log.i(TAG, "Competency Date Saved Successfully");
 
             }

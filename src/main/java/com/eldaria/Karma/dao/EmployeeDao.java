@@ -35,10 +35,13 @@ public class EmployeeDao extends Dao {
                 Log.i(TAG, sql);
                 SQLiteStatement statement = getSqLiteDatabase().compileStatement(sql);
                 getSqLiteDatabase().beginTransaction();
-                statement.clearBindings();
-                bindData(statement, employees);
-                getSqLiteDatabase().setTransactionSuccessful();
-                getSqLiteDatabase().endTransaction();
+                try {
+                    statement.clearBindings();
+                    bindData(statement, employees);
+                    getSqLiteDatabase().setTransactionSuccessful();
+                } finally {
+                    getSqLiteDatabase().endTransaction();
+                }
                 Log.i(TAG, "Date Saved Successfully");
 
             }
@@ -81,19 +84,22 @@ public class EmployeeDao extends Dao {
                 Log.i(TAG, sql);
                 SQLiteStatement statement = getSqLiteDatabase().compileStatement(sql);
                 getSqLiteDatabase().beginTransaction();
-                statement.clearBindings();
-                statement.bindString(1, employee.getUserId() != null ? employee.getUserId() : "");
-                statement.bindString(2, employee.getName() != null ? employee.getName() : "");
-                statement.bindString(3, employee.getEmail() != null ? employee.getEmail() : "");
-                statement.bindString(4, employee.getUserImageUrl() != null ? employee.getUserImageUrl() : "");
-                statement.bindString(5, employee.getDepartment() != null ? employee.getDepartment() : "");
-                statement.bindString(6, employee.getDesignation() != null ? employee.getDesignation() : "");
-                statement.bindString(7, employee.getGrade() != null ? employee.getGrade() : "");
-                statement.bindLong(8, employee.getRecent());
-                statement.bindString(9, employee.getRelation() != null ? employee.getRelation() : "");
-                statement.execute();
-                getSqLiteDatabase().setTransactionSuccessful();
-                getSqLiteDatabase().endTransaction();
+                try {
+                    statement.clearBindings();
+                    statement.bindString(1, employee.getUserId() != null ? employee.getUserId() : "");
+                    statement.bindString(2, employee.getName() != null ? employee.getName() : "");
+                    statement.bindString(3, employee.getEmail() != null ? employee.getEmail() : "");
+                    statement.bindString(4, employee.getUserImageUrl() != null ? employee.getUserImageUrl() : "");
+                    statement.bindString(5, employee.getDepartment() != null ? employee.getDepartment() : "");
+                    statement.bindString(6, employee.getDesignation() != null ? employee.getDesignation() : "");
+                    statement.bindString(7, employee.getGrade() != null ? employee.getGrade() : "");
+                    statement.bindLong(8, employee.getRecent());
+                    statement.bindString(9, employee.getRelation() != null ? employee.getRelation() : "");
+                    statement.execute();
+                    getSqLiteDatabase().setTransactionSuccessful();
+                } finally {
+                    getSqLiteDatabase().endTransaction();
+                }
                 Log.i(TAG, "Date Saved Successfully");
 
             }

@@ -50,19 +50,22 @@ public class OfflineSupportDao extends Dao {
                 Log.i(TAG, sql);
                 SQLiteStatement statement = getSqLiteDatabase().compileStatement(sql);
                 getSqLiteDatabase().beginTransaction();
-                // Position 1 is left unbound, so it is NULL after clearBindings.
-                statement.clearBindings();
+                try {
+                    // Position 1 is left unbound, so it is NULL after clearBindings.
+                    statement.clearBindings();
 
-                statement.bindString(2, requestType.getLabel());
-                statement.bindString(3, displayData);
-                statement.bindString(4, requestJson);
-                // Sync state 1 marks the row as not yet synced; updateRequestStatus later sets it
-                // to 0.
-                statement.bindLong(5, 1);
+                    statement.bindString(2, requestType.getLabel());
+                    statement.bindString(3, displayData);
+                    statement.bindString(4, requestJson);
+                    // Sync state 1 marks the row as not yet synced; updateRequestStatus later sets
+                    // it to 0.
+                    statement.bindLong(5, 1);
 
-                statement.executeInsert();
-                getSqLiteDatabase().setTransactionSuccessful();
-                getSqLiteDatabase().endTransaction();
+                    statement.executeInsert();
+                    getSqLiteDatabase().setTransactionSuccessful();
+                } finally {
+                    getSqLiteDatabase().endTransaction();
+                }
                 Log.i(TAG, "OfflineDate Date Saved Successfully");
 
                 // Runs after the transaction ends. getMaxId reopens the database itself, and the

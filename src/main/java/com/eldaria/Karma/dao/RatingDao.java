@@ -51,10 +51,13 @@ public class RatingDao extends Dao {
                 // The bind and execute in bindData run inside this transaction, and it is marked
                 // successful only after execute returns.
                 getSqLiteDatabase().beginTransaction();
-                statement.clearBindings();
-                bindData(statement, data);
-                getSqLiteDatabase().setTransactionSuccessful();
-                getSqLiteDatabase().endTransaction();
+                try {
+                    statement.clearBindings();
+                    bindData(statement, data);
+                    getSqLiteDatabase().setTransactionSuccessful();
+                } finally {
+                    getSqLiteDatabase().endTransaction();
+                }
                 Log.i(TAG, "Date Saved Successfully");
             }
         } catch (Exception e) {
