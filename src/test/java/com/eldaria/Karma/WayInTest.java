@@ -312,6 +312,7 @@ public class WayInTest {
     public void backgroundDataFillsTheLocalTablesAndCounts() {
         Robolectric.setupContentProvider(Calendar.class, "com.android.calendar");
         seedCounts("C011422");
+        state.list("badges").get(0).remove("BadgeImageURL");
         TestSupport.login(TestSupport.EMPLOYEE, TestSupport.EMPLOYEE_PASSWORD);
         runBackgroundData();
         assertEquals(5, EmployeeDao.getInstance(app).getEmployees("C011422").size());

@@ -138,11 +138,13 @@ public class BadgesDao extends Dao {
 
         for (Badge badge : listBadges) {
 
+            // A null name, image URL or sequence number is stored as an empty string, because
+            // bindString does not accept null.
             statement.bindLong(1, badge.getBadgeId());
-            statement.bindString(2, badge.getBadgeName());
+            statement.bindString(2, badge.getBadgeName() != null ? badge.getBadgeName() : "");
             statement.bindLong(3, badge.getBadge());
-            statement.bindString(4, badge.getBadgeImageUrl());
-            statement.bindString(5, badge.getSequenceNo());
+            statement.bindString(4, badge.getBadgeImageUrl() != null ? badge.getBadgeImageUrl() : "");
+            statement.bindString(5, badge.getSequenceNo() != null ? badge.getSequenceNo() : "");
             statement.execute();
         }
 

@@ -74,10 +74,9 @@ public class ClusterDao extends Dao {
         for (Cluster data : clusterList) {
 
             insert.bindLong(1, data.getClusterId());
-            // Unlike the description, the name has no empty-string fallback. bindString rejects
-            // null with IllegalArgumentException, which stops the loop and is caught and logged in
-            // insertOrReplace.
-            insert.bindString(2, data.getClusterName());
+            // Like the description, a null name is stored as an empty string, because bindString
+            // rejects null.
+            insert.bindString(2, data.getClusterName() != null ? data.getClusterName() : "");
             insert.bindString(3, data.getClusterDescription() != null ? data.getClusterDescription() : "");
 
             insert.execute();

@@ -63,14 +63,13 @@ public class CompetencyDao extends Dao {
 
     /**
      * All six parameters are rebound before each execute, so no value carries over from the
-     * previous row. A null description, grade or division is stored as an empty string, so reads
-     * return "" rather than null. The name is bound with no null check and must be non-null,
-     * because bindString rejects null.
+     * previous row. A null name, description, grade or division is stored as an empty string,
+     * because bindString rejects null, so reads return "" rather than null.
      */
     private void bindData(SQLiteStatement statement, ArrayList<Competency> developmentList) {
         for (Competency competency : developmentList) {
             statement.bindLong(1, competency.getCompetencyId());
-            statement.bindString(2, competency.getCompetencyName());
+            statement.bindString(2, (competency.getCompetencyName() != null) ? competency.getCompetencyName() : "");
             statement.bindString(3, (competency.getCompetencyDescription() != null) ? competency.getCompetencyDescription() : "");
             statement.bindString(4, (competency.getGrade() != null) ? competency.getGrade() : "");
             statement.bindString(5, (competency.getDivision() != null) ? competency.getDivision() : "");
