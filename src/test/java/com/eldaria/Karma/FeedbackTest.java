@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -71,6 +72,7 @@ public class FeedbackTest {
     }
 
     @Test
+    @Config(qualifiers = "fa")
     public void askForFeedbackWithACalendarEventAndASearchHit() {
         MainActivity main = loginWithData(TestSupport.ADMIN, TestSupport.ADMIN_PASSWORD);
         // The host's part: the calendar event BackgroundDataService copied, with its attendees.
@@ -146,6 +148,7 @@ public class FeedbackTest {
     }
 
     @Test
+    @Config(qualifiers = "fa")
     public void pendingWithMeIsAnsweredClusterBasedAndOpen() {
         state.add("requests", request(ANITA, VIKRAM, 14, "Sprint review", "2024-05-02T10:00:00"));
         state.add("requests", request(ANITA, VIKRAM, 13, "Offsite", "2024-05-01T10:00:00"));

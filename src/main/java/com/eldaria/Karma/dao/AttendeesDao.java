@@ -135,7 +135,7 @@ public class AttendeesDao extends Dao {
             }
             final String SELECT = "select * from %s where %s =%d AND %s=?";
 
-            String query = String.format(Locale.getDefault(), SELECT,
+            String query = String.format(Locale.US, SELECT,
                     Tables.ATTENDEES.getTableName(),
                     Tables.Attendees.COL_EVENT_ID.getColumnName(), eventId,
                     Tables.Attendees.COL_EMAIL.getColumnName()
@@ -171,7 +171,7 @@ public class AttendeesDao extends Dao {
         ArrayList<Employee> attendeesList = new ArrayList<Employee>();
         try {
             if (getSqLiteDatabase() != null) {
-                String query = String.format(Locale.getDefault(), "select %s,%s,%s from %s WHERE %s=%d",
+                String query = String.format(Locale.US, "select %s,%s,%s from %s WHERE %s=%d",
                         Tables.Attendees.COL_EVENT_ID.getColumnName(),
                         Tables.Attendees.COL_NAME.getColumnName(),
                         Tables.Attendees.COL_EMAIL.getColumnName(),

@@ -135,7 +135,7 @@ public class CompetencyDao extends Dao {
         try {
             if (getSqLiteDatabase() != null) {
                 // The int is formatted straight into the SQL, so it can only contribute a number.
-                String sql = String.format(Locale.getDefault(), "SELECT %s,%s,%s,%s,%s FROM %s WHERE %s= %d",
+                String sql = String.format(Locale.US, "SELECT %s,%s,%s,%s,%s FROM %s WHERE %s= %d",
                         Tables.Competency.COL_COMPETENCY_ID.getColumnName(),
                         Tables.Competency.COL_COMPETENCY_NAME.getColumnName(),
                         Tables.Competency.COL_COMPETENCY_DESCRIPTION.getColumnName(),
@@ -182,7 +182,7 @@ public class CompetencyDao extends Dao {
         try {
             if (getSqLiteDatabase() != null) {
                 // the grade is passed as a bound argument
-                String sql = String.format(Locale.getDefault(), "SELECT %s,%s,%s,%s,%s FROM %s WHERE %s= ? AND %s = %d",
+                String sql = String.format(Locale.US, "SELECT %s,%s,%s,%s,%s FROM %s WHERE %s= ? AND %s = %d",
                         Tables.Competency.COL_COMPETENCY_ID.getColumnName(),
                         Tables.Competency.COL_COMPETENCY_NAME.getColumnName(),
                         Tables.Competency.COL_COMPETENCY_DESCRIPTION.getColumnName(),

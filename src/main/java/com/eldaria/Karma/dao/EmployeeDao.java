@@ -178,7 +178,7 @@ public class EmployeeDao extends Dao {
         try {
             if (getSqLiteDatabase() != null) {
                 // the user id is passed as a bound argument
-                String sql = String.format(Locale.getDefault(),
+                String sql = String.format(Locale.US,
                         "UPDATE %s SET %s = %d WHERE %s = ?",
                         Tables.EMPLOYEE.getTableName(),
                         Tables.Employee.COL_RECENT.getColumnName(),

@@ -131,7 +131,7 @@ public class OfflineSupportDao extends Dao {
         openDBIfClosed();
         try {
             if (getSqLiteDatabase() != null) {
-                String selectQuery = String.format(Locale.getDefault(), "SELECT %s FROM %s WHERE %s =%d", Tables.OfflineSupport.COL_REQUEST_JSON.getColumnName(),
+                String selectQuery = String.format(Locale.US, "SELECT %s FROM %s WHERE %s =%d", Tables.OfflineSupport.COL_REQUEST_JSON.getColumnName(),
                         Tables.OFFLINE_SUPPORT.getTableName(), Tables.OfflineSupport.COL_REQUEST_ID.getColumnName(), requestId);
 
 
@@ -204,7 +204,7 @@ public class OfflineSupportDao extends Dao {
         openDBIfClosed();
         try {
             if (getSqLiteDatabase() != null) {
-                String query = String.format(Locale.getDefault(), "DELETE FROM %s WHERE %s = %d", Tables.OFFLINE_SUPPORT.getTableName(),
+                String query = String.format(Locale.US, "DELETE FROM %s WHERE %s = %d", Tables.OFFLINE_SUPPORT.getTableName(),
                         Tables.OfflineSupport.COL_REQUEST_ID.getColumnName(), requestId);
 
                 Log.i(TAG, query);
@@ -269,7 +269,7 @@ public class OfflineSupportDao extends Dao {
         openDBIfClosed();
         try {
             if (getSqLiteDatabase() != null) {
-                String query = String.format(Locale.getDefault(), "UPDATE %s SET %s = %d WHERE %s = %d", Tables.OFFLINE_SUPPORT.getTableName(),
+                String query = String.format(Locale.US, "UPDATE %s SET %s = %d WHERE %s = %d", Tables.OFFLINE_SUPPORT.getTableName(),
                         Tables.OfflineSupport.COL_SYNC_STATE.getColumnName(), 0, Tables.OfflineSupport.COL_REQUEST_ID.getColumnName(), requestId);
 
                 Log.i(TAG, query);

@@ -92,7 +92,7 @@ public class RatingDao extends Dao {
         openDBIfClosed();
         try {
             if (getSqLiteDatabase() != null) {
-                String query = String.format(Locale.getDefault(),
+                String query = String.format(Locale.US,
                         "UPDATE %s SET %s = %d WHERE %s = %d",
                         Tables.RATING.getTableName(),
                         Tables.Rating.COL_COMPETENCY_RATING.getColumnName(), rating,
@@ -209,7 +209,7 @@ public class RatingDao extends Dao {
         Cursor cursor = null;
         try {
             if (getSqLiteDatabase() != null) {
-                String query = String.format(Locale.getDefault(),
+                String query = String.format(Locale.US,
                         "SELECT %s,%s,%s,%s,%s,%s FROM %s WHERE %s = %d AND %s !=0",
                         Tables.Rating.COL_COMPETENCY_ID.getColumnName(),
                         Tables.Rating.COL_COMPETENCY_NAME.getColumnName(),
@@ -259,7 +259,7 @@ public class RatingDao extends Dao {
         Cursor cursor = null;
         try {
             if (getSqLiteDatabase() != null) {
-                String query = String.format(Locale.getDefault(),
+                String query = String.format(Locale.US,
                         "SELECT %s,%s,%s,%s,%s,%s FROM %s WHERE %s = %d",
                         Tables.Rating.COL_COMPETENCY_ID.getColumnName(),
                         Tables.Rating.COL_COMPETENCY_NAME.getColumnName(),
@@ -310,7 +310,7 @@ public class RatingDao extends Dao {
             if (getSqLiteDatabase() == null) {
                 return false;
             }
-            String query = String.format(Locale.getDefault(),
+            String query = String.format(Locale.US,
                     "SELECT * FROM %s WHERE %s =%d", Tables.RATING.getTableName(),
                     Tables.Rating.COL_COMPETENCY_ID.getColumnName(), competencyId);
             Log.i(TAG, query);
