@@ -32,6 +32,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Vibrator;
 import android.text.method.PasswordTransformationMethod;
@@ -71,6 +72,7 @@ import com.eldaria.Karma.fragment.dialog.PrivacyPolicyPopup;
 import com.eldaria.Karma.fragment.dialog.TermsPopup;
 import com.eldaria.Karma.fragment.dialog.TrasparentHomePopup;
 import com.eldaria.Karma.service.SyncOfflineDataService;
+import com.eldaria.Karma.utils.SQLiteHelper;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -325,6 +327,21 @@ public class WayInTest {
         assertEquals(1, prefs.getFeedbackPending());
         assertEquals(1, prefs.getFeedbackAwaited());
         assertEquals(1, prefs.getFeedbackReceived());
+    }
+
+    @Test
+    public void anEarlierLocalDatabaseIsUpgradedStepByStep() {
+        SQLiteDatabase v4 = SQLiteDatabase.create(null);
+        v4.execSQL("CREATE TABLE employee (user_id TEXT PRIMARY KEY NOT NULL, user_name TEXT, user_email TEXT, "
+                + "user_image_url TEXT, user_department TEXT, user_designation TEXT, user_grade TEXT, recent TEXT)");
+        v4.execSQL("CREATE TABLE badge (badge_id INTEGER PRIMARY KEY NOT NULL, badge_name TEXT, badge_icon INTEGER)");
+        SQLiteHelper.getInstance(app).onUpgrade(v4, 4, 6);
+        v4.rawQuery("SELECT relation FROM employee", null).close();
+        SQLiteDatabase v3 = SQLiteDatabase.create(null);
+        for (String table : "Attendees Badges Cluster Competency Members Notification SetRating Event OrganizationList".split(" "))
+            v3.execSQL("CREATE TABLE " + table + " (id INTEGER)");
+        SQLiteHelper.getInstance(app).onUpgrade(v3, 3, 6);
+        v3.rawQuery("SELECT badge_sequence_no FROM badge", null).close();
     }
 
     // ---- shared steps

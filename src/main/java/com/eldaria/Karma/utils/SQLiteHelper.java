@@ -108,23 +108,25 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * When the second branch runs, only the step for the target version is applied. Moving from 4
-     * to 6 runs the version 6 statements but not the version 5 Employee change.
+     * A version 3 database is dropped and recreated. Otherwise the step of each version after the
+     * old one is applied in turn, so moving from 4 to 6 runs the version 5 Employee change and then
+     * the version 6 statements.
      */
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int currentVersion) {
 
         Log.i(TAG, "onUpgrade called oldVersion =" + oldVersion + "newVersion=" + currentVersion);
-        if (oldVersion == 3 && oldVersion > currentVersion) {
+        if (oldVersion == 3 && oldVersion < currentVersion) {
             dropAllTable(sqLiteDatabase);
             onCreate(sqLiteDatabase);
         } else {
-            upgradeTable(sqLiteDatabase, currentVersion);
+            for (int version = oldVersion + 1; version <= currentVersion; version++)
+                upgradeTable(sqLiteDatabase, version);
         }
     }
 
     /**
-     * Steps are keyed by the target version, not by the version the database is upgrading from.
+     * Steps are keyed by the version they bring the database to.
      */
     private void upgradeTable(SQLiteDatabase sqLiteDatabase, int version) {
 
