@@ -229,7 +229,8 @@ public class WayInTest {
     @Test
     public void optionalUpdateGoesOnAndMandatoryUpdateOffersOnlyUpdate() {
         JsonObject version = state.list("InAppDetails").get(0);
-        version.addProperty("AppVersion", "2.0");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+        version.addProperty("AppVersion", "1.10");
         LoginActivity login = typeLogin(TestSupport.EMPLOYEE, TestSupport.EMPLOYEE_PASSWORD);
         Dialog prompt = waitForUpdatePrompt();
         assertEquals(View.VISIBLE, prompt.findViewById(R.id.img_no).getVisibility());

@@ -308,18 +308,24 @@ public class KarmaUtils {
 	}
 
 	/**
-	 * Compares versions as floats, so "1.2" against "1.5" reports an update. Any failure,
-	 * including a null current version or a value like "1.2.3" that does not parse, yields false.
+	 * Compares versions part by part as numbers, so "1.9" against "1.10" reports an update and a
+	 * missing part counts as 0. Any failure, including a null current version or a part that is
+	 * not a number, yields false.
 	 */
 	public static boolean isUpdatedBuildAvailable(Context context, String latestBuildVersion){
 		boolean isAvailable = false;
 		try{
 			String currentBuildVersionString = getAppVersion(context);
 
-			float currentBuildVersion = Float.parseFloat(currentBuildVersionString);
-			float latestBuildVersionOnPlayStore = Float.parseFloat(latestBuildVersion);
-			if (currentBuildVersion < latestBuildVersionOnPlayStore) {
-				isAvailable = true;
+			String[] currentBuildVersion = currentBuildVersionString.split("\\.");
+			String[] latestBuildVersionOnPlayStore = latestBuildVersion.split("\\.");
+			for (int i = 0; i < Math.max(currentBuildVersion.length, latestBuildVersionOnPlayStore.length); i++) {
+				int current = i < currentBuildVersion.length ? Integer.parseInt(currentBuildVersion[i]) : 0;
+				int latest = i < latestBuildVersionOnPlayStore.length ? Integer.parseInt(latestBuildVersionOnPlayStore[i]) : 0;
+				if (current != latest) {
+					isAvailable = current < latest;
+					break;
+				}
 			}
 		}catch (Exception e){
 			//do nothing isAvailable false
