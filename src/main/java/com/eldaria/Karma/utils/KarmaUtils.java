@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.bellaro.utility.AppConfig;
 import com.eldaria.Karma.model.response.AllCacheSetUpData;
 import com.eldaria.Karma.model.response.Badge;
 import com.eldaria.Karma.model.response.BaseResponse;
@@ -336,7 +337,7 @@ public class KarmaUtils {
 
 
 	/**
-	 * Builds a new list from the embedded JSON on every call and returns it sorted by
+	 * Builds a new list from AppConfig.badgesList on every call and returns it sorted by
 	 * badgePosition. Position and id are separate fields: Credible has position 0 but id 7. If
 	 * parsing fails partway, the badges read before the error are kept.
 	 */
@@ -344,120 +345,7 @@ public class KarmaUtils {
 
 		ArrayList badgesList = new ArrayList();
 		try {
-			JSONObject badgesMainObj = new JSONObject("{\"badges\": [\n" +
-					"  {\n" +
-					"    \"badgePosition\":1,\n" +
-					"    \"badgeId\":8,\n" +
-					"    \"badge\":2131230923,\n" +
-					"    \"badgeName\":\"Excellence\"\n" +
-					"  },\n" +
-					"  {\n" +
-					"    \"badgePosition\":0,\n" +
-					"    \"badgeId\":7,\n" +
-					"    \"badge\":2131230908,\n" +
-					"    \"badgeName\":\"Credible\"\n" +
-					"  },\n" +
-					"  {\n" +
-					"    \"badgePosition\":2,\n" +
-					"    \"badgeId\":17,\n" +
-					"    \"badge\":2131231090,\n" +
-					"    \"badgeName\":\"Collaboration\"\n" +
-					"  },\n" +
-					"  {\n" +
-					"    \"badgePosition\":3,\n" +
-					"    \"badgeId\":6,\n" +
-					"    \"badge\":2131230906,\n" +
-					"    \"badgeName\":\"Innovation\"\n" +
-					"  },{\n" +
-					"    \"badgePosition\":4,\n" +
-					"    \"badgeId\":4,\n" +
-					"    \"badge\":2131230841,\n" +
-					"    \"badgeName\":\"Sevabhav\"\n" +
-					"  },\n" +
-					"  {\n" +
-					"    \"badgePosition\":5,\n" +
-					"    \"badgeId\":10,\n" +
-					"    \"badge\":2131230927,\n" +
-					"    \"badgeName\":\"Great Presentation\"\n" +
-					"  },\n" +
-
-					"  {\n" +
-					"    \"badgePosition\":6,\n" +
-					"    \"badgeId\":1,\n" +
-					"    \"badge\":2131230828,\n" +
-					"    \"badgeName\":\"Big Success\"\n" +
-					"  },\n" +
-
-					"  {\n" +
-					"    \"badgePosition\":7,\n" +
-					"    \"badgeId\":2,\n" +
-					"    \"badge\":2131230838,\n" +
-					"    \"badgeName\":\"Calm & Composed\"\n" +
-					"  },{\n" +
-					"    \"badgePosition\":8,\n" +
-					"    \"badgeId\":3,\n" +
-					"    \"badge\":2131230840,\n" +
-					"    \"badgeName\":\"Can Do King\"\n" +
-					"  },\n" +
-					"  {\n" +
-					"    \"badgePosition\":9,\n" +
-					"    \"badgeId\":5,\n" +
-					"    \"badge\":2131230899,\n" +
-					"    \"badgeName\":\"Detailed Oriented\"\n" +
-					"  },\n" +
-					"  {\n" +
-					"    \"badgePosition\":10,\n" +
-					"    \"badgeId\":9,\n" +
-					"    \"badge\":2131230926,\n" +
-					"    \"badgeName\":\"Great Job\"\n" +
-					"  },\n" +
-					"  {\n" +
-					"    \"badgePosition\":11,\n" +
-					"    \"badgeId\":11,\n" +
-					"    \"badge\":2131230954,\n" +
-					"    \"badgeName\":\"Inspiration\"\n" +
-					"  },{\n" +
-					"    \"badgePosition\":12,\n" +
-					"    \"badgeId\":12,\n" +
-					"    \"badge\":2131230977,\n" +
-					"    \"badgeName\":\"Listener\"\n" +
-					"  },\n" +
-					"  {\n" +
-					"    \"badgePosition\":13,\n" +
-					"    \"badgeId\":13,\n" +
-					"    \"badge\":2131230987,\n" +
-					"    \"badgeName\":\"Mr Mrs Optimistic\"\n" +
-					"  },\n" +
-					"  {\n" +
-					"    \"badgePosition\":14,\n" +
-					"    \"badgeId\":14,\n" +
-					"    \"badge\":2131231016,\n" +
-					"    \"badgeName\":\"Passionate\"\n" +
-					"  },\n" +
-					"  {\n" +
-					"    \"badgePosition\":15,\n" +
-					"    \"badgeId\":15,\n" +
-					"    \"badge\":2131231028,\n" +
-					"    \"badgeName\":\"Problem Solver\"\n" +
-					"  },{\n" +
-					"    \"badgePosition\":16,\n" +
-					"    \"badgeId\":16,\n" +
-					"    \"badge\":2131231048,\n" +
-					"    \"badgeName\":\"Save The Day\"\n" +
-					"  },\n" +
-					"  {\n" +
-					"    \"badgePosition\":17,\n" +
-					"    \"badgeId\":18,\n" +
-					"    \"badge\":2131231094,\n" +
-					"    \"badgeName\":\"Top Dog\"\n" +
-					"  },\n" +
-					"  {\n" +
-					"    \"badgePosition\":18,\n" +
-					"    \"badgeId\":19,\n" +
-					"    \"badge\":2131231114,\n" +
-					"    \"badgeName\":\"Working For Stretch Hours\"\n" +
-					"  }\n" +
-					"  ]}");
+			JSONObject badgesMainObj = new JSONObject(AppConfig.badgesList);
 			// Entries in the array are not in display order; the sort below sets the order.
 			JSONArray badges = badgesMainObj.getJSONArray("badges");
 
