@@ -154,35 +154,33 @@ public class CalenderEventBaseData {
         PetTalkerLog.addToLogFile("Event Query: " + CalenderEventsQuery,context);
 
         if (cursor != null) {
-            if (cursor.getCount() > 0) {
-                try {
-                    // moveToNext starts from before the first row, so the first row is visited
-                    // without a moveToFirst call.
-                    while (cursor.moveToNext()) {
+            try {
+                // moveToNext starts from before the first row, so the first row is visited
+                // without a moveToFirst call.
+                while (cursor.moveToNext()) {
 
-                        final Event calender = new Event();
-                        String event_Id = cursor.getString(cursor.getColumnIndex("event_id"));
-                        String event_Name = cursor.getString(cursor.getColumnIndex("name"));
-                        long date = cursor.getLong(cursor.getColumnIndex("date"));
-                        calender.setEventId(Integer.parseInt(event_Id));
-                        calender.setName(event_Name);
-                        calender.setDate(date);
-                        // Each event row triggers a separate lookup through AttendeesDao, which
-                        // opens and closes the database itself.
-                        boolean isAnnouncementExist = AttendeesDao.getInstance(context).isAttendeesExist(email, calender.getEventId());
+                    final Event calender = new Event();
+                    String event_Id = cursor.getString(cursor.getColumnIndex("event_id"));
+                    String event_Name = cursor.getString(cursor.getColumnIndex("name"));
+                    long date = cursor.getLong(cursor.getColumnIndex("date"));
+                    calender.setEventId(Integer.parseInt(event_Id));
+                    calender.setName(event_Name);
+                    calender.setDate(date);
+                    // Each event row triggers a separate lookup through AttendeesDao, which
+                    // opens and closes the database itself.
+                    boolean isAnnouncementExist = AttendeesDao.getInstance(context).isAttendeesExist(email, calender.getEventId());
 
-                        if (isAnnouncementExist) {
-                            calenders.add(calender);
-                        }
+                    if (isAnnouncementExist) {
+                        calenders.add(calender);
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                } finally {
-                    if (!cursor.isClosed()) {
-                        cursor.close();
-                    }
-                    AppController.getDbHelper().close();
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                if (!cursor.isClosed()) {
+                    cursor.close();
+                }
+                AppController.getDbHelper().close();
             }
         }
         return calenders;
@@ -206,28 +204,25 @@ public class CalenderEventBaseData {
         }
 
         if (cursor != null) {
-            if (cursor.getCount() > 0) {
-                try {
-                    while (cursor.moveToNext()) {
+            try {
+                while (cursor.moveToNext()) {
 
-                        AttendeesData calenderAttendeesEvent = new AttendeesData();
+                    AttendeesData calenderAttendeesEvent = new AttendeesData();
 
-                        String name = cursor.getString(cursor.getColumnIndex("name"));
-                        String email = cursor.getString(cursor.getColumnIndex("email"));
+                    String name = cursor.getString(cursor.getColumnIndex("name"));
+                    String email = cursor.getString(cursor.getColumnIndex("email"));
 
-                        calenderAttendeesEvent.setEmaiid(email);
-                        calenderAttendeesEvent.setName(name);
-                        calender_attendessList.add(calenderAttendeesEvent);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                } finally {
-                    AppController.getDbHelper().close();
+                    calenderAttendeesEvent.setEmaiid(email);
+                    calenderAttendeesEvent.setName(name);
+                    calender_attendessList.add(calenderAttendeesEvent);
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                AppController.getDbHelper().close();
             }
         }
-        // The cursor is closed here, after the loop, which also covers the zero-row case that
-        // skips the try block.
+        // The cursor is closed here, after the loop.
         if (cursor != null && !cursor.isClosed()) {
             cursor.close();
         }
