@@ -55,15 +55,18 @@ public class AttendeesDao extends Dao {
 
                 SQLiteStatement sqLiteStatement = getSqLiteDatabase().compileStatement(query);
                 getSqLiteDatabase().beginTransaction();
-                sqLiteStatement.clearBindings();
-                sqLiteStatement.bindLong(1, evenId);
-                // A null name or email is stored as an empty string, because bindString does not
-                // accept null.
-                sqLiteStatement.bindString(2, name == null ? "" : name);
-                sqLiteStatement.bindString(3, email == null ? "" : email);
-                sqLiteStatement.execute();
-                getSqLiteDatabase().setTransactionSuccessful();
-                getSqLiteDatabase().endTransaction();
+                try {
+                    sqLiteStatement.clearBindings();
+                    sqLiteStatement.bindLong(1, evenId);
+                    // A null name or email is stored as an empty string, because bindString does
+                    // not accept null.
+                    sqLiteStatement.bindString(2, name == null ? "" : name);
+                    sqLiteStatement.bindString(3, email == null ? "" : email);
+                    sqLiteStatement.execute();
+                    getSqLiteDatabase().setTransactionSuccessful();
+                } finally {
+                    getSqLiteDatabase().endTransaction();
+                }
                 Log.i(TAG, "Date Saved Successfully");
             }
         } catch (Exception e) {
@@ -88,10 +91,13 @@ public class AttendeesDao extends Dao {
 
                 SQLiteStatement sqLiteStatement = getSqLiteDatabase().compileStatement(query);
                 getSqLiteDatabase().beginTransaction();
-                sqLiteStatement.clearBindings();
-                bindData(sqLiteStatement, attendees);
-                getSqLiteDatabase().setTransactionSuccessful();
-                getSqLiteDatabase().endTransaction();
+                try {
+                    sqLiteStatement.clearBindings();
+                    bindData(sqLiteStatement, attendees);
+                    getSqLiteDatabase().setTransactionSuccessful();
+                } finally {
+                    getSqLiteDatabase().endTransaction();
+                }
                 Log.i(TAG, "Date Saved Successfully");
             }
         } catch (Exception e) {
@@ -129,7 +135,7 @@ public class AttendeesDao extends Dao {
             }
             final String SELECT = "select * from %s where %s =%d AND %s=?";
 
-            String query = String.format(Locale.getDefault(), SELECT,
+            String query = String.format(Locale.US, SELECT,
                     Tables.ATTENDEES.getTableName(),
                     Tables.Attendees.COL_EVENT_ID.getColumnName(), eventId,
                     Tables.Attendees.COL_EMAIL.getColumnName()
@@ -165,7 +171,7 @@ public class AttendeesDao extends Dao {
         ArrayList<Employee> attendeesList = new ArrayList<Employee>();
         try {
             if (getSqLiteDatabase() != null) {
-                String query = String.format(Locale.getDefault(), "select %s,%s,%s from %s WHERE %s=%d",
+                String query = String.format(Locale.US, "select %s,%s,%s from %s WHERE %s=%d",
                         Tables.Attendees.COL_EVENT_ID.getColumnName(),
                         Tables.Attendees.COL_NAME.getColumnName(),
                         Tables.Attendees.COL_EMAIL.getColumnName(),

@@ -44,10 +44,13 @@ public class CompetencyDao extends Dao {
                 // written inside a single transaction, so they are committed together.
                 SQLiteStatement statement = getSqLiteDatabase().compileStatement(sql);
                 getSqLiteDatabase().beginTransaction();
-                statement.clearBindings();
-                bindData(statement, developmentList);
-                getSqLiteDatabase().setTransactionSuccessful();
-                getSqLiteDatabase().endTransaction();
+                try {
+                    statement.clearBindings();
+                    bindData(statement, developmentList);
+                    getSqLiteDatabase().setTransactionSuccessful();
+                } finally {
+                    getSqLiteDatabase().endTransaction();
+                }
                 Log.i(TAG, "Competency Date Saved Successfully");
 
             }
@@ -60,14 +63,13 @@ public class CompetencyDao extends Dao {
 
     /**
      * All six parameters are rebound before each execute, so no value carries over from the
-     * previous row. A null description, grade or division is stored as an empty string, so reads
-     * return "" rather than null. The name is bound with no null check and must be non-null,
-     * because bindString rejects null.
+     * previous row. A null name, description, grade or division is stored as an empty string,
+     * because bindString rejects null, so reads return "" rather than null.
      */
     private void bindData(SQLiteStatement statement, ArrayList<Competency> developmentList) {
         for (Competency competency : developmentList) {
             statement.bindLong(1, competency.getCompetencyId());
-            statement.bindString(2, competency.getCompetencyName());
+            statement.bindString(2, (competency.getCompetencyName() != null) ? competency.getCompetencyName() : "");
             statement.bindString(3, (competency.getCompetencyDescription() != null) ? competency.getCompetencyDescription() : "");
             statement.bindString(4, (competency.getGrade() != null) ? competency.getGrade() : "");
             statement.bindString(5, (competency.getDivision() != null) ? competency.getDivision() : "");
@@ -133,7 +135,7 @@ public class CompetencyDao extends Dao {
         try {
             if (getSqLiteDatabase() != null) {
                 // The int is formatted straight into the SQL, so it can only contribute a number.
-                String sql = String.format(Locale.getDefault(), "SELECT %s,%s,%s,%s,%s FROM %s WHERE %s= %d",
+                String sql = String.format(Locale.US, "SELECT %s,%s,%s,%s,%s FROM %s WHERE %s= %d",
                         Tables.Competency.COL_COMPETENCY_ID.getColumnName(),
                         Tables.Competency.COL_COMPETENCY_NAME.getColumnName(),
                         Tables.Competency.COL_COMPETENCY_DESCRIPTION.getColumnName(),
@@ -180,7 +182,7 @@ public class CompetencyDao extends Dao {
         try {
             if (getSqLiteDatabase() != null) {
                 // the grade is passed as a bound argument
-                String sql = String.format(Locale.getDefault(), "SELECT %s,%s,%s,%s,%s FROM %s WHERE %s= ? AND %s = %d",
+                String sql = String.format(Locale.US, "SELECT %s,%s,%s,%s,%s FROM %s WHERE %s= ? AND %s = %d",
                         Tables.Competency.COL_COMPETENCY_ID.getColumnName(),
                         Tables.Competency.COL_COMPETENCY_NAME.getColumnName(),
                         Tables.Competency.COL_COMPETENCY_DESCRIPTION.getColumnName(),

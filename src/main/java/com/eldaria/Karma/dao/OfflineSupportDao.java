@@ -50,19 +50,22 @@ public class OfflineSupportDao extends Dao {
                 Log.i(TAG, sql);
                 SQLiteStatement statement = getSqLiteDatabase().compileStatement(sql);
                 getSqLiteDatabase().beginTransaction();
-                // Position 1 is left unbound, so it is NULL after clearBindings.
-                statement.clearBindings();
+                try {
+                    // Position 1 is left unbound, so it is NULL after clearBindings.
+                    statement.clearBindings();
 
-                statement.bindString(2, requestType.getLabel());
-                statement.bindString(3, displayData);
-                statement.bindString(4, requestJson);
-                // Sync state 1 marks the row as not yet synced; updateRequestStatus later sets it
-                // to 0.
-                statement.bindLong(5, 1);
+                    statement.bindString(2, requestType.getLabel());
+                    statement.bindString(3, displayData);
+                    statement.bindString(4, requestJson);
+                    // Sync state 1 marks the row as not yet synced; updateRequestStatus later sets
+                    // it to 0.
+                    statement.bindLong(5, 1);
 
-                statement.executeInsert();
-                getSqLiteDatabase().setTransactionSuccessful();
-                getSqLiteDatabase().endTransaction();
+                    statement.executeInsert();
+                    getSqLiteDatabase().setTransactionSuccessful();
+                } finally {
+                    getSqLiteDatabase().endTransaction();
+                }
                 Log.i(TAG, "OfflineDate Date Saved Successfully");
 
                 // Runs after the transaction ends. getMaxId reopens the database itself, and the
@@ -128,7 +131,7 @@ public class OfflineSupportDao extends Dao {
         openDBIfClosed();
         try {
             if (getSqLiteDatabase() != null) {
-                String selectQuery = String.format(Locale.getDefault(), "SELECT %s FROM %s WHERE %s =%d", Tables.OfflineSupport.COL_REQUEST_JSON.getColumnName(),
+                String selectQuery = String.format(Locale.US, "SELECT %s FROM %s WHERE %s =%d", Tables.OfflineSupport.COL_REQUEST_JSON.getColumnName(),
                         Tables.OFFLINE_SUPPORT.getTableName(), Tables.OfflineSupport.COL_REQUEST_ID.getColumnName(), requestId);
 
 
@@ -201,7 +204,7 @@ public class OfflineSupportDao extends Dao {
         openDBIfClosed();
         try {
             if (getSqLiteDatabase() != null) {
-                String query = String.format(Locale.getDefault(), "DELETE FROM %s WHERE %s = %d", Tables.OFFLINE_SUPPORT.getTableName(),
+                String query = String.format(Locale.US, "DELETE FROM %s WHERE %s = %d", Tables.OFFLINE_SUPPORT.getTableName(),
                         Tables.OfflineSupport.COL_REQUEST_ID.getColumnName(), requestId);
 
                 Log.i(TAG, query);
@@ -266,7 +269,7 @@ public class OfflineSupportDao extends Dao {
         openDBIfClosed();
         try {
             if (getSqLiteDatabase() != null) {
-                String query = String.format(Locale.getDefault(), "UPDATE %s SET %s = %d WHERE %s = %d", Tables.OFFLINE_SUPPORT.getTableName(),
+                String query = String.format(Locale.US, "UPDATE %s SET %s = %d WHERE %s = %d", Tables.OFFLINE_SUPPORT.getTableName(),
                         Tables.OfflineSupport.COL_SYNC_STATE.getColumnName(), 0, Tables.OfflineSupport.COL_REQUEST_ID.getColumnName(), requestId);
 
                 Log.i(TAG, query);
