@@ -22,6 +22,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.List;
@@ -80,8 +82,13 @@ public class FeedbackTest {
         state.add("employees", newColleague());
 
         main.findViewById(R.id.home_get_feedback).performClick();
-        SelectEventAndMemberForFeedbackActivity select = start(SelectEventAndMemberForFeedbackActivity.class, nextStarted(main));
-        waitUntil("the calendar events", () -> select.findViewById(R.id.calendra).isShown());
+        Intent ask = nextStarted(main);
+        // A tap on the calendar while the events are still being read does nothing.
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        start(SelectEventAndMemberForFeedbackActivity.class, ask).findViewById(R.id.calendra).performClick();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        SelectEventAndMemberForFeedbackActivity select = start(SelectEventAndMemberForFeedbackActivity.class, ask);
+        waitUntil("the calendar events", () -> ((AutoCompleteTextView) select.findViewById(R.id.search_event)).getAdapter() != null);
         select.findViewById(R.id.calendra).performClick();
         ListView events = ShadowDialog.getLatestDialog().findViewById(R.id.badge_listview);
         events.getAdapter().getView(0, null, events).findViewById(R.id.event_layout).performClick();

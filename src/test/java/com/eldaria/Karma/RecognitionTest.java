@@ -47,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Arrays;
 
@@ -156,6 +157,10 @@ public class RecognitionTest {
     @Test
     public void aRecognitionNeedsAnEventARecipientAndABadge() {
         SelectEventAndMemberForRecognitionActivity select = select(R.id.individual);
+        // A tap on the calendar while the events are still being read does nothing.
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        Robolectric.buildActivity(SelectEventAndMemberForRecognitionActivity.class, select.getIntent()).setup().get().findViewById(R.id.calendra).performClick();
+        ShadowPausedAsyncTask.overrideExecutor(null);
         shadowOf(select).clickMenuItem(R.id.next);
         assertEquals(app.getString(R.string.please_enter_event), popup());
         ((EditText) select.findViewById(R.id.search_event)).setText("Sprint review");

@@ -308,9 +308,10 @@ public class SelectEventAndMemberForFeedbackActivity extends AppCompatActivity i
 
 	/**
 	 * mEventDataArrayAdapter is only assigned after the background event load finishes, and only
-	 * when the calendar option is enabled.
+	 * when the calendar option is enabled. A tap before then does nothing.
 	 */
 	private void setData() {
+		if (mEventDataArrayAdapter == null) return;
 		if (mEventDataArrayAdapter.getCount() > 0) {
 			ArrayList<Event> events = new ArrayList<>();
 			for (int i = 0; i < mEventDataArrayAdapter.getCount(); i++) {

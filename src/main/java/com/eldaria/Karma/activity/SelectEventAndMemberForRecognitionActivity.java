@@ -376,8 +376,10 @@ public class SelectEventAndMemberForRecognitionActivity extends AppCompatActivit
 
     /**
      * This method will show the calender events in a dialog, or a popup when there are none.
+     * A tap before the background event load has built the adapter does nothing.
      */
     private void setData() {
+        if (mEventDataArrayAdapter == null) return;
         // Copies the adapter's current items for the dialog. The pick comes back through
         // getEventName.
         if (mEventDataArrayAdapter.getCount() > 0) {
