@@ -27,6 +27,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -63,8 +64,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -127,6 +131,22 @@ public class SettingsTest {
         assertEquals(120, ImageIO.read(new File(cropAndUpload(upload).getPath())).getWidth());
         assertNotNull(state.find("images", "user", "C011420"));
         assertTrue(upload.isFinishing());
+
+        // Left (back or rotation) while a camera thumbnail uploads: it is still sent, and the gone screen shows no popup.
+        state.remove("images", i -> true);
+        tapSetting(R.string.add_or_change_image);
+        ActivityController<UploadImageActivity> screenLeft = Robolectric.buildActivity(UploadImageActivity.class, nextStarted(main)).setup();
+        UploadImageActivity left = screenLeft.get();
+        left.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(left).receiveResult(shadowOf(left).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(90, 90, Bitmap.Config.ARGB_8888)));
+        PausedExecutorService held = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(held);
+        left.findViewById(R.id.upload_press).performClick();
+        screenLeft.pause().stop().destroy();
+        held.runAll();
+        waitUntil("the upload", () -> state.find("images", "user", "C011420") != null);
+        assertNull(popup());
     }
 
     @Test

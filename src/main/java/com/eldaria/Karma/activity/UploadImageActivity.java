@@ -360,7 +360,9 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
                                 finish();
                             }
                         });
-                        dialog.show();
+                        // A screen destroyed during the upload (left or rotated) has no window
+                        // for the popup.
+                        if (!isDestroyed()) dialog.show();
                     }
                 }
             } catch (Exception e) {
@@ -503,8 +505,9 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // The progress dialog is closed before parsing, on success and failure alike.
-            if (dialog != null && dialog.isShowing()) dialog.dismiss();
+            // The progress dialog is closed before parsing, on success and failure alike, unless
+            // the screen was destroyed meanwhile and took the dialog's window with it.
+            if (dialog != null && dialog.isShowing() && !isDestroyed()) dialog.dismiss();
             Log.v("Upload", "" + result.toString());
             parseData(result);
         }
