@@ -115,6 +115,10 @@ public class WayInTest {
         assertStarts(LoginActivity.class, nextStarted(splash));
 
         prefs.setIsLoggedIn(true);
+        // Left (back or rotation) during the delay: that screen routes nowhere.
+        SplashActivity left = Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(left).getNextStartedActivity());
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent main = nextStarted(again);

@@ -35,6 +35,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             startActivity();
         }
     };
+    // Holds the posted runnable, so onDestroy can remove it.
+    private final Handler handler = new Handler();
     private SharedPrefs prefs;
 
     @Override
@@ -57,7 +59,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             KarmaUtils.requestPermission(this, new String[]{Manifest.permission.READ_CALENDAR},
                     REQUEST_CODE_READ_SMS_PERMISSION);
         else
-            new Handler().postDelayed(runnable, SPLASH_TIME_OUT);
+            handler.postDelayed(runnable, SPLASH_TIME_OUT);
     }
 
 
@@ -98,11 +100,19 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        // A screen left or rotated during the delay neither routes nor touches its views; a
+        // recreated screen posts its own.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The timer starts whether the permission was granted or denied.
-        new Handler().postDelayed(runnable, SPLASH_TIME_OUT);
+        handler.postDelayed(runnable, SPLASH_TIME_OUT);
     }
 }
