@@ -179,8 +179,9 @@ public class LeaderboardDetailsWallActivity extends FragmentActivity implements 
 
     @Override
     public void onAsyncTaskFinished(final String url, Request request, final BaseResponse response) {
-        // The dialog is dismissed for every finished task, before the URL is checked.
-        if (dialog != null && dialog.isShowing())
+        // The dialog is dismissed for every finished task, before the URL is checked, unless the
+        // screen was destroyed meanwhile (rotated or left) and took the dialog's window with it.
+        if (dialog != null && dialog.isShowing() && !isDestroyed())
             dialog.dismiss();
         if (url.equals(WebServiceUrl.getKarmaDetailsUrl())) {
             if (response != null) {

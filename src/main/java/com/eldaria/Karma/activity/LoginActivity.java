@@ -582,10 +582,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Dismiss the progress dialog bar when data is finished loading.
+     * Dismiss the progress dialog bar when data is finished loading. A screen destroyed meanwhile
+     * (rotated during login) took the dialog's window with it, so its dialog is left alone.
      */
     private void dismissProgressDialog() {
-        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+        if (mProgressDialog != null && mProgressDialog.isShowing() && !isDestroyed()) {
             mProgressDialog.dismiss();
         }
     }
