@@ -90,7 +90,16 @@ public class RecognitionTest {
 
     @Test
     public void employeeRecognisesATeamOfTwo() {
-        TeamRecognitionActivity screen = open(TeamRecognitionActivity.class, R.id.team, "Vikram Shah", "Rahul Mehta");
+        // Without the calendar option, an event typed and cleared brings no calendar button.
+        state.list("Configlist").get(1).addProperty("IsActive", "N");
+        SelectEventAndMemberForRecognitionActivity select = select(R.id.team);
+        EditText event = select.findViewById(R.id.search_event);
+        event.setText("Sprint");
+        event.setText("");
+        assertEquals(View.GONE, select.findViewById(R.id.calendra).getVisibility());
+        event.setText("Sprint review");
+        shadowOf(select).clickMenuItem(R.id.next);
+        TeamRecognitionActivity screen = next(select, TeamRecognitionActivity.class, "Vikram Shah", "Rahul Mehta");
         assertEquals(2, ((LinearLayout) screen.findViewById(R.id.team_list)).getChildCount());
         pickBadge(screen, "Team Player");
         ((EditText) screen.findViewById(R.id.recognition_et)).setText("Well shipped");
