@@ -159,17 +159,27 @@ public class DashboardTest {
         waitUntil("the second page", () -> posts.getAdapter().getCount() == 13);
         assertEquals("13 new posts on your wall", text(main, R.id.notification_count_text_view));
 
+        // A second post is bookmarked before the first one's answer comes.
         row(posts, 2).findViewById(R.id.bookmark_button).performClick();
-        waitUntil("the bookmark", () -> ((KarmaWallDetail) posts.getAdapter().getItem(2)).getBookmark() == 1);
-        assertEquals(1, state.count("bookmarks", b -> State.str(b, "user").equals(PRIYA)));
+        row(posts, 3).findViewById(R.id.bookmark_button).performClick();
+        waitUntil("the bookmarks", () -> ((KarmaWallDetail) posts.getAdapter().getItem(2)).getBookmark() == 1
+                && ((KarmaWallDetail) posts.getAdapter().getItem(3)).getBookmark() == 1);
+        assertEquals(2, state.count("bookmarks", b -> State.str(b, "user").equals(PRIYA)));
         assertTrue(row(posts, 2).findViewById(R.id.bookmark_text_view).isSelected());
 
+        MyKarmaFragment karma = (MyKarmaFragment) content(main);
+        KarmaWallFragment wall = page(karma, KarmaWallFragment.class);
         main.findViewById(R.id.filter).performClick();
-        DialogFragment filter = dialogFragment(((MyKarmaFragment) content(main)).getChildFragmentManager(), "FilterDialogFragment");
+        DialogFragment filter = dialogFragment(karma.getChildFragmentManager(), "FilterDialogFragment");
         filter.getView().findViewById(R.id.boookmark).performClick();
         filter.getView().findViewById(R.id.done).performClick();
-        waitUntil("the bookmarked post only", () -> posts.getAdapter().getCount() == 1);
+        waitUntil("the bookmarked posts only", () -> posts.getAdapter().getCount() == 2);
         assertEquals("Feedback from Vikram Shah", text(row(posts, 0), R.id.feedback_recognize_person_name_text_view));
+        // One comes off, and the wall goes back to all posts before the answer comes.
+        row(posts, 0).findViewById(R.id.bookmark_button).performClick();
+        wall.onBookmarkSelected(12);
+        waitUntil("all posts", () -> posts.getAdapter().getCount() == 10);
+        assertEquals(1, state.count("bookmarks", b -> State.str(b, "user").equals(PRIYA)));
     }
 
     @Test

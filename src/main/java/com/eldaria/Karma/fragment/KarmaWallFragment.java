@@ -159,8 +159,7 @@ public class KarmaWallFragment extends BaseFragment implements SwipeRefreshLayou
 
     @Override
     public void onBookmarkClick(int position) {
-        // Kept so the response handler knows which item to flip, since the response is matched
-        // only by URL.
+        // The request carries the item's response id, by which the response handler finds it.
         mBookmarkKarmaWallDetail = mKarmaWallAdapter.getKarmaWallDetailses().get(position);
         callBookmarkApi(mBookmarkKarmaWallDetail);
     }
@@ -283,14 +282,20 @@ public class KarmaWallFragment extends BaseFragment implements SwipeRefreshLayou
             } else if (url.equals(WebServiceUrl.addOrRemoveBookmark()) && baseResponse.getResponse().isSuccess()) {
                 ArrayList<KarmaWallDetail> karmaWallDetails = mKarmaWallAdapter.getKarmaWallDetailses();
                 if (karmaWallDetails != null) {
-                    // The bookmark value read here is still the old one: an item that was
-                    // bookmarked (1) lowers the count, and an unbookmarked one raises it. The flip
-                    // below must come after this line.
-                    mBookmarkCount = (mBookmarkKarmaWallDetail.getBookmark() == 1) ? --mBookmarkCount : ++mBookmarkCount;
-                    int position = karmaWallDetails.indexOf(mBookmarkKarmaWallDetail);
-                    // The local state flips only once the server call returns, not when the button
-                    // is tapped.
-                    mBookmarkKarmaWallDetail.setBookmark(mBookmarkKarmaWallDetail.getBookmark() == 1 ? 0 : 1);
+                    // The reply is for the item this request named: a later tap may have replaced
+                    // mBookmarkKarmaWallDetail, and a refresh or filter change may have dropped the
+                    // item from the list.
+                    CommentRequest bookmarkRequest = (CommentRequest) request;
+                    KarmaWallDetail named = new KarmaWallDetail();
+                    named.setResponseId(bookmarkRequest.getResponseId());
+                    int position = karmaWallDetails.indexOf(named);
+                    if (position < 0) return;
+                    mBookmarkKarmaWallDetail = karmaWallDetails.get(position);
+                    // A request to bookmark (1) raises the count, and one to remove (0) lowers it.
+                    mBookmarkCount = (bookmarkRequest.getBookmark() == 0) ? --mBookmarkCount : ++mBookmarkCount;
+                    // The local state takes the requested value only once the server call
+                    // returns, not when the button is tapped.
+                    mBookmarkKarmaWallDetail.setBookmark(bookmarkRequest.getBookmark());
                     mKarmaWallAdapter.getKarmaWallDetailses().remove(position);
                     mKarmaWallAdapter.getKarmaWallDetailses().add(position, mBookmarkKarmaWallDetail);
                     mKarmaWallAdapter.notifyDataSetChanged();
