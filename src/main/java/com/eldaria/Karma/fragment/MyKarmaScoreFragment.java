@@ -380,7 +380,8 @@ public class MyKarmaScoreFragment extends BaseFragment implements SwipeRefreshLa
 
     /**
      * Only the user-detail URL is handled; other URLs are ignored. A null response or one without
-     * a body shows a parsing-error popup, and a failed call shows the server's message.
+     * a body shows a parsing-error popup, and a failed call shows the server's message. A successful
+     * one without data is ignored, as in the cache path.
      */
     @Override
     public void onAsyncTaskFinished(String url, Request request, BaseResponse response) {
@@ -397,6 +398,8 @@ public class MyKarmaScoreFragment extends BaseFragment implements SwipeRefreshLa
                 if (!isAdded())
                     return;
                 UserDetails userDetails = (UserDetails) response.getResponse().getData();
+                if (userDetails == null)
+                    return;
                 setData(userDetails);
                 mSharedPrefs = new SharedPrefs(getContext());
                 // Only the own profile is cached, as raw JSON under the KARMA_MY_SCORE label,
