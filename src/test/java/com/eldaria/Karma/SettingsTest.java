@@ -145,8 +145,10 @@ public class SettingsTest {
         waitUntil("the user deleted", () -> app.getString(R.string.user_deleted_successfully).equals(popup()) && list.getAdapter().getCount() == 6);
         assertNull(state.employee("C011430"));
 
-        // Added again, the user logs in with the first password and is asked to change it.
+        // Added again, with the form closed before the answer comes; the user logs in with the first
+        // password and is asked to change it.
         addUser(users, "Meera Rao", "meera.rao@example.com", "C011430");
+        users.getSupportFragmentManager().findFragmentByTag("Add User Fragment").getView().findViewById(R.id.close).performClick();
         waitUntil("the user added again", () -> list.getAdapter().getCount() == 7);
         LoginActivity login = typeLogin("meera.rao@example.com", "Welcome@1");
         waitUntil("the first password change", () -> login.getSupportFragmentManager().findFragmentByTag("ChangedPasswordDialogFragment") != null);

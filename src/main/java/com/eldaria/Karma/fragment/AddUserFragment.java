@@ -250,8 +250,9 @@ public class AddUserFragment extends DialogFragment implements AsyntaskOnComplet
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            // onPostExecute runs on the main thread, and the dialog closes whatever the result.
-            getDialog().dismiss();
+            // onPostExecute runs on the main thread, and the dialog closes whatever the result. It
+            // has none once the user closed it or the screen was rebuilt while the request ran.
+            if (getDialog() != null) getDialog().dismiss();
 
             if (mOnAddUserListener != null) {
                 mOnAddUserListener.onAddUser(mUserData, result, messgae);
