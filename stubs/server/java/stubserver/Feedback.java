@@ -27,8 +27,8 @@ import static stubserver.State.str;
  * <li>notifications {id, to, read, type (1 request, 2 feedback, 5 reminder), action_id, message, date}</li>
  * </ul>
  * A feedback item's ResponseID is its id after the letter F, as on the wall; a request's is its id.
- * Dates are GMT "yyyy-MM-dd'T'HH:mm:ss". List pages: start 0 is the first row, a later start
- * (the app sends rows held + 1) is the 1-based number of the first row.
+ * Dates are GMT "yyyy-MM-dd'T'HH:mm:ss". List pages: start is the 0-based index of the first row
+ * (the app sends the number of rows it holds).
  */
 final class Feedback {
 
@@ -385,7 +385,7 @@ final class Feedback {
     }
 
     private static <T> List<T> page(Req req, List<T> all) {
-        int start = Math.max(0, req.num("start", 0) - 1), limit = req.num("limit", 10);
+        int start = Math.max(0, req.num("start", 0)), limit = req.num("limit", 10);
         return all.subList(Math.min(start, all.size()), Math.min(all.size(), start + Math.max(limit, 0)));
     }
 

@@ -78,7 +78,7 @@ final class Recognition {
     /**
      * A RecognitionList page, newest first: provided gives one row per recipient (the row's user is
      * the recipient), received one row per recognition naming the caller (the row's user is the
-     * sender). start counts rows from 1, as the app asks for start 11 after ten rows (0 = the first).
+     * sender). start is the 0-based index of the first row, as the app asks for start 10 after ten rows.
      */
     private static Reply list(Req req, State state, boolean provided) {
         String me = str(req.me, "id");
@@ -95,7 +95,7 @@ final class Recognition {
                 rows.add(row(state, r, state.employee(str(r, "from")), req.me));
             }
         }
-        int start = Math.max(req.num("start", 0) - 1, 0);
+        int start = Math.max(req.num("start", 0), 0);
         int limit = req.num("limit", 10);
         JsonArray page = new JsonArray();
         for (int i = start; i < rows.size() && page.size() < limit; i++) page.add(rows.get(i));

@@ -3,7 +3,9 @@ package com.eldaria.Karma;
 import static com.eldaria.Karma.FeedbackTest.ANITA;
 import static com.eldaria.Karma.FeedbackTest.PRIYA;
 import static com.eldaria.Karma.FeedbackTest.VIKRAM;
+import static com.eldaria.Karma.DashboardTest.layout;
 import static com.eldaria.Karma.FeedbackTest.competencyRow;
+import static com.eldaria.Karma.FeedbackTest.feedback;
 import static com.eldaria.Karma.FeedbackTest.request;
 import static com.eldaria.Karma.FeedbackTest.swipeMenuButton;
 import static com.eldaria.Karma.TestSupport.loginWithData;
@@ -136,6 +138,7 @@ public class FeedbackRulesTest {
 
     @Test
     public void feedbackGivenOfflineIsQueuedAndListedAsProvided() {
+        for (int day = 10; day < 21; day++) state.add("feedback", feedback(VIKRAM, PRIYA, "Offsite", "2024-04-" + day + "T10:00:00"));
         MainActivity main = loginWithData(TestSupport.SUPERVISOR, TestSupport.SUPERVISOR_PASSWORD);
         Employee priya = new Employee();
         priya.setUserId(PRIYA);
@@ -153,13 +156,44 @@ public class FeedbackRulesTest {
         assertEquals(app.getString(R.string.offline_submit_data_for_give_feedback), popup());
         Robolectric.buildIntentService(RequestDispatcher.class, startedService(RequestDispatcher.class)).handleIntent();
         assertEquals(1, OfflineSupportDao.getInstance(app).getRequestJson(RequestType.GIVE_FEEDBACK).size());
-        assertEquals(0, state.list("feedback").size());
+        assertEquals(11, state.list("feedback").size());
 
         network(online);
         openDrawerItem(main, R.string.feedback_provided);
         ListView provided = main.findViewById(R.id.karma_wall_list);
-        waitUntil("the queued feedback", () -> provided.getAdapter().getCount() == 1);
+        waitUntil("the queued feedback and the first page", () -> provided.getAdapter().getCount() == 11);
         assertEquals("Priya Nair", text(provided.getAdapter().getView(0, null, provided), R.id.orga_username));
+        // The next page starts after the ten rows from the server; the queued one is not theirs.
+        scrollToEnd(provided);
+        waitUntil("the next page", () -> provided.getAdapter().getCount() == 12);
+    }
+
+    @Test
+    public void pendingListsPageOnFromTheRowsHeld() {
+        for (int day = 10; day < 21; day++) {
+            state.add("requests", request(ANITA, VIKRAM, 13, "Offsite", "2024-05-" + day + "T10:00:00"));
+            state.add("requests", request(VIKRAM, PRIYA, 13, "Offsite", "2024-05-" + day + "T10:00:00"));
+        }
+        MainActivity main = loginWithData(TestSupport.SUPERVISOR, TestSupport.SUPERVISOR_PASSWORD);
+        openDrawerItem(main, R.string.feedback_pending_me);
+        ListView withMe = main.findViewById(R.id.pending_list);
+        waitUntil("the first page", () -> withMe.getAdapter().getCount() == 10);
+        scrollToEnd(withMe);
+        waitUntil("the next page", () -> withMe.getAdapter().getCount() == 11);
+
+        openDrawerItem(main, R.string.feedback_pending_other);
+        ShadowDialog.getLatestDialog().dismiss();
+        ListView withOthers = main.findViewById(R.id.swiping_list_view);
+        waitUntil("the first page", () -> withOthers.getAdapter().getCount() == 10);
+        scrollToEnd(withOthers);
+        waitUntil("the next page", () -> withOthers.getAdapter().getCount() == 11);
+    }
+
+    /** Lays the list out scrolled to its last row, which asks for the next page. */
+    static void scrollToEnd(ListView list) {
+        layout(list);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        layout(list);
     }
 
     @Test

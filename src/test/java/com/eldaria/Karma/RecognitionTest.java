@@ -1,5 +1,6 @@
 package com.eldaria.Karma;
 
+import static com.eldaria.Karma.FeedbackRulesTest.scrollToEnd;
 import static com.eldaria.Karma.TestSupport.assertStarts;
 import static com.eldaria.Karma.TestSupport.drawerRow;
 import static com.eldaria.Karma.TestSupport.network;
@@ -126,8 +127,13 @@ public class RecognitionTest {
         assertEquals("Thank you!", text(detail, R.id.comment));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.comment_section).getVisibility());
 
+        // Eight earlier ones to Rahul: the provided list pages on from the ten rows it holds.
+        for (int day = 10; day < 18; day++)
+            state.add("recognitions", recognition("[\"C011423\"]", "[1]", "Thanks", "Standup", "2024-04-" + day + "T10:00:00"));
         MainActivity sender = loginWithData(TestSupport.EMPLOYEE, TestSupport.EMPLOYEE_PASSWORD);
-        ListView provided = openList(sender, R.string.recognition_provided, 3);
+        ListView provided = openList(sender, R.string.recognition_provided, 10);
+        scrollToEnd(provided);
+        waitUntil("the next page", () -> provided.getAdapter().getCount() == 11);
         provided.performItemClick(null, 0, 0);
         RecognitionDetailsActivity mine = Robolectric.buildActivity(RecognitionDetailsActivity.class, nextStarted(sender)).setup().get();
         assertEquals("Recognition provided", text(mine, R.id.titleBar));

@@ -59,6 +59,8 @@ public class FeedbackProvidedAndReceivedFragment extends BaseFragment implements
     private String mFeedbackType;
     private boolean mIsSearching;
     private EditText mSearchEditText;
+    // Queued offline rows put in front of the first page; the server does not count them.
+    private int mQueuedCount;
 
     /**
      * Only a value equal to the feedback_provided string selects provided mode. Any other value,
@@ -253,6 +255,7 @@ public class FeedbackProvidedAndReceivedFragment extends BaseFragment implements
 
             //Getting all the offline data present in database.
             List<String> list = OfflineSupportDao.getInstance(getContext()).getRequestJson(RequestType.GIVE_FEEDBACK);
+            mQueuedCount = list.size();
             for (String string : list) {
                 KarmaWallDetail data = (KarmaWallDetail) JsonUtil.convertJsonToModel(string, new TypeToken<KarmaWallDetail>() {
                 }.getType());
@@ -323,9 +326,9 @@ public class FeedbackProvidedAndReceivedFragment extends BaseFragment implements
             if (!mIsAsyncTaskCalling && mIsMore && totalItemCount > 0 && !mIsSearching) {
                 if (getView() != null)
                     getView().findViewById(R.id.progress_footer).setVisibility(View.VISIBLE);
-                // Worked example: after a first page of 10 rows the next request asks for start
-                // 11.
-                callFeedbackApi(getView(), totalItemCount + 1, false);
+                // The next page starts at the number of server rows held: after a first page of
+                // 10 rows the next request asks for start 10.
+                callFeedbackApi(getView(), totalItemCount - mQueuedCount, false);
             }
         }
     }

@@ -240,7 +240,8 @@ public class PendingWithMeFragment extends BaseFragment implements TextWatcher, 
                 if(getView()!=null) {
                     getView().findViewById(R.id.progress_footer).setVisibility(View.VISIBLE);
                 }
-                callFeedbackApi(getView(), totalItemCount+1);
+                // The next page starts at the number of rows held: 10 after the first page.
+                callFeedbackApi(getView(), totalItemCount);
             }
         }
     }

@@ -75,6 +75,10 @@ public class PendingWithOthersFragment extends BaseFragment implements View.OnCl
     private SharedPrefs mPrefs;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private FeedbackPendingAdapter mFeedbackPendingAdapter;
+    /**
+     * Queued offline requests put in front of the first page; the server does not count them.
+     */
+    private int mQueuedCount;
 
     public static PendingWithOthersFragment newInstance() {
         return new PendingWithOthersFragment();
@@ -284,9 +288,9 @@ public class PendingWithOthersFragment extends BaseFragment implements View.OnCl
         if (firstVisibleItem + visibleItemCount >= totalItemCount && !mIsAsyncTaskCalling && mIsMore && totalItemCount > 0 && !mIsSearching) {
             if (getView() != null)
                 getView().findViewById(R.id.progress_footer).setVisibility(View.VISIBLE);
-            // The next start is the row count plus one. For example, after 10 rows the request
-            // asks for start 11.
-            callFeedbackApi(getView(), totalItemCount + 1);
+            // The next start is the number of server rows held. For example, after 10 rows the
+            // request asks for start 10.
+            callFeedbackApi(getView(), totalItemCount - mQueuedCount);
         }
     }
 
@@ -418,6 +422,7 @@ public class PendingWithOthersFragment extends BaseFragment implements View.OnCl
         @Override
         protected PendingFeedbackList doInBackground(Void... params) {
             List<PendingFeedback> list = mPendingFeedbackList.getPendingFeedbacks();
+            int serverRows = list.size();
             List<String> offlineRequestJsonList = OfflineSupportDao.getInstance(getContext()).getRequestJson(RequestType.GET_FEEDBACK);
             // Each entry is inserted at index 0, so later stored entries end up above earlier
             // ones. Entries that fail to parse or hold no list are skipped.
@@ -428,6 +433,7 @@ public class PendingWithOthersFragment extends BaseFragment implements View.OnCl
                     list.addAll(0, offlineObject.getPendingFeedbacks());
                 }
             }
+            mQueuedCount = list.size() - serverRows;
             return mPendingFeedbackList;
         }
 

@@ -58,6 +58,8 @@ public class RecognitionProvidedAndReceivedFragment extends BaseFragment impleme
     private RecognitionProvidedAndReceivedAdapter mRecognitionProvidedAndReceivedAdapter;
     private boolean mIsAsyncTaskCalling, mIsSearching, mIsMore;
     private String mRecognitionType;
+    // Queued offline rows put in front of the first page; the server does not count them.
+    private int mQueuedCount;
 
     /**
      * The title is compared to R.string.recognition_provided throughout. Any other value is
@@ -238,6 +240,7 @@ public class RecognitionProvidedAndReceivedFragment extends BaseFragment impleme
         @Override
         protected RecognitionList doInBackground(Void... params) {
             List<RecognitionDetail> list = mRecognitionList.getList();
+            int serverRows = list.size();
 
             List<String> requestList = OfflineSupportDao.getInstance(getContext()).getRequestJson(RequestType.GIVE_RECOGNITION);
             for (String requestJson : requestList) {
@@ -251,6 +254,7 @@ public class RecognitionProvidedAndReceivedFragment extends BaseFragment impleme
                     }
                 }
             }
+            mQueuedCount = list.size() - serverRows;
             return mRecognitionList;
         }
 
@@ -296,8 +300,8 @@ public class RecognitionProvidedAndReceivedFragment extends BaseFragment impleme
     /**
      * Paging trigger. It fires only when the last row is on screen, no request is in flight, the
      * last page was full, the list is not empty and no search filter is active. Otherwise a
-     * filtered or empty list would keep asking for more pages. The next start is totalItemCount +
-     * 1, so with 10 rows loaded the request asks for start 11.
+     * filtered or empty list would keep asking for more pages. The next start is the number of
+     * server rows held, so with 10 rows loaded the request asks for start 10.
      */
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
@@ -305,7 +309,7 @@ public class RecognitionProvidedAndReceivedFragment extends BaseFragment impleme
         if ((lastInScreen >= totalItemCount) && !mIsAsyncTaskCalling && mIsMore && totalItemCount > 0 && !mIsSearching) {
             if (getView() != null)
                 getView().findViewById(R.id.progress_footer).setVisibility(View.VISIBLE);
-            callFeedbackApi(getView(), (totalItemCount + 1), false);
+            callFeedbackApi(getView(), totalItemCount - mQueuedCount, false);
         }
     }
 
