@@ -2,6 +2,7 @@ package com.eldaria.Karma;
 
 import static com.eldaria.Karma.FeedbackRulesTest.scrollToEnd;
 import static com.eldaria.Karma.TestSupport.assertStarts;
+import static com.eldaria.Karma.TestSupport.content;
 import static com.eldaria.Karma.TestSupport.drawerRow;
 import static com.eldaria.Karma.TestSupport.network;
 import static com.eldaria.Karma.TestSupport.nextStarted;
@@ -26,6 +27,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.bellaro.utility.Const;
 import com.eldaria.Karma.activity.IndividualRecognitionActivity;
 import com.eldaria.Karma.activity.MainActivity;
@@ -34,6 +37,7 @@ import com.eldaria.Karma.activity.SelectEventAndMemberForRecognitionActivity;
 import com.eldaria.Karma.activity.TeamRecognitionActivity;
 import com.eldaria.Karma.adapter.MemberListAdapter;
 import com.eldaria.Karma.dao.BadgesDao;
+import com.eldaria.Karma.fragment.RecognitionProvidedAndReceivedFragment;
 import com.eldaria.Karma.model.request.RecognitionRequest;
 import com.eldaria.Karma.model.response.OfflineSupportData;
 import com.eldaria.Karma.model.response.RecognitionDetail;
@@ -132,6 +136,13 @@ public class RecognitionTest {
             state.add("recognitions", recognition("[\"C011423\"]", "[1]", "Thanks", "Standup", "2024-04-" + day + "T10:00:00"));
         MainActivity sender = loginWithData(TestSupport.EMPLOYEE, TestSupport.EMPLOYEE_PASSWORD);
         ListView provided = openList(sender, R.string.recognition_provided, 10);
+        // A pull while the next page is on its way: that page is added, then the first page replaces all.
+        scrollToEnd(provided);
+        RecognitionProvidedAndReceivedFragment list = (RecognitionProvidedAndReceivedFragment) content(sender);
+        SwipeRefreshLayout pull = list.getView().findViewById(R.id.swipe_refresh_layout);
+        pull.setRefreshing(true);
+        list.onRefresh();
+        waitUntil("the first page again", () -> !pull.isRefreshing() && provided.getAdapter().getCount() == 10);
         scrollToEnd(provided);
         waitUntil("the next page", () -> provided.getAdapter().getCount() == 11);
         provided.performItemClick(null, 0, 0);

@@ -119,8 +119,8 @@ public class FeedbackProvidedAndReceivedFragment extends BaseFragment implements
     public void onStart() {
         super.onStart();
 
-        // Runs each time the fragment becomes visible and reloads from offset 0. Passing true
-        // turns the spinner on, which makes the response clear the old rows.
+        // Runs each time the fragment becomes visible and reloads from offset 0, whose response
+        // clears the old rows. Passing true turns the spinner on.
         if (getView() != null) callFeedbackApi(getView(), 0, true);
     }
 
@@ -143,8 +143,7 @@ public class FeedbackProvidedAndReceivedFragment extends BaseFragment implements
             return;
         } else {
 
-            // The refreshing state doubles as the "started from offset 0" marker that
-            // onAsyncTaskFinished reads, so paging calls pass false to keep existing rows.
+            // Paging calls pass false: only a load from offset 0 shows the spinner.
             if (isShowSwipeRefresh) mSwipeRefreshLayout.setRefreshing(true);
 
             String url = mFeedbackType.equals(getString(R.string.feedback_provided)) ?
@@ -195,9 +194,9 @@ public class FeedbackProvidedAndReceivedFragment extends BaseFragment implements
                 tag.equals(WebServiceUrl.getFeedbackReceivedUrl())) {
 
             mIsAsyncTaskCalling = false;
-            // Refreshing means the request started at offset 0, so the old rows are dropped before
-            // the new page is added.
-            if (mSwipeRefreshLayout.isRefreshing()) {
+            // A request from offset 0 drops the old rows before the new page is added; a later
+            // page that comes back during a refresh is added to them.
+            if (((FeedbackRequest) request).getStart() == 0) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 mFeedbackProvidedAndReceivedAdapter.resetArrayList();
                 mFeedbackProvidedAndReceivedAdapter.notifyDataSetChanged();
@@ -335,8 +334,8 @@ public class FeedbackProvidedAndReceivedFragment extends BaseFragment implements
 
     @Override
     public void onRefresh() {
-        // The layout already shows its spinner after a pull, so false is passed; its refreshing
-        // state still makes the response clear the list.
+        // The layout already shows its spinner after a pull, so false is passed; the response
+        // from offset 0 still clears the list.
         callFeedbackApi(getView(), 0, false);
     }
 

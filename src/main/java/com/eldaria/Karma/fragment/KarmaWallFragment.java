@@ -211,8 +211,8 @@ public class KarmaWallFragment extends BaseFragment implements SwipeRefreshLayou
                 getView().findViewById(R.id.progress_place_holder).setVisibility(View.VISIBLE);
                 mListView.setVisibility(View.GONE);
             }
-            // Start 0 is a full reload. Turning on the refresh spinner here is what makes the
-            // response replace the list.
+            // Start 0 is a full reload, whose response replaces the list; it turns on the
+            // refresh spinner.
             if (startCount == 0)
                 mSwipeRefreshLayout.setRefreshing(true);
             KarmaWallRequestData data = new KarmaWallRequestData();
@@ -262,11 +262,10 @@ public class KarmaWallFragment extends BaseFragment implements SwipeRefreshLayou
                     // Pages, other users' walls and the bookmark view are never cached.
                     if (mKarmaWallAdapter.getKarmaWallDetailses().isEmpty() && mUserId.equals(mPrefs.getUserId()) && !mBookmarkEnabled)
                         CacheDataDao.getInstance(getContext()).insertOrReplace(RequestType.KARMA_WALL.getLabel(), baseResponse.getJson());
-                    // A refreshing spinner marks this response as a full reload, so the old items
-                    // are cleared before the new page is set. Any other response is treated as a
-                    // further page. Refresh and onBookmarkSelected both depend on the spinner
-                    // being on when they call with start 0.
-                    if (mSwipeRefreshLayout.isRefreshing()) {
+                    // A request from start 0 (refresh, onBookmarkSelected) is a full reload, so the
+                    // old items are cleared before the new page is set. Any other response is a
+                    // further page, even when it comes back during a reload.
+                    if (((KarmaWallRequestData) request).getStart() == 0) {
                         mBookmarkCount = 0;
                         mKarmaWallAdapter.clearList();
                         mSwipeRefreshLayout.setRefreshing(false);

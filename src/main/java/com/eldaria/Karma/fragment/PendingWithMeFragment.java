@@ -101,7 +101,7 @@ public class PendingWithMeFragment extends BaseFragment implements TextWatcher, 
             return;
         }
         // A first-page load hides the list and placeholder behind a spinner and starts the refresh
-        // indicator, which the result handler uses to decide whether to reset the list.
+        // indicator; its result resets the list.
         if(start==0) {
             view.findViewById(R.id.place_holder_layout).setVisibility(View.GONE);
             view.findViewById(R.id.pending_list).setVisibility(View.GONE);
@@ -170,9 +170,9 @@ public class PendingWithMeFragment extends BaseFragment implements TextWatcher, 
         if (url.equals(WebServiceUrl.getPendingWithMeFeedbackUrl())) {
             // Cleared before the success check so a failed call does not block later paging.
             mIsAsyncTaskCalling = false;
-            // A running refresh indicator marks a start-0 load, so the old rows are cleared before
-            // the new page is added; paged loads append instead.
-            if (mSwipeRefreshLayout.isRefreshing()) {
+            // A start-0 load clears the old rows before the new page is added; paged loads append
+            // instead, even when they come back during a refresh.
+            if (((FeedbackRequest) request).getStart() == 0) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 mFeedbackPendingAdapter.resetArrayList();
             }

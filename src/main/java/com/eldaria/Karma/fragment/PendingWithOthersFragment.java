@@ -133,8 +133,7 @@ public class PendingWithOthersFragment extends BaseFragment implements View.OnCl
         }
         if (start == 0) {
             view.findViewById(R.id.place_holder_layout).setVisibility(View.GONE);
-            // The refreshing state is what tells onAsyncTaskFinished to clear the old rows before
-            // adding this page. Without it, a reload would append duplicates.
+            // onAsyncTaskFinished clears the old rows before adding this page, as the start is 0.
             mSwipeRefreshLayout.setRefreshing(true);
             view.findViewById(R.id.progress_place_holder).setVisibility(View.VISIBLE);
             view.findViewById(R.id.swiping_list_view).setVisibility(View.GONE);
@@ -221,8 +220,9 @@ public class PendingWithOthersFragment extends BaseFragment implements View.OnCl
                 return;
             }
             mIsAsyncTaskCalling = false;
-            // Only a full reload sets refreshing, so only a full reload clears the old rows.
-            if (mSwipeRefreshLayout.isRefreshing()) {
+            // Only a full reload (start 0) clears the old rows; a page that comes back during a
+            // refresh is added to them.
+            if (((FeedbackRequest) request).getStart() == 0) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 mFeedbackPendingAdapter.resetArrayList();
             }

@@ -109,7 +109,7 @@ public class RecognitionProvidedAndReceivedFragment extends BaseFragment impleme
     public void onStart() {
         super.onStart();
         // Paging is re-enabled each time the fragment starts. The first page is then reloaded with
-        // the spinner on, so the response replaces the old list.
+        // the spinner on, and its response replaces the old list.
         mIsMore = true;
         if (getView() != null)
             callFeedbackApi(getView(), 0, true);
@@ -178,10 +178,10 @@ public class RecognitionProvidedAndReceivedFragment extends BaseFragment impleme
 
         if (url.equals(WebServiceUrl.getRecognitionProvidedUrl()) || url.equals(WebServiceUrl.getRecognitionReceivedUrl())) {
             mIsAsyncTaskCalling = false;
-            // The swipe spinner is only showing for a first-page load (onStart, or the user
-            // pulling to refresh). So the adapter is cleared here before the new page is added,
-            // and later pages are appended instead.
-            if (mSwipeRefreshLayout.isRefreshing()) {
+            // A first-page load (onStart, or the user pulling to refresh) asks from start 0. So
+            // the adapter is cleared here before that page is added, and later pages are
+            // appended instead, even when they come back during a refresh.
+            if (((FeedbackRequest) request).getStart() == 0) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 mRecognitionProvidedAndReceivedAdapter.resetArrayList();
             }

@@ -12,6 +12,10 @@ public class FeedbackRequest extends BaseRequest {
     @SerializedName("limit")
     private int limit;
 
+    public int getStart() {
+        return start;
+    }
+
     public void setStart(int start) {
         this.start = start;
     }

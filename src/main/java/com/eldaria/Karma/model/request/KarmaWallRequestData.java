@@ -16,6 +16,10 @@ public class KarmaWallRequestData extends BaseRequest {
     @SerializedName("wallUserid")
     private String wallUserid;
 
+    public int getStart() {
+        return start;
+    }
+
     public void setStart(int start) {
         this.start = start;
     }
