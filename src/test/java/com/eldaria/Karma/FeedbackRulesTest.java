@@ -8,6 +8,7 @@ import static com.eldaria.Karma.FeedbackTest.competencyRow;
 import static com.eldaria.Karma.FeedbackTest.feedback;
 import static com.eldaria.Karma.FeedbackTest.request;
 import static com.eldaria.Karma.FeedbackTest.swipeMenuButton;
+import static com.eldaria.Karma.TestSupport.content;
 import static com.eldaria.Karma.TestSupport.loginWithData;
 import static com.eldaria.Karma.TestSupport.network;
 import static com.eldaria.Karma.TestSupport.nextStarted;
@@ -30,6 +31,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.eldaria.Karma.activity.AppreciationActivity;
 import com.eldaria.Karma.activity.AppreciationStep3Activity;
@@ -161,11 +165,12 @@ public class FeedbackRulesTest {
         network(online);
         openDrawerItem(main, R.string.feedback_provided);
         ListView provided = main.findViewById(R.id.karma_wall_list);
-        waitUntil("the queued feedback and the first page", () -> provided.getAdapter().getCount() == 11);
-        assertEquals("Priya Nair", text(provided.getAdapter().getView(0, null, provided), R.id.orga_username));
         // The next page starts after the ten rows from the server; the queued one is not theirs.
-        scrollToEnd(provided);
-        waitUntil("the next page", () -> provided.getAdapter().getCount() == 12);
+        pageOn(provided, 11, 12);
+        assertEquals("Priya Nair", text(provided.getAdapter().getView(0, null, provided), R.id.orga_username));
+        // After the last page a pull starts over, and paging goes on again.
+        pull(content(main));
+        pageOn(provided, 11, 12);
     }
 
     @Test
@@ -177,16 +182,36 @@ public class FeedbackRulesTest {
         MainActivity main = loginWithData(TestSupport.SUPERVISOR, TestSupport.SUPERVISOR_PASSWORD);
         openDrawerItem(main, R.string.feedback_pending_me);
         ListView withMe = main.findViewById(R.id.pending_list);
-        waitUntil("the first page", () -> withMe.getAdapter().getCount() == 10);
-        scrollToEnd(withMe);
-        waitUntil("the next page", () -> withMe.getAdapter().getCount() == 11);
+        pageOn(withMe, 10, 11);
+        // After the last page a pull starts over, and paging goes on again.
+        pull(pendingTab(main));
+        pageOn(withMe, 10, 11);
 
         openDrawerItem(main, R.string.feedback_pending_other);
         ShadowDialog.getLatestDialog().dismiss();
         ListView withOthers = main.findViewById(R.id.swiping_list_view);
-        waitUntil("the first page", () -> withOthers.getAdapter().getCount() == 10);
-        scrollToEnd(withOthers);
-        waitUntil("the next page", () -> withOthers.getAdapter().getCount() == 11);
+        pageOn(withOthers, 10, 11);
+        pull(pendingTab(main));
+        pageOn(withOthers, 10, 11);
+    }
+
+    static Fragment pendingTab(MainActivity main) {
+        return content(main).getChildFragmentManager().findFragmentById(R.id.feedback_section);
+    }
+
+    /** Pulls the screen to refresh, as the gesture does, and waits for the answer. */
+    static void pull(Fragment screen) {
+        SwipeRefreshLayout layout = screen.getView().findViewById(R.id.swipe_refresh_layout);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) screen).onRefresh();
+        waitUntil("the refresh", () -> !layout.isRefreshing());
+    }
+
+    /** Waits for the list's first rows (the next page may follow at once), scrolls to its end and waits for the next page. */
+    static void pageOn(ListView list, int first, int all) {
+        waitUntil("the first page", () -> list.getAdapter().getCount() >= first);
+        scrollToEnd(list);
+        waitUntil("the next page", () -> list.getAdapter().getCount() == all);
     }
 
     /** Lays the list out scrolled to its last row, which asks for the next page. */

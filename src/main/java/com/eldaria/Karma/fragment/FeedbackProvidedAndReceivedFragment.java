@@ -145,6 +145,8 @@ public class FeedbackProvidedAndReceivedFragment extends BaseFragment implements
 
             // Paging calls pass false: only a load from offset 0 shows the spinner.
             if (isShowSwipeRefresh) mSwipeRefreshLayout.setRefreshing(true);
+            // A load from offset 0 may page on again after the last page or an offline load.
+            if (start == 0) mIsMore = true;
 
             String url = mFeedbackType.equals(getString(R.string.feedback_provided)) ?
                     WebServiceUrl.getFeedbackProvidedUrl() : WebServiceUrl.getFeedbackReceivedUrl();

@@ -107,6 +107,8 @@ public class PendingWithMeFragment extends BaseFragment implements TextWatcher, 
             view.findViewById(R.id.pending_list).setVisibility(View.GONE);
             view.findViewById(R.id.progress_place_holder).setVisibility(View.VISIBLE);
             mSwipeRefreshLayout.setRefreshing(true);
+            // Paging resumes after the last page or an offline load.
+            mIsMore = true;
         }
         mIsAsyncTaskCalling = true;
         FeedbackRequest request = new FeedbackRequest();

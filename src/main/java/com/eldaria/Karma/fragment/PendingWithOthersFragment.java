@@ -63,7 +63,7 @@ public class PendingWithOthersFragment extends BaseFragment implements View.OnCl
     private boolean mIsSearching;
     /**
      * Cleared when a page comes back with fewer than 10 rows or the device is offline. This stops
-     * onScroll from asking for more.
+     * onScroll from asking for more until a reload from start 0.
      */
     private boolean mIsMore;
     private int mPosition;
@@ -137,6 +137,8 @@ public class PendingWithOthersFragment extends BaseFragment implements View.OnCl
             mSwipeRefreshLayout.setRefreshing(true);
             view.findViewById(R.id.progress_place_holder).setVisibility(View.VISIBLE);
             view.findViewById(R.id.swiping_list_view).setVisibility(View.GONE);
+            // Paging resumes after the last page or an offline load.
+            mIsMore = true;
         }
         mIsAsyncTaskCalling = true;
         FeedbackRequest feedbackRequest = new FeedbackRequest();
