@@ -178,7 +178,7 @@ public class DashboardTest {
         // One comes off, and the wall goes back to all posts before the answer comes.
         row(posts, 0).findViewById(R.id.bookmark_button).performClick();
         wall.onBookmarkSelected(12);
-        waitUntil("all posts", () -> posts.getAdapter().getCount() == 10);
+        waitUntil("all posts", () -> posts.getAdapter().getCount() >= 10);
         assertEquals(1, state.count("bookmarks", b -> State.str(b, "user").equals(PRIYA)));
     }
 

@@ -1,5 +1,7 @@
 package com.eldaria.Karma;
 
+import static com.eldaria.Karma.FeedbackRulesTest.pageOn;
+import static com.eldaria.Karma.FeedbackRulesTest.pull;
 import static com.eldaria.Karma.FeedbackRulesTest.scrollToEnd;
 import static com.eldaria.Karma.TestSupport.assertStarts;
 import static com.eldaria.Karma.TestSupport.content;
@@ -27,8 +29,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import com.bellaro.utility.Const;
 import com.eldaria.Karma.activity.IndividualRecognitionActivity;
 import com.eldaria.Karma.activity.MainActivity;
@@ -37,7 +37,8 @@ import com.eldaria.Karma.activity.SelectEventAndMemberForRecognitionActivity;
 import com.eldaria.Karma.activity.TeamRecognitionActivity;
 import com.eldaria.Karma.adapter.MemberListAdapter;
 import com.eldaria.Karma.dao.BadgesDao;
-import com.eldaria.Karma.fragment.RecognitionProvidedAndReceivedFragment;
+import com.eldaria.Karma.dao.CacheDataDao;
+import com.eldaria.Karma.enums.RequestType;
 import com.eldaria.Karma.model.request.RecognitionRequest;
 import com.eldaria.Karma.model.response.OfflineSupportData;
 import com.eldaria.Karma.model.response.RecognitionDetail;
@@ -112,16 +113,27 @@ public class RecognitionTest {
     @Test
     public void othersSeeThemReceivedWithTheirDetailAndTheSenderSeesThemProvided() {
         seedRecognitions();
+        // Nine earlier ones: the list pages on from the ten rows it holds.
+        for (int day = 10; day < 19; day++)
+            state.add("recognitions", recognition("[\"C011421\"]", "[1]", "Thanks", "Standup", "2024-04-" + day + "T10:00:00"));
         MainActivity main = loginWithData(TestSupport.SUPERVISOR, TestSupport.SUPERVISOR_PASSWORD);
-        ListView received = openList(main, R.string.recognition_received, 2);
+        ListView received = openList(main, R.string.recognition_received, 10);
+        // A pull while the next page is on its way: the refresh's answer, not that page, is the cached first page.
+        scrollToEnd(received);
+        pull(content(main));
+        String cached = CacheDataDao.getInstance(app).getCacheData(RequestType.RECOGNITION_RECEIVER.getLabel());
+        assertEquals(10, JsonParser.parseString(cached).getAsJsonObject().getAsJsonObject("response").getAsJsonObject("data").getAsJsonArray("list").size());
+        pageOn(received, 10, 11);
         assertEquals("Priya Nair", ((RecognitionDetail) received.getAdapter().getItem(0)).getName());
         EditText search = main.findViewById(R.id.search_edit_text);
         search.setText("nobody");
         waitUntil("no hit", () -> received.getAdapter().getCount() == 0);
         search.setText("priya");
-        waitUntil("both again", () -> received.getAdapter().getCount() == 2);
+        waitUntil("all again", () -> received.getAdapter().getCount() == 11);
 
-        received.performItemClick(null, 1, 1);
+        int row = 0;
+        while (!"Sprint review".equals(((RecognitionDetail) received.getAdapter().getItem(row)).getEventName())) row++;
+        received.performItemClick(null, row, row);
         RecognitionDetailsActivity detail = Robolectric.buildActivity(RecognitionDetailsActivity.class, nextStarted(main)).setup().get();
         assertEquals("Recognition received", text(detail, R.id.titleBar));
         assertEquals("Priya Nair", text(detail, R.id.profile_username));
@@ -131,20 +143,8 @@ public class RecognitionTest {
         assertEquals("Thank you!", text(detail, R.id.comment));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.comment_section).getVisibility());
 
-        // Eight earlier ones to Rahul: the provided list pages on from the ten rows it holds.
-        for (int day = 10; day < 18; day++)
-            state.add("recognitions", recognition("[\"C011423\"]", "[1]", "Thanks", "Standup", "2024-04-" + day + "T10:00:00"));
         MainActivity sender = loginWithData(TestSupport.EMPLOYEE, TestSupport.EMPLOYEE_PASSWORD);
         ListView provided = openList(sender, R.string.recognition_provided, 10);
-        // A pull while the next page is on its way: that page is added, then the first page replaces all.
-        scrollToEnd(provided);
-        RecognitionProvidedAndReceivedFragment list = (RecognitionProvidedAndReceivedFragment) content(sender);
-        SwipeRefreshLayout pull = list.getView().findViewById(R.id.swipe_refresh_layout);
-        pull.setRefreshing(true);
-        list.onRefresh();
-        waitUntil("the first page again", () -> !pull.isRefreshing() && provided.getAdapter().getCount() == 10);
-        scrollToEnd(provided);
-        waitUntil("the next page", () -> provided.getAdapter().getCount() == 11);
         provided.performItemClick(null, 0, 0);
         RecognitionDetailsActivity mine = Robolectric.buildActivity(RecognitionDetailsActivity.class, nextStarted(sender)).setup().get();
         assertEquals("Recognition provided", text(mine, R.id.titleBar));
