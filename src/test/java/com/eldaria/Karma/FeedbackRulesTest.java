@@ -28,6 +28,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -54,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -165,10 +167,16 @@ public class FeedbackRulesTest {
         network(online);
         openDrawerItem(main, R.string.feedback_provided);
         ListView provided = main.findViewById(R.id.karma_wall_list);
-        // The next page starts after the ten rows from the server; the queued one is not theirs.
-        pageOn(provided, 11, 12);
+        waitUntil("the queued feedback and the first page", () -> provided.getAdapter().getCount() == 11);
         assertEquals("Priya Nair", text(provided.getAdapter().getView(0, null, provided), R.id.orga_username));
-        // After the last page a pull starts over, and paging goes on again.
+        // Offline, the end of the list adds nothing and its footer goes.
+        network(null);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        endAddsNothing(main, provided, 11);
+        ShadowPausedAsyncTask.reset();
+        network(online);
+        // Online again a pull starts over, and the next page starts after the ten rows from the
+        // server; the queued one is not theirs.
         pull(content(main));
         pageOn(provided, 11, 12);
     }
@@ -212,6 +220,14 @@ public class FeedbackRulesTest {
         waitUntil("the first page", () -> list.getAdapter().getCount() >= first);
         scrollToEnd(list);
         waitUntil("the next page", () -> list.getAdapter().getCount() == all);
+    }
+
+    /** Scrolls the offline list to its end: it keeps its rows and shows no footer. */
+    static void endAddsNothing(MainActivity main, ListView list, int rows) {
+        scrollToEnd(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(rows, list.getAdapter().getCount());
+        assertEquals(View.GONE, main.findViewById(R.id.progress_footer).getVisibility());
     }
 
     /** Lays the list out scrolled to its last row, which asks for the next page. */

@@ -1,5 +1,6 @@
 package com.eldaria.Karma;
 
+import static com.eldaria.Karma.FeedbackRulesTest.endAddsNothing;
 import static com.eldaria.Karma.FeedbackRulesTest.pageOn;
 import static com.eldaria.Karma.FeedbackRulesTest.pull;
 import static com.eldaria.Karma.FeedbackRulesTest.scrollToEnd;
@@ -23,11 +24,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bellaro.utility.Const;
 import com.eldaria.Karma.activity.IndividualRecognitionActivity;
@@ -53,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Arrays;
 
@@ -142,6 +148,18 @@ public class RecognitionTest {
         assertEquals("Great demo", text(detail, R.id.recognition_comment));
         assertEquals("Thank you!", text(detail, R.id.comment));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.comment_section).getVisibility());
+
+        // Offline, the list comes back with its rows as they were, and a list opened from the cache
+        // adds nothing at its end.
+        NetworkInfo online = network(null);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(main);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(11, received.getAdapter().getCount());
+        endAddsNothing(main, openList(main, R.string.recognition_received, 10), 10);
+        ShadowPausedAsyncTask.reset();
+        network(online);
 
         MainActivity sender = loginWithData(TestSupport.EMPLOYEE, TestSupport.EMPLOYEE_PASSWORD);
         ListView provided = openList(sender, R.string.recognition_provided, 10);

@@ -132,7 +132,9 @@ public class FeedbackProvidedAndReceivedFragment extends BaseFragment implements
             if (!mSwipeRefreshLayout.isRefreshing()) {
                 RequestType type = mFeedbackType.equals(getString(R.string.feedback_provided)) ?
                         RequestType.FEEDBACK_PROVIDER : RequestType.FEEDBACK_RECEIVER;
-                callGetCacheDataAsyncTask(type);
+                // The cached first page goes only into an empty list; rows already shown stay.
+                if (mFeedbackProvidedAndReceivedAdapter.getList().isEmpty())
+                    callGetCacheDataAsyncTask(type);
 
                 //No more data needs to be fetched when there is no data connection!
                 mIsMore = false;
@@ -140,6 +142,8 @@ public class FeedbackProvidedAndReceivedFragment extends BaseFragment implements
 
             //When there is no network available and a SwipeToRefresh is initiated manually.
             mSwipeRefreshLayout.setRefreshing(false);
+            // A scroll to the end showed the footer for a page that is not coming.
+            view.findViewById(R.id.progress_footer).setVisibility(View.GONE);
             return;
         } else {
 

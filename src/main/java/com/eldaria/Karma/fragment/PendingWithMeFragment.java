@@ -98,6 +98,8 @@ public class PendingWithMeFragment extends BaseFragment implements TextWatcher, 
                 callGetCacheDataAsyncTask(RequestType.PENDING_WITH_ME);
             }
             mIsMore=false;
+            // A scroll to the end showed the footer for a page that is not coming.
+            view.findViewById(R.id.progress_footer).setVisibility(View.GONE);
             return;
         }
         // A first-page load hides the list and placeholder behind a spinner and starts the refresh

@@ -129,6 +129,8 @@ public class PendingWithOthersFragment extends BaseFragment implements View.OnCl
                 callGetCacheDataAsyncTask(RequestType.PENDING_WITH_OTHER);
             }
             mIsMore = false;
+            // A scroll to the end showed the footer for a page that is not coming.
+            view.findViewById(R.id.progress_footer).setVisibility(View.GONE);
             return;
         }
         if (start == 0) {

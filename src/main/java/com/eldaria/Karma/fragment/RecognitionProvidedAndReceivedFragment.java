@@ -118,17 +118,21 @@ public class RecognitionProvidedAndReceivedFragment extends BaseFragment impleme
     private void callFeedbackApi(View view, int start, boolean b) {
         if (!ConnectivityController.isNetworkAvailable(getContext())) {
             RequestType requestType;
-            // Offline while not refreshing: show the cached first page and turn paging off. An
-            // offline pull-to-refresh only stops the spinner and leaves the list unchanged.
+            // Offline while not refreshing: show the cached first page in an empty list (rows
+            // already shown stay) and turn paging off. An offline pull-to-refresh only stops the
+            // spinner and leaves the list unchanged.
             if (!mSwipeRefreshLayout.isRefreshing()) {
                 requestType = mRecognitionType
                         .equals(getString(R.string.recognition_provided)) ?
                         RequestType.RECOGNITION_PROVIDER : RequestType.RECOGNITION_RECEIVER;
-                callGetCacheDataAsyncTask(requestType);
+                if (mRecognitionProvidedAndReceivedAdapter.getList().isEmpty())
+                    callGetCacheDataAsyncTask(requestType);
 
                 mIsMore = false;
             }
             mSwipeRefreshLayout.setRefreshing(false);
+            // A scroll to the end showed the footer for a page that is not coming.
+            view.findViewById(R.id.progress_footer).setVisibility(View.GONE);
             return;
         }
         RequestType requestType = mRecognitionType.equals(getString(R.string.recognition_provided)) ?
