@@ -1,8 +1,10 @@
 package com.eldaria.Karma;
 
+import static com.eldaria.Karma.TestSupport.connectionDrops;
 import static com.eldaria.Karma.TestSupport.content;
 import static com.eldaria.Karma.TestSupport.dialogFragment;
 import static com.eldaria.Karma.TestSupport.drawerRow;
+import static com.eldaria.Karma.TestSupport.loadEnds;
 import static com.eldaria.Karma.TestSupport.nextStarted;
 import static com.eldaria.Karma.TestSupport.popup;
 import static com.eldaria.Karma.TestSupport.record;
@@ -115,6 +117,11 @@ public class DashboardTest {
         waitUntil("the team", () -> members.getChildCount() == 3);
         assertEquals("[Leadership 100%, Execution 0%, Collaboration 0%]", scores(team.getView().findViewById(R.id.cluster_list)));
         assertEquals("Team Karma", text(main, R.id.titleBar));
+        // A refresh cut off by a dropped connection ends all the same.
+        connectionDrops(true);
+        team.onRefresh();
+        loadEnds(team.getView());
+        connectionDrops(false);
 
         members.getChildAt(0).performClick();
         assertEquals("Priya Nair", text(ShadowDialog.getLatestDialog(), R.id.appreciation_profile_username));
@@ -231,6 +238,11 @@ public class DashboardTest {
         waitUntil("the leaderboard", () -> board.getAdapter().getCount() == 6);
         assertEquals("[Vikram Shah 2, Priya Nair 2, Anita Desai 0, Rahul Mehta 0, Neha Kapoor 0, Arjun Iyer 0]", ranks(board));
         assertEquals("Feedback received from Everyone", text(main, R.id.filter_label));
+        connectionDrops(true);
+        TeamLeaderBoardFragment leaders = page(karma, TeamLeaderBoardFragment.class);
+        leaders.onRefresh();
+        loadEnds(leaders.getView());
+        connectionDrops(false);
 
         main.findViewById(R.id.filter).performClick();
         DialogFragment filter = dialogFragment(karma.getChildFragmentManager(), "FilterDialogFragment");

@@ -8,7 +8,9 @@ import static com.eldaria.Karma.FeedbackTest.competencyRow;
 import static com.eldaria.Karma.FeedbackTest.feedback;
 import static com.eldaria.Karma.FeedbackTest.request;
 import static com.eldaria.Karma.FeedbackTest.swipeMenuButton;
+import static com.eldaria.Karma.TestSupport.connectionDrops;
 import static com.eldaria.Karma.TestSupport.content;
+import static com.eldaria.Karma.TestSupport.loadEnds;
 import static com.eldaria.Karma.TestSupport.loginWithData;
 import static com.eldaria.Karma.TestSupport.network;
 import static com.eldaria.Karma.TestSupport.nextStarted;
@@ -201,6 +203,19 @@ public class FeedbackRulesTest {
         pageOn(withOthers, 10, 11);
         pull(pendingTab(main));
         pageOn(withOthers, 10, 11);
+    }
+
+    @Test
+    public void aDroppedConnectionEndsEachListsLoad() {
+        MainActivity main = loginWithData(TestSupport.SUPERVISOR, TestSupport.SUPERVISOR_PASSWORD);
+        connectionDrops(true);
+        openDrawerItem(main, R.string.feedback_received);
+        loadEnds(content(main).getView());
+        openDrawerItem(main, R.string.feedback_pending_me);
+        loadEnds(pendingTab(main).getView());
+        openDrawerItem(main, R.string.feedback_pending_other);
+        ShadowDialog.getLatestDialog().dismiss();
+        loadEnds(pendingTab(main).getView());
     }
 
     static Fragment pendingTab(MainActivity main) {

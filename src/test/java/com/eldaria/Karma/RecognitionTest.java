@@ -5,10 +5,13 @@ import static com.eldaria.Karma.FeedbackRulesTest.pageOn;
 import static com.eldaria.Karma.FeedbackRulesTest.pull;
 import static com.eldaria.Karma.FeedbackRulesTest.scrollToEnd;
 import static com.eldaria.Karma.TestSupport.assertStarts;
+import static com.eldaria.Karma.TestSupport.connectionDrops;
 import static com.eldaria.Karma.TestSupport.content;
 import static com.eldaria.Karma.TestSupport.drawerRow;
+import static com.eldaria.Karma.TestSupport.loadEnds;
 import static com.eldaria.Karma.TestSupport.network;
 import static com.eldaria.Karma.TestSupport.nextStarted;
+import static com.eldaria.Karma.TestSupport.openDrawerItem;
 import static com.eldaria.Karma.TestSupport.popup;
 import static com.eldaria.Karma.TestSupport.record;
 import static com.eldaria.Karma.TestSupport.server;
@@ -168,6 +171,11 @@ public class RecognitionTest {
         assertEquals("Recognition provided", text(mine, R.id.titleBar));
         assertEquals("Team Player", text(mine, R.id.badge_name));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.floating_button).getVisibility());
+
+        // A dropped connection ends the list's load all the same.
+        connectionDrops(true);
+        openDrawerItem(sender, R.string.recognition_received);
+        loadEnds(content(sender).getView());
     }
 
     @Test

@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.eldaria.Karma.activity.LoginActivity;
 import com.eldaria.Karma.activity.MainActivity;
@@ -44,6 +45,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -64,6 +72,9 @@ public final class TestSupport {
     public static final String EMPLOYEE = "priya.nair@example.com";
     public static final String EMPLOYEE_PASSWORD = "Priya@123";
 
+    private static final ProxySelector PROXIES = ProxySelector.getDefault();
+    private static InetSocketAddress hangUp;
+
     private TestSupport() {
     }
 
@@ -75,6 +86,7 @@ public final class TestSupport {
         SQLiteDatabase db = SQLiteHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
         for (Tables table : Tables.values()) db.delete(table.getTableName(), null, null);
         StubServer.startOnce();
+        connectionDrops(false);
         State state = StubServer.state();
         state.reset();
         return state;
@@ -168,6 +180,38 @@ public final class TestSupport {
         NetworkInfo before = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(active);
         return before;
+    }
+
+    /**
+     * Drops the connection to the server under way (true): each call goes through a peer that hangs up at once, so
+     * the app reads no answer. False lets the calls through again.
+     */
+    public static synchronized void connectionDrops(boolean drops) {
+        if (drops && hangUp == null) {
+            try {
+                ServerSocket peer = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+                Thread t = new Thread(() -> {
+                    while (true) try (Socket call = peer.accept()) {
+                    } catch (IOException e) {
+                        return;
+                    }
+                }, "hang-up");
+                t.setDaemon(true);
+                t.start();
+                hangUp = (InetSocketAddress) peer.getLocalSocketAddress();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        ProxySelector.setDefault(drops ? ProxySelector.of(hangUp) : PROXIES);
+    }
+
+    /** The screen's load, cut off by the dropped connection, ends: its spinner and progress placeholder go. */
+    public static void loadEnds(View screen) {
+        SwipeRefreshLayout layout = screen.findViewById(R.id.swipe_refresh_layout);
+        waitUntil("the load to end", () -> !layout.isRefreshing());
+        View progress = screen.findViewById(R.id.progress_place_holder);
+        assertTrue(progress == null || progress.getVisibility() == View.GONE);
     }
 
     /** The drawer row of the label (0: the header), laid out. */

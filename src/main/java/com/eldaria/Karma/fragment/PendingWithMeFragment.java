@@ -169,6 +169,15 @@ public class PendingWithMeFragment extends BaseFragment implements TextWatcher, 
         }
         if (response == null) {
             ShowPopup.showToast(getContext(), getString(R.string.parsing_error));
+            // The load is over all the same: paging may ask again, the progress views go and the
+            // rows come back from behind the spinner.
+            mIsAsyncTaskCalling = false;
+            mSwipeRefreshLayout.setRefreshing(false);
+            if (getView() != null) {
+                getView().findViewById(R.id.progress_place_holder).setVisibility(View.GONE);
+                getView().findViewById(R.id.progress_footer).setVisibility(View.GONE);
+                getView().findViewById(R.id.pending_list).setVisibility(View.VISIBLE);
+            }
             return;
         }
         if (url.equals(WebServiceUrl.getPendingWithMeFeedbackUrl())) {

@@ -216,6 +216,17 @@ public class PendingWithOthersFragment extends BaseFragment implements View.OnCl
         }
         if (result == null) {
             ShowPopup.showToast(getContext(), getString(R.string.parsing_error));
+            // A page load is over all the same: paging may ask again, the progress views go and
+            // the rows come back from behind the spinner.
+            if (methodName.equals(WebServiceUrl.getPendingWithOtherFeedbackUrl())) {
+                mIsAsyncTaskCalling = false;
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (getView() != null) {
+                    getView().findViewById(R.id.progress_place_holder).setVisibility(View.GONE);
+                    getView().findViewById(R.id.progress_footer).setVisibility(View.GONE);
+                    getView().findViewById(R.id.swiping_list_view).setVisibility(View.VISIBLE);
+                }
+            }
             return;
         }
 

@@ -177,6 +177,13 @@ public class RecognitionProvidedAndReceivedFragment extends BaseFragment impleme
 
         if (baseResponse == null) {
             ShowPopup.showToast(getContext(), getString(R.string.parsing_error));
+            // The load is over all the same: paging may ask again and the progress views go.
+            mIsAsyncTaskCalling = false;
+            mSwipeRefreshLayout.setRefreshing(false);
+            if (getView() != null) {
+                getView().findViewById(R.id.progress_place_holder).setVisibility(View.GONE);
+                getView().findViewById(R.id.progress_footer).setVisibility(View.GONE);
+            }
             return;
         }
 

@@ -250,6 +250,7 @@ public class TeamKarmaScoreFragment extends BaseFragment implements SwipeRefresh
             return;
         if (baseResponse == null) {
             ShowPopup.popup(getActivity(), getString(R.string.parsing_error), null).show();
+            mSwipeRefreshLayout.setRefreshing(false);
             return;
         }
 

@@ -158,6 +158,7 @@ public class TeamLeaderBoardFragment extends BaseFragment implements SwipeRefres
         }
         if (response == null) {
             ShowPopup.showToast(getContext(), getString(R.string.parsing_error));
+            mSwipeRefreshLayout.setRefreshing(false);
             return;
         }
         // Only the team leaderboard URL is handled. Other responses are ignored.
