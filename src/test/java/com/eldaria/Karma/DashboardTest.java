@@ -1,8 +1,10 @@
 package com.eldaria.Karma;
 
+import static com.eldaria.Karma.TestSupport.connectionDrops;
 import static com.eldaria.Karma.TestSupport.content;
 import static com.eldaria.Karma.TestSupport.dialogFragment;
 import static com.eldaria.Karma.TestSupport.drawerRow;
+import static com.eldaria.Karma.TestSupport.loadEnds;
 import static com.eldaria.Karma.TestSupport.nextStarted;
 import static com.eldaria.Karma.TestSupport.popup;
 import static com.eldaria.Karma.TestSupport.record;
@@ -115,6 +117,11 @@ public class DashboardTest {
         waitUntil("the team", () -> members.getChildCount() == 3);
         assertEquals("[Leadership 100%, Execution 0%, Collaboration 0%]", scores(team.getView().findViewById(R.id.cluster_list)));
         assertEquals("Team Karma", text(main, R.id.titleBar));
+        // A refresh cut off by a dropped connection ends all the same.
+        connectionDrops(true);
+        team.onRefresh();
+        loadEnds(team.getView());
+        connectionDrops(false);
 
         members.getChildAt(0).performClick();
         assertEquals("Priya Nair", text(ShadowDialog.getLatestDialog(), R.id.appreciation_profile_username));
@@ -164,17 +171,27 @@ public class DashboardTest {
         // The badge recognition's row, reused for the one without a badge, shows no badge.
         assertEquals(View.GONE, posts.getAdapter().getView(13, row(posts, 0), posts).findViewById(R.id.recognize_section).getVisibility());
 
+        // A second post is bookmarked before the first one's answer comes.
         row(posts, 2).findViewById(R.id.bookmark_button).performClick();
-        waitUntil("the bookmark", () -> ((KarmaWallDetail) posts.getAdapter().getItem(2)).getBookmark() == 1);
-        assertEquals(1, state.count("bookmarks", b -> State.str(b, "user").equals(PRIYA)));
+        row(posts, 3).findViewById(R.id.bookmark_button).performClick();
+        waitUntil("the bookmarks", () -> ((KarmaWallDetail) posts.getAdapter().getItem(2)).getBookmark() == 1
+                && ((KarmaWallDetail) posts.getAdapter().getItem(3)).getBookmark() == 1);
+        assertEquals(2, state.count("bookmarks", b -> State.str(b, "user").equals(PRIYA)));
         assertTrue(row(posts, 2).findViewById(R.id.bookmark_text_view).isSelected());
 
+        MyKarmaFragment karma = (MyKarmaFragment) content(main);
+        KarmaWallFragment wall = page(karma, KarmaWallFragment.class);
         main.findViewById(R.id.filter).performClick();
-        DialogFragment filter = dialogFragment(((MyKarmaFragment) content(main)).getChildFragmentManager(), "FilterDialogFragment");
+        DialogFragment filter = dialogFragment(karma.getChildFragmentManager(), "FilterDialogFragment");
         filter.getView().findViewById(R.id.boookmark).performClick();
         filter.getView().findViewById(R.id.done).performClick();
-        waitUntil("the bookmarked post only", () -> posts.getAdapter().getCount() == 1);
+        waitUntil("the bookmarked posts only", () -> posts.getAdapter().getCount() == 2);
         assertEquals("Feedback from Vikram Shah", text(row(posts, 0), R.id.feedback_recognize_person_name_text_view));
+        // One comes off, and the wall goes back to all posts before the answer comes.
+        row(posts, 0).findViewById(R.id.bookmark_button).performClick();
+        wall.onBookmarkSelected(12);
+        waitUntil("all posts", () -> posts.getAdapter().getCount() >= 10);
+        assertEquals(1, state.count("bookmarks", b -> State.str(b, "user").equals(PRIYA)));
     }
 
     @Test
@@ -227,6 +244,11 @@ public class DashboardTest {
         waitUntil("the leaderboard", () -> board.getAdapter().getCount() == 6);
         assertEquals("[Vikram Shah 2, Priya Nair 2, Anita Desai 0, Rahul Mehta 0, Neha Kapoor 0, Arjun Iyer 0]", ranks(board));
         assertEquals("Feedback received from Everyone", text(main, R.id.filter_label));
+        connectionDrops(true);
+        TeamLeaderBoardFragment leaders = page(karma, TeamLeaderBoardFragment.class);
+        leaders.onRefresh();
+        loadEnds(leaders.getView());
+        connectionDrops(false);
 
         main.findViewById(R.id.filter).performClick();
         DialogFragment filter = dialogFragment(karma.getChildFragmentManager(), "FilterDialogFragment");

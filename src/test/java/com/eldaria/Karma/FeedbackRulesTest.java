@@ -3,9 +3,14 @@ package com.eldaria.Karma;
 import static com.eldaria.Karma.FeedbackTest.ANITA;
 import static com.eldaria.Karma.FeedbackTest.PRIYA;
 import static com.eldaria.Karma.FeedbackTest.VIKRAM;
+import static com.eldaria.Karma.DashboardTest.layout;
 import static com.eldaria.Karma.FeedbackTest.competencyRow;
+import static com.eldaria.Karma.FeedbackTest.feedback;
 import static com.eldaria.Karma.FeedbackTest.request;
 import static com.eldaria.Karma.FeedbackTest.swipeMenuButton;
+import static com.eldaria.Karma.TestSupport.connectionDrops;
+import static com.eldaria.Karma.TestSupport.content;
+import static com.eldaria.Karma.TestSupport.loadEnds;
 import static com.eldaria.Karma.TestSupport.loginWithData;
 import static com.eldaria.Karma.TestSupport.network;
 import static com.eldaria.Karma.TestSupport.nextStarted;
@@ -25,9 +30,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.eldaria.Karma.activity.AppreciationActivity;
 import com.eldaria.Karma.activity.AppreciationStep3Activity;
@@ -48,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -136,6 +146,7 @@ public class FeedbackRulesTest {
 
     @Test
     public void feedbackGivenOfflineIsQueuedAndListedAsProvided() {
+        for (int day = 10; day < 21; day++) state.add("feedback", feedback(VIKRAM, PRIYA, "Offsite", "2024-04-" + day + "T10:00:00"));
         MainActivity main = loginWithData(TestSupport.SUPERVISOR, TestSupport.SUPERVISOR_PASSWORD);
         Employee priya = new Employee();
         priya.setUserId(PRIYA);
@@ -153,13 +164,92 @@ public class FeedbackRulesTest {
         assertEquals(app.getString(R.string.offline_submit_data_for_give_feedback), popup());
         Robolectric.buildIntentService(RequestDispatcher.class, startedService(RequestDispatcher.class)).handleIntent();
         assertEquals(1, OfflineSupportDao.getInstance(app).getRequestJson(RequestType.GIVE_FEEDBACK).size());
-        assertEquals(0, state.list("feedback").size());
+        assertEquals(11, state.list("feedback").size());
 
         network(online);
         openDrawerItem(main, R.string.feedback_provided);
         ListView provided = main.findViewById(R.id.karma_wall_list);
-        waitUntil("the queued feedback", () -> provided.getAdapter().getCount() == 1);
+        waitUntil("the queued feedback and the first page", () -> provided.getAdapter().getCount() == 11);
         assertEquals("Priya Nair", text(provided.getAdapter().getView(0, null, provided), R.id.orga_username));
+        // Offline, the end of the list adds nothing and its footer goes.
+        network(null);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        endAddsNothing(main, provided, 11);
+        ShadowPausedAsyncTask.reset();
+        network(online);
+        // Online again a pull starts over, and the next page starts after the ten rows from the
+        // server; the queued one is not theirs.
+        pull(content(main));
+        pageOn(provided, 11, 12);
+    }
+
+    @Test
+    public void pendingListsPageOnFromTheRowsHeld() {
+        for (int day = 10; day < 21; day++) {
+            state.add("requests", request(ANITA, VIKRAM, 13, "Offsite", "2024-05-" + day + "T10:00:00"));
+            state.add("requests", request(VIKRAM, PRIYA, 13, "Offsite", "2024-05-" + day + "T10:00:00"));
+        }
+        MainActivity main = loginWithData(TestSupport.SUPERVISOR, TestSupport.SUPERVISOR_PASSWORD);
+        openDrawerItem(main, R.string.feedback_pending_me);
+        ListView withMe = main.findViewById(R.id.pending_list);
+        pageOn(withMe, 10, 11);
+        // After the last page a pull starts over, and paging goes on again.
+        pull(pendingTab(main));
+        pageOn(withMe, 10, 11);
+
+        openDrawerItem(main, R.string.feedback_pending_other);
+        ShadowDialog.getLatestDialog().dismiss();
+        ListView withOthers = main.findViewById(R.id.swiping_list_view);
+        pageOn(withOthers, 10, 11);
+        pull(pendingTab(main));
+        pageOn(withOthers, 10, 11);
+    }
+
+    @Test
+    public void aDroppedConnectionEndsEachListsLoad() {
+        MainActivity main = loginWithData(TestSupport.SUPERVISOR, TestSupport.SUPERVISOR_PASSWORD);
+        connectionDrops(true);
+        openDrawerItem(main, R.string.feedback_received);
+        loadEnds(content(main).getView());
+        openDrawerItem(main, R.string.feedback_pending_me);
+        loadEnds(pendingTab(main).getView());
+        openDrawerItem(main, R.string.feedback_pending_other);
+        ShadowDialog.getLatestDialog().dismiss();
+        loadEnds(pendingTab(main).getView());
+    }
+
+    static Fragment pendingTab(MainActivity main) {
+        return content(main).getChildFragmentManager().findFragmentById(R.id.feedback_section);
+    }
+
+    /** Pulls the screen to refresh, as the gesture does, and waits for the answer. */
+    static void pull(Fragment screen) {
+        SwipeRefreshLayout layout = screen.getView().findViewById(R.id.swipe_refresh_layout);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) screen).onRefresh();
+        waitUntil("the refresh", () -> !layout.isRefreshing());
+    }
+
+    /** Waits for the list's first rows (the next page may follow at once), scrolls to its end and waits for the next page. */
+    static void pageOn(ListView list, int first, int all) {
+        waitUntil("the first page", () -> list.getAdapter().getCount() >= first);
+        scrollToEnd(list);
+        waitUntil("the next page", () -> list.getAdapter().getCount() == all);
+    }
+
+    /** Scrolls the offline list to its end: it keeps its rows and shows no footer. */
+    static void endAddsNothing(MainActivity main, ListView list, int rows) {
+        scrollToEnd(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(rows, list.getAdapter().getCount());
+        assertEquals(View.GONE, main.findViewById(R.id.progress_footer).getVisibility());
+    }
+
+    /** Lays the list out scrolled to its last row, which asks for the next page. */
+    static void scrollToEnd(ListView list) {
+        layout(list);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        layout(list);
     }
 
     @Test

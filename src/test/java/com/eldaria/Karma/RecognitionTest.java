@@ -1,9 +1,17 @@
 package com.eldaria.Karma;
 
+import static com.eldaria.Karma.FeedbackRulesTest.endAddsNothing;
+import static com.eldaria.Karma.FeedbackRulesTest.pageOn;
+import static com.eldaria.Karma.FeedbackRulesTest.pull;
+import static com.eldaria.Karma.FeedbackRulesTest.scrollToEnd;
 import static com.eldaria.Karma.TestSupport.assertStarts;
+import static com.eldaria.Karma.TestSupport.connectionDrops;
+import static com.eldaria.Karma.TestSupport.content;
 import static com.eldaria.Karma.TestSupport.drawerRow;
+import static com.eldaria.Karma.TestSupport.loadEnds;
 import static com.eldaria.Karma.TestSupport.network;
 import static com.eldaria.Karma.TestSupport.nextStarted;
+import static com.eldaria.Karma.TestSupport.openDrawerItem;
 import static com.eldaria.Karma.TestSupport.popup;
 import static com.eldaria.Karma.TestSupport.record;
 import static com.eldaria.Karma.TestSupport.server;
@@ -19,11 +27,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bellaro.utility.Const;
 import com.eldaria.Karma.activity.IndividualRecognitionActivity;
@@ -33,6 +45,8 @@ import com.eldaria.Karma.activity.SelectEventAndMemberForRecognitionActivity;
 import com.eldaria.Karma.activity.TeamRecognitionActivity;
 import com.eldaria.Karma.adapter.MemberListAdapter;
 import com.eldaria.Karma.dao.BadgesDao;
+import com.eldaria.Karma.dao.CacheDataDao;
+import com.eldaria.Karma.enums.RequestType;
 import com.eldaria.Karma.model.request.RecognitionRequest;
 import com.eldaria.Karma.model.response.OfflineSupportData;
 import com.eldaria.Karma.model.response.RecognitionDetail;
@@ -117,16 +131,27 @@ public class RecognitionTest {
     @Test
     public void othersSeeThemReceivedWithTheirDetailAndTheSenderSeesThemProvided() {
         seedRecognitions();
+        // Nine earlier ones: the list pages on from the ten rows it holds.
+        for (int day = 10; day < 19; day++)
+            state.add("recognitions", recognition("[\"C011421\"]", "[1]", "Thanks", "Standup", "2024-04-" + day + "T10:00:00"));
         MainActivity main = loginWithData(TestSupport.SUPERVISOR, TestSupport.SUPERVISOR_PASSWORD);
-        ListView received = openList(main, R.string.recognition_received, 2);
+        ListView received = openList(main, R.string.recognition_received, 10);
+        // A pull while the next page is on its way: the refresh's answer, not that page, is the cached first page.
+        scrollToEnd(received);
+        pull(content(main));
+        String cached = CacheDataDao.getInstance(app).getCacheData(RequestType.RECOGNITION_RECEIVER.getLabel());
+        assertEquals(10, JsonParser.parseString(cached).getAsJsonObject().getAsJsonObject("response").getAsJsonObject("data").getAsJsonArray("list").size());
+        pageOn(received, 10, 11);
         assertEquals("Priya Nair", ((RecognitionDetail) received.getAdapter().getItem(0)).getName());
         EditText search = main.findViewById(R.id.search_edit_text);
         search.setText("nobody");
         waitUntil("no hit", () -> received.getAdapter().getCount() == 0);
         search.setText("priya");
-        waitUntil("both again", () -> received.getAdapter().getCount() == 2);
+        waitUntil("all again", () -> received.getAdapter().getCount() == 11);
 
-        received.performItemClick(null, 1, 1);
+        int row = 0;
+        while (!"Sprint review".equals(((RecognitionDetail) received.getAdapter().getItem(row)).getEventName())) row++;
+        received.performItemClick(null, row, row);
         RecognitionDetailsActivity detail = Robolectric.buildActivity(RecognitionDetailsActivity.class, nextStarted(main)).setup().get();
         assertEquals("Recognition received", text(detail, R.id.titleBar));
         assertEquals("Priya Nair", text(detail, R.id.profile_username));
@@ -136,13 +161,30 @@ public class RecognitionTest {
         assertEquals("Thank you!", text(detail, R.id.comment));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.comment_section).getVisibility());
 
+        // Offline, the list comes back with its rows as they were, and a list opened from the cache
+        // adds nothing at its end.
+        NetworkInfo online = network(null);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(main);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(11, received.getAdapter().getCount());
+        endAddsNothing(main, openList(main, R.string.recognition_received, 10), 10);
+        ShadowPausedAsyncTask.reset();
+        network(online);
+
         MainActivity sender = loginWithData(TestSupport.EMPLOYEE, TestSupport.EMPLOYEE_PASSWORD);
-        ListView provided = openList(sender, R.string.recognition_provided, 3);
+        ListView provided = openList(sender, R.string.recognition_provided, 10);
         provided.performItemClick(null, 0, 0);
         RecognitionDetailsActivity mine = Robolectric.buildActivity(RecognitionDetailsActivity.class, nextStarted(sender)).setup().get();
         assertEquals("Recognition provided", text(mine, R.id.titleBar));
         assertEquals("Team Player", text(mine, R.id.badge_name));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.floating_button).getVisibility());
+
+        // A dropped connection ends the list's load all the same.
+        connectionDrops(true);
+        openDrawerItem(sender, R.string.recognition_received);
+        loadEnds(content(sender).getView());
     }
 
     @Test

@@ -59,6 +59,8 @@ public class FeedbackProvidedAndReceivedFragment extends BaseFragment implements
     private String mFeedbackType;
     private boolean mIsSearching;
     private EditText mSearchEditText;
+    // Queued offline rows put in front of the first page; the server does not count them.
+    private int mQueuedCount;
 
     /**
      * Only a value equal to the feedback_provided string selects provided mode. Any other value,
@@ -117,8 +119,8 @@ public class FeedbackProvidedAndReceivedFragment extends BaseFragment implements
     public void onStart() {
         super.onStart();
 
-        // Runs each time the fragment becomes visible and reloads from offset 0. Passing true
-        // turns the spinner on, which makes the response clear the old rows.
+        // Runs each time the fragment becomes visible and reloads from offset 0, whose response
+        // clears the old rows. Passing true turns the spinner on.
         if (getView() != null) callFeedbackApi(getView(), 0, true);
     }
 
@@ -130,7 +132,9 @@ public class FeedbackProvidedAndReceivedFragment extends BaseFragment implements
             if (!mSwipeRefreshLayout.isRefreshing()) {
                 RequestType type = mFeedbackType.equals(getString(R.string.feedback_provided)) ?
                         RequestType.FEEDBACK_PROVIDER : RequestType.FEEDBACK_RECEIVER;
-                callGetCacheDataAsyncTask(type);
+                // The cached first page goes only into an empty list; rows already shown stay.
+                if (mFeedbackProvidedAndReceivedAdapter.getList().isEmpty())
+                    callGetCacheDataAsyncTask(type);
 
                 //No more data needs to be fetched when there is no data connection!
                 mIsMore = false;
@@ -138,12 +142,15 @@ public class FeedbackProvidedAndReceivedFragment extends BaseFragment implements
 
             //When there is no network available and a SwipeToRefresh is initiated manually.
             mSwipeRefreshLayout.setRefreshing(false);
+            // A scroll to the end showed the footer for a page that is not coming.
+            view.findViewById(R.id.progress_footer).setVisibility(View.GONE);
             return;
         } else {
 
-            // The refreshing state doubles as the "started from offset 0" marker that
-            // onAsyncTaskFinished reads, so paging calls pass false to keep existing rows.
+            // Paging calls pass false: only a load from offset 0 shows the spinner.
             if (isShowSwipeRefresh) mSwipeRefreshLayout.setRefreshing(true);
+            // A load from offset 0 may page on again after the last page or an offline load.
+            if (start == 0) mIsMore = true;
 
             String url = mFeedbackType.equals(getString(R.string.feedback_provided)) ?
                     WebServiceUrl.getFeedbackProvidedUrl() : WebServiceUrl.getFeedbackReceivedUrl();
@@ -185,6 +192,13 @@ public class FeedbackProvidedAndReceivedFragment extends BaseFragment implements
         if (!isAdded()) return;
         if (response == null) {
             ShowPopup.showToast(getContext(), getString(R.string.parsing_error));
+            // The load is over all the same: paging may ask again and the progress views go.
+            mIsAsyncTaskCalling = false;
+            mSwipeRefreshLayout.setRefreshing(false);
+            if (getView() != null) {
+                getView().findViewById(R.id.progress_place_holder).setVisibility(View.GONE);
+                getView().findViewById(R.id.progress_footer).setVisibility(View.GONE);
+            }
             return;
         }
 
@@ -193,9 +207,9 @@ public class FeedbackProvidedAndReceivedFragment extends BaseFragment implements
                 tag.equals(WebServiceUrl.getFeedbackReceivedUrl())) {
 
             mIsAsyncTaskCalling = false;
-            // Refreshing means the request started at offset 0, so the old rows are dropped before
-            // the new page is added.
-            if (mSwipeRefreshLayout.isRefreshing()) {
+            // A request from offset 0 drops the old rows before the new page is added; a later
+            // page that comes back during a refresh is added to them.
+            if (((FeedbackRequest) request).getStart() == 0) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 mFeedbackProvidedAndReceivedAdapter.resetArrayList();
                 mFeedbackProvidedAndReceivedAdapter.notifyDataSetChanged();
@@ -253,6 +267,7 @@ public class FeedbackProvidedAndReceivedFragment extends BaseFragment implements
 
             //Getting all the offline data present in database.
             List<String> list = OfflineSupportDao.getInstance(getContext()).getRequestJson(RequestType.GIVE_FEEDBACK);
+            mQueuedCount = list.size();
             for (String string : list) {
                 KarmaWallDetail data = (KarmaWallDetail) JsonUtil.convertJsonToModel(string, new TypeToken<KarmaWallDetail>() {
                 }.getType());
@@ -323,17 +338,17 @@ public class FeedbackProvidedAndReceivedFragment extends BaseFragment implements
             if (!mIsAsyncTaskCalling && mIsMore && totalItemCount > 0 && !mIsSearching) {
                 if (getView() != null)
                     getView().findViewById(R.id.progress_footer).setVisibility(View.VISIBLE);
-                // Worked example: after a first page of 10 rows the next request asks for start
-                // 11.
-                callFeedbackApi(getView(), totalItemCount + 1, false);
+                // The next page starts at the number of server rows held: after a first page of
+                // 10 rows the next request asks for start 10.
+                callFeedbackApi(getView(), totalItemCount - mQueuedCount, false);
             }
         }
     }
 
     @Override
     public void onRefresh() {
-        // The layout already shows its spinner after a pull, so false is passed; its refreshing
-        // state still makes the response clear the list.
+        // The layout already shows its spinner after a pull, so false is passed; the response
+        // from offset 0 still clears the list.
         callFeedbackApi(getView(), 0, false);
     }
 

@@ -159,8 +159,7 @@ public class KarmaWallFragment extends BaseFragment implements SwipeRefreshLayou
 
     @Override
     public void onBookmarkClick(int position) {
-        // Kept so the response handler knows which item to flip, since the response is matched
-        // only by URL.
+        // The request carries the item's response id, by which the response handler finds it.
         mBookmarkKarmaWallDetail = mKarmaWallAdapter.getKarmaWallDetailses().get(position);
         callBookmarkApi(mBookmarkKarmaWallDetail);
     }
@@ -212,8 +211,8 @@ public class KarmaWallFragment extends BaseFragment implements SwipeRefreshLayou
                 getView().findViewById(R.id.progress_place_holder).setVisibility(View.VISIBLE);
                 mListView.setVisibility(View.GONE);
             }
-            // Start 0 is a full reload. Turning on the refresh spinner here is what makes the
-            // response replace the list.
+            // Start 0 is a full reload, whose response replaces the list; it turns on the
+            // refresh spinner.
             if (startCount == 0)
                 mSwipeRefreshLayout.setRefreshing(true);
             KarmaWallRequestData data = new KarmaWallRequestData();
@@ -263,11 +262,10 @@ public class KarmaWallFragment extends BaseFragment implements SwipeRefreshLayou
                     // Pages, other users' walls and the bookmark view are never cached.
                     if (mKarmaWallAdapter.getKarmaWallDetailses().isEmpty() && mUserId.equals(mPrefs.getUserId()) && !mBookmarkEnabled)
                         CacheDataDao.getInstance(getContext()).insertOrReplace(RequestType.KARMA_WALL.getLabel(), baseResponse.getJson());
-                    // A refreshing spinner marks this response as a full reload, so the old items
-                    // are cleared before the new page is set. Any other response is treated as a
-                    // further page. Refresh and onBookmarkSelected both depend on the spinner
-                    // being on when they call with start 0.
-                    if (mSwipeRefreshLayout.isRefreshing()) {
+                    // A request from start 0 (refresh, onBookmarkSelected) is a full reload, so the
+                    // old items are cleared before the new page is set. Any other response is a
+                    // further page, even when it comes back during a reload.
+                    if (((KarmaWallRequestData) request).getStart() == 0) {
                         mBookmarkCount = 0;
                         mKarmaWallAdapter.clearList();
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -283,14 +281,20 @@ public class KarmaWallFragment extends BaseFragment implements SwipeRefreshLayou
             } else if (url.equals(WebServiceUrl.addOrRemoveBookmark()) && baseResponse.getResponse().isSuccess()) {
                 ArrayList<KarmaWallDetail> karmaWallDetails = mKarmaWallAdapter.getKarmaWallDetailses();
                 if (karmaWallDetails != null) {
-                    // The bookmark value read here is still the old one: an item that was
-                    // bookmarked (1) lowers the count, and an unbookmarked one raises it. The flip
-                    // below must come after this line.
-                    mBookmarkCount = (mBookmarkKarmaWallDetail.getBookmark() == 1) ? --mBookmarkCount : ++mBookmarkCount;
-                    int position = karmaWallDetails.indexOf(mBookmarkKarmaWallDetail);
-                    // The local state flips only once the server call returns, not when the button
-                    // is tapped.
-                    mBookmarkKarmaWallDetail.setBookmark(mBookmarkKarmaWallDetail.getBookmark() == 1 ? 0 : 1);
+                    // The reply is for the item this request named: a later tap may have replaced
+                    // mBookmarkKarmaWallDetail, and a refresh or filter change may have dropped the
+                    // item from the list.
+                    CommentRequest bookmarkRequest = (CommentRequest) request;
+                    KarmaWallDetail named = new KarmaWallDetail();
+                    named.setResponseId(bookmarkRequest.getResponseId());
+                    int position = karmaWallDetails.indexOf(named);
+                    if (position < 0) return;
+                    mBookmarkKarmaWallDetail = karmaWallDetails.get(position);
+                    // A request to bookmark (1) raises the count, and one to remove (0) lowers it.
+                    mBookmarkCount = (bookmarkRequest.getBookmark() == 0) ? --mBookmarkCount : ++mBookmarkCount;
+                    // The local state takes the requested value only once the server call
+                    // returns, not when the button is tapped.
+                    mBookmarkKarmaWallDetail.setBookmark(bookmarkRequest.getBookmark());
                     mKarmaWallAdapter.getKarmaWallDetailses().remove(position);
                     mKarmaWallAdapter.getKarmaWallDetailses().add(position, mBookmarkKarmaWallDetail);
                     mKarmaWallAdapter.notifyDataSetChanged();

@@ -98,15 +98,19 @@ public class PendingWithMeFragment extends BaseFragment implements TextWatcher, 
                 callGetCacheDataAsyncTask(RequestType.PENDING_WITH_ME);
             }
             mIsMore=false;
+            // A scroll to the end showed the footer for a page that is not coming.
+            view.findViewById(R.id.progress_footer).setVisibility(View.GONE);
             return;
         }
         // A first-page load hides the list and placeholder behind a spinner and starts the refresh
-        // indicator, which the result handler uses to decide whether to reset the list.
+        // indicator; its result resets the list.
         if(start==0) {
             view.findViewById(R.id.place_holder_layout).setVisibility(View.GONE);
             view.findViewById(R.id.pending_list).setVisibility(View.GONE);
             view.findViewById(R.id.progress_place_holder).setVisibility(View.VISIBLE);
             mSwipeRefreshLayout.setRefreshing(true);
+            // Paging resumes after the last page or an offline load.
+            mIsMore = true;
         }
         mIsAsyncTaskCalling = true;
         FeedbackRequest request = new FeedbackRequest();
@@ -165,14 +169,23 @@ public class PendingWithMeFragment extends BaseFragment implements TextWatcher, 
         }
         if (response == null) {
             ShowPopup.showToast(getContext(), getString(R.string.parsing_error));
+            // The load is over all the same: paging may ask again, the progress views go and the
+            // rows come back from behind the spinner.
+            mIsAsyncTaskCalling = false;
+            mSwipeRefreshLayout.setRefreshing(false);
+            if (getView() != null) {
+                getView().findViewById(R.id.progress_place_holder).setVisibility(View.GONE);
+                getView().findViewById(R.id.progress_footer).setVisibility(View.GONE);
+                getView().findViewById(R.id.pending_list).setVisibility(View.VISIBLE);
+            }
             return;
         }
         if (url.equals(WebServiceUrl.getPendingWithMeFeedbackUrl())) {
             // Cleared before the success check so a failed call does not block later paging.
             mIsAsyncTaskCalling = false;
-            // A running refresh indicator marks a start-0 load, so the old rows are cleared before
-            // the new page is added; paged loads append instead.
-            if (mSwipeRefreshLayout.isRefreshing()) {
+            // A start-0 load clears the old rows before the new page is added; paged loads append
+            // instead, even when they come back during a refresh.
+            if (((FeedbackRequest) request).getStart() == 0) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 mFeedbackPendingAdapter.resetArrayList();
             }
@@ -240,7 +253,8 @@ public class PendingWithMeFragment extends BaseFragment implements TextWatcher, 
                 if(getView()!=null) {
                     getView().findViewById(R.id.progress_footer).setVisibility(View.VISIBLE);
                 }
-                callFeedbackApi(getView(), totalItemCount+1);
+                // The next page starts at the number of rows held: 10 after the first page.
+                callFeedbackApi(getView(), totalItemCount);
             }
         }
     }

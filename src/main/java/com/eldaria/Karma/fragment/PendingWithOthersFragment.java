@@ -63,7 +63,7 @@ public class PendingWithOthersFragment extends BaseFragment implements View.OnCl
     private boolean mIsSearching;
     /**
      * Cleared when a page comes back with fewer than 10 rows or the device is offline. This stops
-     * onScroll from asking for more.
+     * onScroll from asking for more until a reload from start 0.
      */
     private boolean mIsMore;
     private int mPosition;
@@ -75,6 +75,10 @@ public class PendingWithOthersFragment extends BaseFragment implements View.OnCl
     private SharedPrefs mPrefs;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private FeedbackPendingAdapter mFeedbackPendingAdapter;
+    /**
+     * Queued offline requests put in front of the first page; the server does not count them.
+     */
+    private int mQueuedCount;
 
     public static PendingWithOthersFragment newInstance() {
         return new PendingWithOthersFragment();
@@ -125,15 +129,18 @@ public class PendingWithOthersFragment extends BaseFragment implements View.OnCl
                 callGetCacheDataAsyncTask(RequestType.PENDING_WITH_OTHER);
             }
             mIsMore = false;
+            // A scroll to the end showed the footer for a page that is not coming.
+            view.findViewById(R.id.progress_footer).setVisibility(View.GONE);
             return;
         }
         if (start == 0) {
             view.findViewById(R.id.place_holder_layout).setVisibility(View.GONE);
-            // The refreshing state is what tells onAsyncTaskFinished to clear the old rows before
-            // adding this page. Without it, a reload would append duplicates.
+            // onAsyncTaskFinished clears the old rows before adding this page, as the start is 0.
             mSwipeRefreshLayout.setRefreshing(true);
             view.findViewById(R.id.progress_place_holder).setVisibility(View.VISIBLE);
             view.findViewById(R.id.swiping_list_view).setVisibility(View.GONE);
+            // Paging resumes after the last page or an offline load.
+            mIsMore = true;
         }
         mIsAsyncTaskCalling = true;
         FeedbackRequest feedbackRequest = new FeedbackRequest();
@@ -209,6 +216,17 @@ public class PendingWithOthersFragment extends BaseFragment implements View.OnCl
         }
         if (result == null) {
             ShowPopup.showToast(getContext(), getString(R.string.parsing_error));
+            // A page load is over all the same: paging may ask again, the progress views go and
+            // the rows come back from behind the spinner.
+            if (methodName.equals(WebServiceUrl.getPendingWithOtherFeedbackUrl())) {
+                mIsAsyncTaskCalling = false;
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (getView() != null) {
+                    getView().findViewById(R.id.progress_place_holder).setVisibility(View.GONE);
+                    getView().findViewById(R.id.progress_footer).setVisibility(View.GONE);
+                    getView().findViewById(R.id.swiping_list_view).setVisibility(View.VISIBLE);
+                }
+            }
             return;
         }
 
@@ -217,8 +235,9 @@ public class PendingWithOthersFragment extends BaseFragment implements View.OnCl
                 return;
             }
             mIsAsyncTaskCalling = false;
-            // Only a full reload sets refreshing, so only a full reload clears the old rows.
-            if (mSwipeRefreshLayout.isRefreshing()) {
+            // Only a full reload (start 0) clears the old rows; a page that comes back during a
+            // refresh is added to them.
+            if (((FeedbackRequest) request).getStart() == 0) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 mFeedbackPendingAdapter.resetArrayList();
             }
@@ -284,9 +303,9 @@ public class PendingWithOthersFragment extends BaseFragment implements View.OnCl
         if (firstVisibleItem + visibleItemCount >= totalItemCount && !mIsAsyncTaskCalling && mIsMore && totalItemCount > 0 && !mIsSearching) {
             if (getView() != null)
                 getView().findViewById(R.id.progress_footer).setVisibility(View.VISIBLE);
-            // The next start is the row count plus one. For example, after 10 rows the request
-            // asks for start 11.
-            callFeedbackApi(getView(), totalItemCount + 1);
+            // The next start is the number of server rows held. For example, after 10 rows the
+            // request asks for start 10.
+            callFeedbackApi(getView(), totalItemCount - mQueuedCount);
         }
     }
 
@@ -418,6 +437,7 @@ public class PendingWithOthersFragment extends BaseFragment implements View.OnCl
         @Override
         protected PendingFeedbackList doInBackground(Void... params) {
             List<PendingFeedback> list = mPendingFeedbackList.getPendingFeedbacks();
+            int serverRows = list.size();
             List<String> offlineRequestJsonList = OfflineSupportDao.getInstance(getContext()).getRequestJson(RequestType.GET_FEEDBACK);
             // Each entry is inserted at index 0, so later stored entries end up above earlier
             // ones. Entries that fail to parse or hold no list are skipped.
@@ -428,6 +448,7 @@ public class PendingWithOthersFragment extends BaseFragment implements View.OnCl
                     list.addAll(0, offlineObject.getPendingFeedbacks());
                 }
             }
+            mQueuedCount = list.size() - serverRows;
             return mPendingFeedbackList;
         }
 

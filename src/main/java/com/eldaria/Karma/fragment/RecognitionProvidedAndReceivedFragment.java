@@ -58,6 +58,8 @@ public class RecognitionProvidedAndReceivedFragment extends BaseFragment impleme
     private RecognitionProvidedAndReceivedAdapter mRecognitionProvidedAndReceivedAdapter;
     private boolean mIsAsyncTaskCalling, mIsSearching, mIsMore;
     private String mRecognitionType;
+    // Queued offline rows put in front of the first page; the server does not count them.
+    private int mQueuedCount;
 
     /**
      * The title is compared to R.string.recognition_provided throughout. Any other value is
@@ -107,7 +109,7 @@ public class RecognitionProvidedAndReceivedFragment extends BaseFragment impleme
     public void onStart() {
         super.onStart();
         // Paging is re-enabled each time the fragment starts. The first page is then reloaded with
-        // the spinner on, so the response replaces the old list.
+        // the spinner on, and its response replaces the old list.
         mIsMore = true;
         if (getView() != null)
             callFeedbackApi(getView(), 0, true);
@@ -116,17 +118,21 @@ public class RecognitionProvidedAndReceivedFragment extends BaseFragment impleme
     private void callFeedbackApi(View view, int start, boolean b) {
         if (!ConnectivityController.isNetworkAvailable(getContext())) {
             RequestType requestType;
-            // Offline while not refreshing: show the cached first page and turn paging off. An
-            // offline pull-to-refresh only stops the spinner and leaves the list unchanged.
+            // Offline while not refreshing: show the cached first page in an empty list (rows
+            // already shown stay) and turn paging off. An offline pull-to-refresh only stops the
+            // spinner and leaves the list unchanged.
             if (!mSwipeRefreshLayout.isRefreshing()) {
                 requestType = mRecognitionType
                         .equals(getString(R.string.recognition_provided)) ?
                         RequestType.RECOGNITION_PROVIDER : RequestType.RECOGNITION_RECEIVER;
-                callGetCacheDataAsyncTask(requestType);
+                if (mRecognitionProvidedAndReceivedAdapter.getList().isEmpty())
+                    callGetCacheDataAsyncTask(requestType);
 
                 mIsMore = false;
             }
             mSwipeRefreshLayout.setRefreshing(false);
+            // A scroll to the end showed the footer for a page that is not coming.
+            view.findViewById(R.id.progress_footer).setVisibility(View.GONE);
             return;
         }
         RequestType requestType = mRecognitionType.equals(getString(R.string.recognition_provided)) ?
@@ -171,15 +177,22 @@ public class RecognitionProvidedAndReceivedFragment extends BaseFragment impleme
 
         if (baseResponse == null) {
             ShowPopup.showToast(getContext(), getString(R.string.parsing_error));
+            // The load is over all the same: paging may ask again and the progress views go.
+            mIsAsyncTaskCalling = false;
+            mSwipeRefreshLayout.setRefreshing(false);
+            if (getView() != null) {
+                getView().findViewById(R.id.progress_place_holder).setVisibility(View.GONE);
+                getView().findViewById(R.id.progress_footer).setVisibility(View.GONE);
+            }
             return;
         }
 
         if (url.equals(WebServiceUrl.getRecognitionProvidedUrl()) || url.equals(WebServiceUrl.getRecognitionReceivedUrl())) {
             mIsAsyncTaskCalling = false;
-            // The swipe spinner is only showing for a first-page load (onStart, or the user
-            // pulling to refresh). So the adapter is cleared here before the new page is added,
-            // and later pages are appended instead.
-            if (mSwipeRefreshLayout.isRefreshing()) {
+            // A first-page load (onStart, or the user pulling to refresh) asks from start 0. So
+            // the adapter is cleared here before that page is added, and later pages are
+            // appended instead, even when they come back during a refresh.
+            if (((FeedbackRequest) request).getStart() == 0) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 mRecognitionProvidedAndReceivedAdapter.resetArrayList();
             }
@@ -238,6 +251,7 @@ public class RecognitionProvidedAndReceivedFragment extends BaseFragment impleme
         @Override
         protected RecognitionList doInBackground(Void... params) {
             List<RecognitionDetail> list = mRecognitionList.getList();
+            int serverRows = list.size();
 
             List<String> requestList = OfflineSupportDao.getInstance(getContext()).getRequestJson(RequestType.GIVE_RECOGNITION);
             for (String requestJson : requestList) {
@@ -251,6 +265,7 @@ public class RecognitionProvidedAndReceivedFragment extends BaseFragment impleme
                     }
                 }
             }
+            mQueuedCount = list.size() - serverRows;
             return mRecognitionList;
         }
 
@@ -296,8 +311,8 @@ public class RecognitionProvidedAndReceivedFragment extends BaseFragment impleme
     /**
      * Paging trigger. It fires only when the last row is on screen, no request is in flight, the
      * last page was full, the list is not empty and no search filter is active. Otherwise a
-     * filtered or empty list would keep asking for more pages. The next start is totalItemCount +
-     * 1, so with 10 rows loaded the request asks for start 11.
+     * filtered or empty list would keep asking for more pages. The next start is the number of
+     * server rows held, so with 10 rows loaded the request asks for start 10.
      */
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
@@ -305,7 +320,7 @@ public class RecognitionProvidedAndReceivedFragment extends BaseFragment impleme
         if ((lastInScreen >= totalItemCount) && !mIsAsyncTaskCalling && mIsMore && totalItemCount > 0 && !mIsSearching) {
             if (getView() != null)
                 getView().findViewById(R.id.progress_footer).setVisibility(View.VISIBLE);
-            callFeedbackApi(getView(), (totalItemCount + 1), false);
+            callFeedbackApi(getView(), totalItemCount - mQueuedCount, false);
         }
     }
 
