@@ -261,7 +261,7 @@ public class Const {
      * one-argument form.
      */
     public static Drawable getDrawable(Context context, int drawableId) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return context.getResources().getDrawable(drawableId, context.getTheme());
         } else {
             return context.getResources().getDrawable(drawableId);

@@ -77,7 +77,7 @@ public class ShowPopup {
             if (!activity.isFinishing()) {
                 // Activity.isDestroyed exists only from API 17, so older devices check only
                 // isFinishing.
-                if (Build.VERSION.SDK_INT <= 16) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                     return true;
                 } else {
                     if (!activity.isDestroyed()) {
