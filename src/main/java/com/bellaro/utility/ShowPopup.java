@@ -24,16 +24,16 @@ import com.bellaro.interfaces.PopupOnClickListener;
 
 public class ShowPopup {
     /**
-     * Returns the dialog without showing it. A tap outside never closes it, and b decides whether
-     * the back key can close it.
+     * Returns the dialog without showing it. A tap outside never closes it, and cancelable decides
+     * whether the back key can close it.
      */
-    public static Dialog popup(final Context context, final String message, final PopupOnClickListener clickListener, boolean b) {
+    public static Dialog popup(final Context context, final String message, final PopupOnClickListener clickListener, boolean cancelable) {
         final Dialog mdialog = new Dialog(context);
         mdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mdialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
         mdialog.setCanceledOnTouchOutside(false);
-        mdialog.setCancelable(b);
+        mdialog.setCancelable(cancelable);
         mdialog.setContentView(R.layout.popup_layout);
 
         TextView mtext = (TextView) mdialog.findViewById(R.id.popup_textview);
@@ -114,8 +114,8 @@ public class ShowPopup {
         dialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.progress_dialog);
-        TextView imageView = (TextView) dialog.findViewById(R.id.dialog_text);
-        imageView.setText(dialogMessage);
+        TextView textView = (TextView) dialog.findViewById(R.id.dialog_text);
+        textView.setText(dialogMessage);
         ImageView img = (ImageView) dialog.findViewById(R.id.anim);
 
         final AnimationDrawable myAnimationDrawable = (AnimationDrawable) img.getDrawable();
