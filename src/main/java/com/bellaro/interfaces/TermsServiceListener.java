@@ -9,5 +9,5 @@ public interface TermsServiceListener {
     /**
      * Passes the whole list with the position, so implementers can index into it.
      */
-    void onClick(boolean bolln, int position, List<TermsAndPrivacy> list);
+    void onClick(boolean accepted, int position, List<TermsAndPrivacy> list);
 }
