@@ -193,8 +193,8 @@ public class SharedPrefs extends AbsPrefs {
         return getInt(PREF_KEY_NOTIFICATION_TYPE, PREF_DEFAULT_NOTIFICATION_TYPE);
     }
 
-    public void setNOTIFICATION_TYPE(int ACTION_ID) {
-        setInt(PREF_KEY_NOTIFICATION_TYPE, ACTION_ID);
+    public void setNOTIFICATION_TYPE(int NOTIFICATION_TYPE) {
+        setInt(PREF_KEY_NOTIFICATION_TYPE, NOTIFICATION_TYPE);
     }
 
     public String getUserId() {
@@ -655,17 +655,17 @@ public class SharedPrefs extends AbsPrefs {
     public void setWallAsALendingPage(boolean allowed) {
         setBoolean(PREF_KEY_WALL_AS_A_LENDING_PAGE,allowed );
     }
-    public void setClusterBasedFeedbackGoingWellBoxEntryType(String grade)
+    public void setClusterBasedFeedbackGoingWellBoxEntryType(String entryType)
     {
-        setString(PREF_KEY_CLUSTER_BASED_FEEDBACK_GOING_WELL_BOX_ENTRY_TYPE,grade);
+        setString(PREF_KEY_CLUSTER_BASED_FEEDBACK_GOING_WELL_BOX_ENTRY_TYPE,entryType);
     }
-    public void setClusterBasedFeedbackImproveOnBoxEntryType(String grade)
+    public void setClusterBasedFeedbackImproveOnBoxEntryType(String entryType)
     {
-        setString(PREF_KEY_CLUSTER_BASED_FEEDBACK_IMPROVE_ON_BOX_ENTRY_TYPE,grade);
+        setString(PREF_KEY_CLUSTER_BASED_FEEDBACK_IMPROVE_ON_BOX_ENTRY_TYPE,entryType);
     }
-    public void setOpenFeedbackGoingWellBoxEntryType(String grade)
+    public void setOpenFeedbackGoingWellBoxEntryType(String entryType)
     {
-        setString(PREF_KEY_OPEN_FEEDBACK_GOING_WELL_BOX_ENTRY_TYPE,grade);
+        setString(PREF_KEY_OPEN_FEEDBACK_GOING_WELL_BOX_ENTRY_TYPE,entryType);
     }
 
     public String getClusterBasedFeedbackGoingWellBoxHeader() {
@@ -728,13 +728,13 @@ public class SharedPrefs extends AbsPrefs {
      * Unlike the open-feedback entry-type getters, this one takes its fallback from the caller
      * instead of using "".
      */
-    public String getClusterBasedFeedbackContinueDoingBoxEntryType(String grade)
+    public String getClusterBasedFeedbackContinueDoingBoxEntryType(String defaultEntryType)
     {
-        return getString(PREF_KEY_CLUSTER_BASED_FEEDBACK_CONTINUE_DOING_BOX_ENTRY_TYPE,grade);
+        return getString(PREF_KEY_CLUSTER_BASED_FEEDBACK_CONTINUE_DOING_BOX_ENTRY_TYPE,defaultEntryType);
     }
-    public void setClusterBasedFeedbackContinueDoingBoxEntryType(String grade)
+    public void setClusterBasedFeedbackContinueDoingBoxEntryType(String entryType)
     {
-        setString(PREF_KEY_CLUSTER_BASED_FEEDBACK_CONTINUE_DOING_BOX_ENTRY_TYPE,grade);
+        setString(PREF_KEY_CLUSTER_BASED_FEEDBACK_CONTINUE_DOING_BOX_ENTRY_TYPE,entryType);
     }
 
     public String getOpenFeedbackContinueDoingBoxHeader() {
@@ -757,9 +757,9 @@ public class SharedPrefs extends AbsPrefs {
     {
         return getString(PREF_KEY_OPEN_FEEDBACK_CONTINUE_DOING_BOX_ENTRY_TYPE,"");
     }
-    public void setOpenFeedbackContinueDoingBoxEntryType(String grade)
+    public void setOpenFeedbackContinueDoingBoxEntryType(String entryType)
     {
-        setString(PREF_KEY_OPEN_FEEDBACK_CONTINUE_DOING_BOX_ENTRY_TYPE,grade);
+        setString(PREF_KEY_OPEN_FEEDBACK_CONTINUE_DOING_BOX_ENTRY_TYPE,entryType);
     }
 
 
@@ -767,9 +767,9 @@ public class SharedPrefs extends AbsPrefs {
     /**
      * As with the continue-doing variant, the caller's argument is the fallback for an unset key.
      */
-    public String getClusterBasedFeedbackImproveOnBoxEntryType(String grade)
+    public String getClusterBasedFeedbackImproveOnBoxEntryType(String defaultEntryType)
     {
-        return getString(PREF_KEY_CLUSTER_BASED_FEEDBACK_IMPROVE_ON_BOX_ENTRY_TYPE,grade);
+        return getString(PREF_KEY_CLUSTER_BASED_FEEDBACK_IMPROVE_ON_BOX_ENTRY_TYPE,defaultEntryType);
     }
 
     public String getOpenFeedbackGoingWellBoxHeader() {
@@ -807,9 +807,9 @@ public class SharedPrefs extends AbsPrefs {
     public String getOpenFeedbackImproveOnBoxEntryType() {
         return getString(PREF_KEY_OPEN_FEEDBACK_IMPROVE_ON_BOX_ENTRY_TYPE, "");
     }
-    public void setOpenFeedbackImproveOnBoxEntryType(String grade)
+    public void setOpenFeedbackImproveOnBoxEntryType(String entryType)
     {
-        setString(PREF_KEY_OPEN_FEEDBACK_IMPROVE_ON_BOX_ENTRY_TYPE,grade);
+        setString(PREF_KEY_OPEN_FEEDBACK_IMPROVE_ON_BOX_ENTRY_TYPE,entryType);
     }
 
 
