@@ -85,8 +85,7 @@ public class CustomAsyncTask extends AsyncTask<String, String, String> {
 		// The urls varargs are ignored; the url and json fields set in the constructor are used.
 		Log.v("Url", "" + url);
 		Log.v("JSON", "" + json);
-		String response = POST(url, json);
-		return response;
+		return POST(url, json);
 	}
 
 	@Override

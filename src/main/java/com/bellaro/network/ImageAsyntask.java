@@ -62,8 +62,7 @@ public class ImageAsyntask extends AsyncTask<String, String, String> {
 
 		Log.d("Image JSON", "" + json);
 		// Always posts to Const.GET_USER_IMAGE; the urls argument is ignored.
-		String response = POST(Const.GET_USER_IMAGE, json);
-		return response;
+		return POST(Const.GET_USER_IMAGE, json);
 	}
 
 	@Override

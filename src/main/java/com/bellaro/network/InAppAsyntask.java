@@ -91,8 +91,7 @@ public class InAppAsyntask extends AsyncTask<String, String, String>{
     protected String doInBackground(String... urls) {
         Log.v("Url",""+url);
         Log.v("JSON",""+json);
-        String response=POST(url, json);
-        return response;
+        return POST(url, json);
     }
 
     @Override
