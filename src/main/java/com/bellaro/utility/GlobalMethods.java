@@ -168,8 +168,7 @@ public class GlobalMethods {
     public int getDeviceWidth() {
         if (context != null) {
             DisplayMetrics displayMatrics = context.getResources().getDisplayMetrics();
-            int width = displayMatrics.widthPixels;
-            return width;
+            return displayMatrics.widthPixels;
         } else {
             return 0;
         }
@@ -178,8 +177,7 @@ public class GlobalMethods {
     public int getDeviceHeight() {
         if (context != null) {
             DisplayMetrics displayMatrics = context.getResources().getDisplayMetrics();
-            int height = displayMatrics.heightPixels;
-            return height;
+            return displayMatrics.heightPixels;
         } else {
             return 0;
         }
@@ -312,8 +310,7 @@ public class GlobalMethods {
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         try {
             Date futureDate = simpleDateFormat.parse(feedbackDateTime);
-            long currentDate = futureDate.getTime();
-            return currentDate;
+            return futureDate.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
             return 0;

@@ -89,8 +89,7 @@ public class JsonMthods {
             e.printStackTrace();
         }
 
-        json = commonJsonObject(json);
-        return json;
+        return commonJsonObject(json);
     }
 
 
