@@ -77,48 +77,48 @@ public class DbHelper extends SQLiteOpenHelper
 
     private void createTable(SQLiteDatabase db){
 
-        String level =  "CREATE TABLE Attendees (id INTEGER PRIMARY KEY, event_id NUMERIC, name TEXT, email TEXT)";
-        db.execSQL(level);
+        String sql =  "CREATE TABLE Attendees (id INTEGER PRIMARY KEY, event_id NUMERIC, name TEXT, email TEXT)";
+        db.execSQL(sql);
 
-        level = "CREATE TABLE Badges (id INTEGER PRIMARY KEY, badge_id TEXT, badge_name TEXT, icon TEXT)";
-        db.execSQL(level);
+        sql = "CREATE TABLE Badges (id INTEGER PRIMARY KEY, badge_id TEXT, badge_name TEXT, icon TEXT)";
+        db.execSQL(sql);
 
 
         // Holds one row per response_type, so storing a newer response of the same type needs a
         // replace, not a second insert.
-        level =   "CREATE TABLE CacheData (response_type TEXT PRIMARY KEY  NOT NULL , " +
+        sql =   "CREATE TABLE CacheData (response_type TEXT PRIMARY KEY  NOT NULL , " +
                 "response TEXT)";
-        db.execSQL(level);
+        db.execSQL(sql);
 
-        level =   "CREATE TABLE Cluster (cluster_id INTEGER PRIMARY KEY  NOT NULL , cluster_name TEXT," +
+        sql =   "CREATE TABLE Cluster (cluster_id INTEGER PRIMARY KEY  NOT NULL , cluster_name TEXT," +
                 " cluster_desc TEXT)";
-        db.execSQL(level);
+        db.execSQL(sql);
 
-        level = "CREATE TABLE Competency (competency_id INTEGER PRIMARY KEY  NOT NULL , competency_name TEXT," +
+        sql = "CREATE TABLE Competency (competency_id INTEGER PRIMARY KEY  NOT NULL , competency_name TEXT," +
                 " competency_description TEXT, grade TEXT, division TEXT, cluster_id INTEGER)";
-        db.execSQL(level);
+        db.execSQL(sql);
 
-        level = "CREATE TABLE Event (id NUMERIC, event_id INTEGER PRIMARY KEY, name TEXT, date TEXT)";
-        db.execSQL(level);
+        sql = "CREATE TABLE Event (id NUMERIC, event_id INTEGER PRIMARY KEY, name TEXT, date TEXT)";
+        db.execSQL(sql);
 
-        level = "CREATE TABLE Members (user_id TEXT PRIMARY KEY  NOT NULL , name TEXT, email TEXT, image_url TEXT," +
+        sql = "CREATE TABLE Members (user_id TEXT PRIMARY KEY  NOT NULL , name TEXT, email TEXT, image_url TEXT," +
                 " department TEXT, designation TEXT, grade TEXT, recent INTEGER)";
-        db.execSQL(level);
+        db.execSQL(sql);
 
-        level =   "CREATE TABLE Notification (id INTEGER PRIMARY KEY, name TEXT, ids TEXT, status NUMERIC)";
-        db.execSQL(level);
+        sql =   "CREATE TABLE Notification (id INTEGER PRIMARY KEY, name TEXT, ids TEXT, status NUMERIC)";
+        db.execSQL(sql);
 
         // AUTOINCREMENT keeps request_id from reusing the ids of deleted rows.
-        level =  "CREATE TABLE OfflineSupport (request_id INTEGER PRIMARY KEY  AUTOINCREMENT  NOT NULL ," +
+        sql =  "CREATE TABLE OfflineSupport (request_id INTEGER PRIMARY KEY  AUTOINCREMENT  NOT NULL ," +
                 " request_type TEXT, ui_json TEXT, request_json TEXT, sync_status INTEGER)";
-        db.execSQL(level);
+        db.execSQL(sql);
 
-        level =   "CREATE TABLE OrganizationList (id NUMERIC, event TEXT, json TEXT, flag TEXT)";
-        db.execSQL(level);
+        sql =   "CREATE TABLE OrganizationList (id NUMERIC, event TEXT, json TEXT, flag TEXT)";
+        db.execSQL(sql);
 
-        level =  "CREATE TABLE SetRating (des TEXT, name TEXT, clus_id TEXT, id INTEGER PRIMARY KEY, rating NUMERIC," +
+        sql =  "CREATE TABLE SetRating (des TEXT, name TEXT, clus_id TEXT, id INTEGER PRIMARY KEY, rating NUMERIC," +
                 " cluster_name TEXT)";
-        db.execSQL(level);
+        db.execSQL(sql);
 
     }
 
