@@ -309,8 +309,8 @@ public class GlobalMethods {
                 "yyyy-MM-dd'T'HH:mm:ss");
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         try {
-            Date futureDate = simpleDateFormat.parse(feedbackDateTime);
-            return futureDate.getTime();
+            Date feedbackDate = simpleDateFormat.parse(feedbackDateTime);
+            return feedbackDate.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
             return 0;
