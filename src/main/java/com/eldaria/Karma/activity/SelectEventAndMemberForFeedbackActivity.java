@@ -69,7 +69,7 @@ public class SelectEventAndMemberForFeedbackActivity extends AppCompatActivity i
 	private boolean mIsEventChanged;
 	private String mSearchingText;
     private RaiseRequestData mRaiseRequestData;
-    private static final int REQUEST_CODE_READ_SMS_PERMISSION = 100;
+    private static final int REQUEST_CODE_READ_CALENDAR_PERMISSION = 100;
 
 
     @Override

@@ -58,7 +58,7 @@ public class SelectEventAndMemberForRecognitionActivity extends AppCompatActivit
      * Request code passed to onRequestPermissionsResult; only results carrying 100 reload the
      * calendar events.
      */
-    private static final int REQUEST_CODE_READ_SMS_PERMISSION = 100;
+    private static final int REQUEST_CODE_READ_CALENDAR_PERMISSION = 100;
     private AutoCompleteTextView mAutoCompleteTextView;
     // object of Member list adapter
     private MemberListAdapter mMemberListAdapter;
@@ -400,7 +400,7 @@ public class SelectEventAndMemberForRecognitionActivity extends AppCompatActivit
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only code 100 is handled. A denied or cancelled request (empty results) changes nothing.
-        if (requestCode == REQUEST_CODE_READ_SMS_PERMISSION) {
+        if (requestCode == REQUEST_CODE_READ_CALENDAR_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // The instance is not kept; only its construction matters here.
                 new CalenderEventBaseData(this);

@@ -21,7 +21,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * Request code used for the READ_CALENDAR request; the result handler ignores it.
      */
-    private static final int REQUEST_CODE_READ_SMS_PERMISSION = 100;
+    private static final int REQUEST_CODE_READ_CALENDAR_PERMISSION = 100;
     // splash screen delay in milliseconds
     private final static int SPLASH_TIME_OUT = 3000;
     /**
@@ -57,7 +57,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         // than three seconds.
         if (!KarmaUtils.hasPermission(this, Manifest.permission.READ_CALENDAR))
             KarmaUtils.requestPermission(this, new String[]{Manifest.permission.READ_CALENDAR},
-                    REQUEST_CODE_READ_SMS_PERMISSION);
+                    REQUEST_CODE_READ_CALENDAR_PERMISSION);
         else
             handler.postDelayed(runnable, SPLASH_TIME_OUT);
     }
