@@ -66,7 +66,7 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
      * Request code for the camera permission prompt. The camera opens from
      * onRequestPermissionsResult only after a grant.
      */
-    private final static int MY_REQUEST__CODE = 4;
+    private final static int REQUEST_CAMERA_PERMISSION = 4;
 
     private final static int REQUEST_CAMERA = 0;
     private final static int REQUEST_GALLERY = 1;
@@ -181,7 +181,7 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
                 if (Build.VERSION.SDK_INT > 22) {
                     if (hasPermissionInManifest(UploadImageActivity.this, "android.permission.CAMERA")) {
                         try {
-                            requestPermissions(new String[]{Manifest.permission.CAMERA}, MY_REQUEST__CODE);
+                            requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -242,7 +242,7 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case MY_REQUEST__CODE:
+            case REQUEST_CAMERA_PERMISSION:
                 // An empty grantResults means the request was interrupted, so it is handled like a
                 // denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
