@@ -29,7 +29,7 @@ import com.eldaria.Karma.model.response.UserDetails;
  * </p>
  */
 public class KarmaWallActivity extends AppCompatActivity implements BaseFragment.OnFragmentInteractionListener {
-    private KarmaWallFragment mMyKarmaScoreFragment;
+    private KarmaWallFragment mKarmaWallFragment;
     /**
      * Fires when the filter dialog broadcasts a new choice. The fragment is then asked to reload
      * with that position.
@@ -39,7 +39,7 @@ public class KarmaWallActivity extends AppCompatActivity implements BaseFragment
         public void onReceive(Context context, Intent intent) {
             // A missing extra gives position 0.
             mSelectedMemberFilterPosition = intent.getIntExtra("selected_filter_item_position", 0);
-            mMyKarmaScoreFragment.onBookmarkSelected(mSelectedMemberFilterPosition);
+            mKarmaWallFragment.onBookmarkSelected(mSelectedMemberFilterPosition);
         }
     };
     public int mSelectedMemberFilterPosition;//This is used to show which filter option is applied.
@@ -62,9 +62,9 @@ public class KarmaWallActivity extends AppCompatActivity implements BaseFragment
         // With an empty name the toolbar title keeps the text from the layout.
         if (!TextUtils.isEmpty(userDetails.getName()))
             titleview.setText(String.format(getString(R.string.title_activity_karma_wall), userDetails.getName()));
-        mMyKarmaScoreFragment = KarmaWallFragment.newInstance(userDetails.getUserId());
+        mKarmaWallFragment = KarmaWallFragment.newInstance(userDetails.getUserId());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.frame, mMyKarmaScoreFragment);
+        transaction.replace(R.id.frame, mKarmaWallFragment);
         transaction.commit();
     }
 
