@@ -68,7 +68,7 @@ public class SelectEventAndMemberForRecognitionActivity extends AppCompatActivit
      * Request passed in under the "data" extra; it gets the chosen members and event name and is
      * passed on under the same key.
      */
-    private RecognitionRequest mRaiseRequestData;
+    private RecognitionRequest mRecognitionRequest;
     // object of sharedPrefs for getting different data from shared preference
     private SharedPrefs mSharedPrefs;
     // searching text
@@ -98,7 +98,7 @@ public class SelectEventAndMemberForRecognitionActivity extends AppCompatActivit
         Bundle bundle = getIntent().getExtras();
         // The launching intent must carry extras with a "data" entry; without extras this line
         // throws.
-        mRaiseRequestData = (RecognitionRequest) bundle.getSerializable("data");
+        mRecognitionRequest = (RecognitionRequest) bundle.getSerializable("data");
         initView();
     }
 
@@ -240,18 +240,18 @@ public class SelectEventAndMemberForRecognitionActivity extends AppCompatActivit
     private void goToNextStep() {
         // Only ticked members are sent. The event name is the raw field text, whether picked or
         // typed.
-        mRaiseRequestData.setEmployees(getProviderList());
-        mRaiseRequestData.setEventName(mAutoCompleteTextView.getText().toString());
+        mRecognitionRequest.setEmployees(getProviderList());
+        mRecognitionRequest.setEventName(mAutoCompleteTextView.getText().toString());
         Intent intent;
         // The team flag alone decides the next screen. The updated request travels under the same
         // "data" key.
-        if (!mRaiseRequestData.isTeamRequest()) {
+        if (!mRecognitionRequest.isTeamRequest()) {
             intent = new Intent(this, IndividualRecognitionActivity.class);
         } else {
             intent = new Intent(this, TeamRecognitionActivity.class);
         }
         Bundle bundle = new Bundle();
-        bundle.putSerializable("data", mRaiseRequestData);
+        bundle.putSerializable("data", mRecognitionRequest);
         intent.putExtras(bundle);
         startActivity(intent);
     }
