@@ -85,10 +85,10 @@ public class FeedbackDetailActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * The parameters shadow the fields of the same name, and the body reads the parameters.
-     * callReadUnreadFeedback reads the field, so the field must be assigned before this runs.
+     * callReadUnreadFeedback reads the field mKarmaWallDetail, not the parameter, so the field
+     * must be assigned before this runs.
      */
-    private void initViews(KarmaWallDetail mKarmaWallDetail, boolean mIsFeedbackProvided) {
+    private void initViews(KarmaWallDetail karmaWallDetail, boolean isFeedbackProvided) {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         TextView textViewDate = toolbar.findViewById(R.id.titleBar);
         setSupportActionBar(toolbar);
@@ -96,14 +96,14 @@ public class FeedbackDetailActivity extends AppCompatActivity implements View.On
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        if (mIsFeedbackProvided)
+        if (isFeedbackProvided)
             textViewDate.setText(R.string.feedback_provided);
         else
             textViewDate.setText(R.string.feedback_received);
 
         // Only received feedback is marked as read. Feedback the user gave is never sent to the
         // read/unread endpoint.
-        if (!mIsFeedbackProvided)
+        if (!isFeedbackProvided)
             callReadUnreadFeedback();
 
 
@@ -111,13 +111,13 @@ public class FeedbackDetailActivity extends AppCompatActivity implements View.On
         TextView tvEmail = findViewById(R.id.profile_email);
         TextView tvDate = findViewById(R.id.date);
         TextView tvEventName = findViewById(R.id.event_name);
-        tvUserName.setText(mKarmaWallDetail.getName());
-        tvEmail.setText(mKarmaWallDetail.getEmail());
-        tvDate.setText("Date: " + GlobalMethods.getInstance(null).getFormattedDate(GlobalMethods.getInstance(null).getDateTime(mKarmaWallDetail.getDate())));
-        tvEventName.setText(Const.getDecodedText(mKarmaWallDetail.getEventName()));
+        tvUserName.setText(karmaWallDetail.getName());
+        tvEmail.setText(karmaWallDetail.getEmail());
+        tvDate.setText("Date: " + GlobalMethods.getInstance(null).getFormattedDate(GlobalMethods.getInstance(null).getDateTime(karmaWallDetail.getDate())));
+        tvEventName.setText(Const.getDecodedText(karmaWallDetail.getEventName()));
         // Under relation mapping, received feedback hides the email line. Provided feedback always
         // shows it.
-        if (!mIsFeedbackProvided)
+        if (!isFeedbackProvided)
             if (mSharedPrefs.isRelationMapping())
                 tvEmail.setVisibility(View.GONE);
 
@@ -127,15 +127,15 @@ public class FeedbackDetailActivity extends AppCompatActivity implements View.On
         // The removal goes through the Iterator, which avoids a ConcurrentModificationException.
         // It edits the detail's own cluster list in place, so the adapter and anything later
         // holding mKarmaWallDetail see the filtered list.
-        if (mKarmaWallDetail.getClusters() != null && !mKarmaWallDetail.getClusters().isEmpty()) {
+        if (karmaWallDetail.getClusters() != null && !karmaWallDetail.getClusters().isEmpty()) {
             // Drop clusters that have no competencies to show
-            for (Iterator<Cluster> iterator = mKarmaWallDetail.getClusters().iterator(); iterator.hasNext(); ) {
+            for (Iterator<Cluster> iterator = karmaWallDetail.getClusters().iterator(); iterator.hasNext(); ) {
                 Cluster cluster = iterator.next();
                 if (cluster.getCompetencyList().size() <= 0) {
                     iterator.remove();
                 }
             }
-            FeedbackClusterViewPagerAdapter adapter = new FeedbackClusterViewPagerAdapter(this, mKarmaWallDetail.getClusters());
+            FeedbackClusterViewPagerAdapter adapter = new FeedbackClusterViewPagerAdapter(this, karmaWallDetail.getClusters());
 
             clusterListView.setAdapter(adapter);
         } else {
@@ -147,22 +147,22 @@ public class FeedbackDetailActivity extends AppCompatActivity implements View.On
         // A comment is shown only when the first entry exists and the feedback is not WAITING. If
         // there is no comment, the add button appears unless the status is WAITING, so WAITING
         // feedback offers no way to comment.
-        if (mKarmaWallDetail.getComments() != null && !mKarmaWallDetail.getComments().isEmpty()
-                && mKarmaWallDetail.getComments().get(0) != null && mKarmaWallDetail.getStatus() != FeedbackStatus.WAITING) {
-            setComment(mKarmaWallDetail.getComments().get(0));
+        if (karmaWallDetail.getComments() != null && !karmaWallDetail.getComments().isEmpty()
+                && karmaWallDetail.getComments().get(0) != null && karmaWallDetail.getStatus() != FeedbackStatus.WAITING) {
+            setComment(karmaWallDetail.getComments().get(0));
         } else {
             commentSection.setVisibility(View.GONE);
             commentLabel.setVisibility(View.GONE);
-            buttonAdd.setVisibility(mKarmaWallDetail.getStatus() == FeedbackStatus.WAITING ? View.GONE
+            buttonAdd.setVisibility(karmaWallDetail.getStatus() == FeedbackStatus.WAITING ? View.GONE
                     : View.VISIBLE);
         }
         // The shared label section is hidden only when both do-more and do-less are empty. A
         // non-empty continue-doing text alone does not keep it.
-        if (TextUtils.isEmpty(mKarmaWallDetail.getDoMore()) && TextUtils.isEmpty(mKarmaWallDetail.getDoLess())) {
+        if (TextUtils.isEmpty(karmaWallDetail.getDoMore()) && TextUtils.isEmpty(karmaWallDetail.getDoLess())) {
             findViewById(R.id.do_more_and_do_less_label_section).setVisibility(View.GONE);
         }
         // Feedback type 13 uses the open feedback box headers, all others the cluster based ones
-        if (mKarmaWallDetail.getFeedbackType() == 13) {
+        if (karmaWallDetail.getFeedbackType() == 13) {
             TextView tvGoingWellLabel = findViewById(R.id.going_well_label);
             TextView tvImproveOnLabel = findViewById(R.id.improve_on_label);
             TextView tvContinueDoing = findViewById(R.id.continue_doing_label);
@@ -179,20 +179,20 @@ public class FeedbackDetailActivity extends AppCompatActivity implements View.On
         }
         // Each text section is made visible only when its text is non-empty, and nothing here
         // hides it again.
-        if (!TextUtils.isEmpty(mKarmaWallDetail.getDoMore())) {
+        if (!TextUtils.isEmpty(karmaWallDetail.getDoMore())) {
             findViewById(R.id.going_well_section).setVisibility(View.VISIBLE);
             TextView tvDoMore = findViewById(R.id.feedback_details_do_more);
-            tvDoMore.setText(Const.getDecodedText(mKarmaWallDetail.getDoMore()));
+            tvDoMore.setText(Const.getDecodedText(karmaWallDetail.getDoMore()));
         }
-        if (!TextUtils.isEmpty(mKarmaWallDetail.getDoLess())) {
+        if (!TextUtils.isEmpty(karmaWallDetail.getDoLess())) {
             findViewById(R.id.improve_on_section).setVisibility(View.VISIBLE);
             TextView tvImproveOn = findViewById(R.id.improve_on_detail);
-            tvImproveOn.setText(Const.getDecodedText(mKarmaWallDetail.getDoLess()));
+            tvImproveOn.setText(Const.getDecodedText(karmaWallDetail.getDoLess()));
         }
-        if (!TextUtils.isEmpty(mKarmaWallDetail.getDoContinue())) {
+        if (!TextUtils.isEmpty(karmaWallDetail.getDoContinue())) {
             findViewById(R.id.continue_doing_section).setVisibility(View.VISIBLE);
             TextView tvDoContinue = findViewById(R.id.continue_doing_detail);
-            tvDoContinue.setText(Const.getDecodedText(mKarmaWallDetail.getDoContinue()));
+            tvDoContinue.setText(Const.getDecodedText(karmaWallDetail.getDoContinue()));
         }
 
 
@@ -200,12 +200,12 @@ public class FeedbackDetailActivity extends AppCompatActivity implements View.On
         ImageView profileImage = findViewById(R.id.profile_image);
         // The initial-letter overlay is set first as the fallback. The image callbacks then switch
         // between photo and overlay depending on whether the download succeeds.
-        overlayText.setText(Const.getFirstLetter(mKarmaWallDetail.getName()));
-        if (!TextUtils.isEmpty(mKarmaWallDetail.getUserImageUrl())) {
+        overlayText.setText(Const.getFirstLetter(karmaWallDetail.getName()));
+        if (!TextUtils.isEmpty(karmaWallDetail.getUserImageUrl())) {
             // Under relation mapping, a received feedback's sender photo is not loaded, so only
             // the initial letter shows.
-            if (mIsFeedbackProvided || !mSharedPrefs.isRelationMapping())
-                KarmaUtils.downloadImage(FeedbackDetailActivity.this, "https://notes-api.example/appapi_v5/" + mKarmaWallDetail.getUserImageUrl(),
+            if (isFeedbackProvided || !mSharedPrefs.isRelationMapping())
+                KarmaUtils.downloadImage(FeedbackDetailActivity.this, "https://notes-api.example/appapi_v5/" + karmaWallDetail.getUserImageUrl(),
                         profileImage, new Callback() {
                             @Override
                             public void onSuccess() {
