@@ -90,16 +90,16 @@ public class FeedbackDetailActivity extends AppCompatActivity implements View.On
      */
     private void initViews(KarmaWallDetail karmaWallDetail, boolean isFeedbackProvided) {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView textViewDate = toolbar.findViewById(R.id.titleBar);
+        TextView titleView = toolbar.findViewById(R.id.titleBar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         if (isFeedbackProvided)
-            textViewDate.setText(R.string.feedback_provided);
+            titleView.setText(R.string.feedback_provided);
         else
-            textViewDate.setText(R.string.feedback_received);
+            titleView.setText(R.string.feedback_received);
 
         // Only received feedback is marked as read. Feedback the user gave is never sent to the
         // read/unread endpoint.
