@@ -175,30 +175,30 @@ public class IndividualRecognitionActivity extends AppCompatActivity implements 
         return super.onOptionsItemSelected(item);
     }
 
-    private void submitRecognition(RecognitionRequest mRecognitionRequest) {
+    private void submitRecognition(RecognitionRequest recognitionRequest) {
         // A badge is required. Because of this check, the badge list is non-null and non-empty on
         // every path that later reaches onRecognitionSubmissionDone.
-        if (mRecognitionRequest.getBadges() == null || mRecognitionRequest.getBadges().isEmpty()) {
+        if (recognitionRequest.getBadges() == null || recognitionRequest.getBadges().isEmpty()) {
             ShowPopup.popup(this, this.getString(R.string.please_select_badge), null).show();
         } else {
             EditText editText = (EditText) findViewById(R.id.recognition_et);
             String comment = Const.sendEncodedText(editText.getText().toString());
-            ArrayList<String> mRecognitionMember = new ArrayList<>();
-            mRecognitionRequest.setComment(comment);
-            mRecognitionRequest.setOrgId(mPrefs.getOrgId());
+            ArrayList<String> recognizedMembers = new ArrayList<>();
+            recognitionRequest.setComment(comment);
+            recognitionRequest.setOrgId(mPrefs.getOrgId());
             // Each submission carries only the current employee's id, even when more employees are
             // still queued.
-            mRecognitionMember.add(mRecognitionRequest.getEmployees().get(0).getUserId());// Only one member is sent to the server.
-            mRecognitionRequest.setRecognizedMembers(mRecognitionMember);
-            mRecognitionRequest.setTeamShare(mCheckbox.isChecked() ? "y" : "n");
-            mRecognitionRequest.setUserId(mPrefs.getUserId());
+            recognizedMembers.add(recognitionRequest.getEmployees().get(0).getUserId());// Only one member is sent to the server.
+            recognitionRequest.setRecognizedMembers(recognizedMembers);
+            recognitionRequest.setTeamShare(mCheckbox.isChecked() ? "y" : "n");
+            recognitionRequest.setUserId(mPrefs.getUserId());
 
             // Without a network the request is handed to RequestDispatcher instead. A failed or
             // empty server response takes the same route through onAsyncTaskFinished.
             if (!ConnectivityController.isNetworkAvailable(this)) {
-                setUpOfflineData(mRecognitionRequest);
+                setUpOfflineData(recognitionRequest);
             } else {
-                KarmaAsyncTask karmaAsyncTask = new KarmaAsyncTask(this, true, WebServiceUrl.submitRecognizationUrl(), mPrefs.getAccessToken(), mRecognitionRequest);
+                KarmaAsyncTask karmaAsyncTask = new KarmaAsyncTask(this, true, WebServiceUrl.submitRecognizationUrl(), mPrefs.getAccessToken(), recognitionRequest);
                 karmaAsyncTask.setOnAsyncTaskFinishedListener(this);
                 karmaAsyncTask.execute();
             }
