@@ -584,23 +584,23 @@ public class SubmitRequestActivity extends AppCompatActivity implements AdapterV
      * Builds the pending feedback list that is shown while
      * the request waits in the request queue.
      *
-     * @param feedbackList select employee data to give feedback
+     * @param raiseRequestData select employee data to give feedback
      */
-    private PendingFeedbackList setRequestForRequestQueue(RaiseRequestData feedbackList, HashMap<String, Feedback> feedbackHashMap) {
+    private PendingFeedbackList setRequestForRequestQueue(RaiseRequestData raiseRequestData, HashMap<String, Feedback> feedbackHashMap) {
         // Builds one WAITING entry per employee, dated now, asking that employee for feedback on
         // the current user. Clusters are filtered the same way as in getFeedbackRequest, and each
         // employee needs a map entry.
         PendingFeedbackList data = new PendingFeedbackList();
         ArrayList<PendingFeedback> pendingFeedbacks = new ArrayList<>();
         PendingFeedback pendingFeedback;
-        for (Employee employee : feedbackList.getEmployees()) {
+        for (Employee employee : raiseRequestData.getEmployees()) {
             pendingFeedback = new PendingFeedback();
             pendingFeedback.setUserId(employee.getUserId());
             pendingFeedback.setEmail(employee.getEmail());
             pendingFeedback.setUserImageUrl(employee.getUserImageUrl());
             pendingFeedback.setName(employee.getName());
             pendingFeedback.setStatus(FeedbackStatus.WAITING);
-            pendingFeedback.setEventName(feedbackList.getEventName());
+            pendingFeedback.setEventName(raiseRequestData.getEventName());
             pendingFeedback.setDate(KarmaUtils.getCurrentDateInServerFormat());
             ArrayList<String> toId = new ArrayList<>();
             ArrayList<String> fromId = new ArrayList<>();
