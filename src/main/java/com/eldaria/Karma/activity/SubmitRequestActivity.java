@@ -418,9 +418,9 @@ public class SubmitRequestActivity extends AppCompatActivity implements AdapterV
                         }
                         // The cloned cluster is given the cloned competency list, so it does not
                         // share competency objects with the source.
-                        Cluster wClusterObject = (Cluster) c.clone();
-                        wClusterObject.setCompetencyList(clones);
-                        copyClusters.add(wClusterObject);
+                        Cluster clusterClone = (Cluster) c.clone();
+                        clusterClone.setCompetencyList(clones);
+                        copyClusters.add(clusterClone);
                     }
                     newFeedback.setClusters(copyClusters);
                     mFeedbackHashMap.put(employee.getUserId(), newFeedback);
