@@ -265,13 +265,13 @@ public class TeamRecognitionActivity extends AppCompatActivity implements TextWa
     {
         // The comment is limited to 200 characters. For example, 150 typed characters show "50
         // characters left". Past 200, a toast is shown and the counter keeps its last value.
-        int wordsleft = 200 - s.toString().length();
-        if (wordsleft < 0)
+        int charLeft = 200 - s.toString().length();
+        if (charLeft < 0)
         {
             Toast.makeText(this, getString(R.string.You_have_reached_maximum_characters_limit), Toast.LENGTH_LONG).show();
             return;
         }
-        mCharacterLeft.setText(wordsleft + " " + getString(R.string.characters_left));
+        mCharacterLeft.setText(charLeft + " " + getString(R.string.characters_left));
 
     }
 
