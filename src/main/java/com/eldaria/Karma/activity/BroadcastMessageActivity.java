@@ -194,7 +194,7 @@ public class BroadcastMessageActivity extends AppCompatActivity implements View.
         EditText broadCastEditText = findViewById(R.id.broad_cast_edit_text);
 
 
-        String senderName = (((EditText) findViewById(R.id.boradcast_sender_name)).getText()).toString();
+        String senderName = ((EditText) findViewById(R.id.boradcast_sender_name)).getText().toString();
         String message = broadCastEditText.getText().toString();
 
 

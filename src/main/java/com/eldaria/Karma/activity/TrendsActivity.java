@@ -84,7 +84,7 @@ public class TrendsActivity extends AppCompatActivity implements BaseAsyncTask.O
 
         // The intent must carry "user_details", because callTrendsApi reads from it without a null
         // check.
-        callTrendsApi(((UserDetails) getIntent().getSerializableExtra("user_details")));
+        callTrendsApi((UserDetails) getIntent().getSerializableExtra("user_details"));
     }
 
     @Override
@@ -229,7 +229,7 @@ public class TrendsActivity extends AppCompatActivity implements BaseAsyncTask.O
         }
 
         mClusterViewPagerAdapter.addItem(trendsList.getCluster());
-        mCompetencyViewPagerAdapter.addItem((trendsList.getCluster().get(0)).getCompetencyList());
+        mCompetencyViewPagerAdapter.addItem(trendsList.getCluster().get(0).getCompetencyList());
         // The cluster pager is positioned first, because its page listener swaps in that cluster's
         // competencies; the competency position then indexes into those. Both calls need the pages
         // added above, since a pager with no pages ignores setCurrentItem.

@@ -347,7 +347,7 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
     private void parseData(String result) {
         if (result != null && result.length() > 0) {
             try {
-                JSONObject jsonObject = (new JSONObject(result)).optJSONObject("response");
+                JSONObject jsonObject = new JSONObject(result).optJSONObject("response");
                 if (jsonObject != null) {
                     boolean isSuccess = jsonObject.optBoolean("isSuccess");
                     if (isSuccess) {
