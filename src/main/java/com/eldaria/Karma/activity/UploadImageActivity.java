@@ -331,12 +331,10 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
      * every 76 characters.
      */
     public String encodeTobase64(Bitmap image) {
-        Bitmap immage = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] b = baos.toByteArray();
-        String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
-        return imageEncoded;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
 
@@ -429,10 +427,8 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
             // 2. make POST request to the given URL
             HttpPost httpPost = new HttpPost(url);
 
-            String json_string = json;
-
             // 3. set json as the request entity
-            StringEntity stringEntity = new StringEntity(json_string);
+            StringEntity stringEntity = new StringEntity(json);
             httpPost.setEntity(stringEntity);
 
             // 4. Set some headers to inform server about the type of the content
