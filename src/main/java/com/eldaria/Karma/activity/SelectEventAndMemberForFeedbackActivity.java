@@ -345,9 +345,7 @@ public class SelectEventAndMemberForFeedbackActivity extends AppCompatActivity i
 			editText.setText("");
 			break;
 		case R.id.show_or_hide_search:
-			boolean isShowCalled;
-			Object tag = view.getTag();
-			isShowCalled = (boolean) tag;
+			boolean isShowCalled = (boolean) view.getTag();
 			if (!isShowCalled) {
 				findViewById(R.id.label).setBackgroundResource(R.color.search_event_section_bg_color);
 				findViewById(R.id.search_member_section).setVisibility(View.VISIBLE);
@@ -360,8 +358,7 @@ public class SelectEventAndMemberForFeedbackActivity extends AppCompatActivity i
 				findViewById(R.id.search_member_section).setVisibility(View.GONE);
 				findViewById(R.id.all_member_label).setVisibility(View.VISIBLE);
 				findViewById(R.id.label).setBackgroundResource(R.color.colorPrimary);
-				EditText editTex = (EditText) findViewById(R.id.search_member);
-				editTex.setText("");
+				editText.setText("");
 				view.setTag(false);
 				KarmaUtils.hideKeyboard(this, editText);
 			}
