@@ -32,6 +32,7 @@ import com.eldaria.Karma.model.response.Comment;
 import com.eldaria.Karma.model.response.KarmaWall;
 import com.eldaria.Karma.model.response.KarmaWallDetail;
 import com.eldaria.Karma.model.response.NotificationInfo;
+import com.eldaria.Karma.utils.ConstantUtils;
 import com.eldaria.Karma.utils.KarmaUtils;
 import com.eldaria.Karma.utils.WebServiceUrl;
 import com.eldaria.Karma.views.wrapContentViewPager.WrapContentViewPager;
@@ -162,7 +163,7 @@ public class FeedbackDetailActivity extends AppCompatActivity implements View.On
             findViewById(R.id.do_more_and_do_less_label_section).setVisibility(View.GONE);
         }
         // Feedback type 13 uses the open feedback box headers, all others the cluster based ones
-        if (karmaWallDetail.getFeedbackType() == 13) {
+        if (karmaWallDetail.getFeedbackType() == ConstantUtils.OPEN_FEEDBACK_TYPE) {
             TextView tvGoingWellLabel = findViewById(R.id.going_well_label);
             TextView tvImproveOnLabel = findViewById(R.id.improve_on_label);
             TextView tvContinueDoing = findViewById(R.id.continue_doing_label);

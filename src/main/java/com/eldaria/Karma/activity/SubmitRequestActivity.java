@@ -46,6 +46,7 @@ import com.eldaria.Karma.model.response.PendingFeedback;
 import com.eldaria.Karma.model.response.PendingFeedbackList;
 import com.eldaria.Karma.model.response.RaiseRequestData;
 import com.eldaria.Karma.service.RequestDispatcher;
+import com.eldaria.Karma.utils.ConstantUtils;
 import com.eldaria.Karma.utils.KarmaUtils;
 import com.eldaria.Karma.utils.WebServiceUrl;
 import com.bellaro.interfaces.PopupOnClickListener;
@@ -226,8 +227,8 @@ public class SubmitRequestActivity extends AppCompatActivity implements AdapterV
             // sends no clusters for that employee.
             if (feedback.isOpenMode()) {
                 feedback.getClusters().clear();
-                feedbackFrom.setFeedbackType(13);
-            } else feedbackFrom.setFeedbackType(14);
+                feedbackFrom.setFeedbackType(ConstantUtils.OPEN_FEEDBACK_TYPE);
+            } else feedbackFrom.setFeedbackType(ConstantUtils.CLUSTER_BASED_FEEDBACK_TYPE);
             for (Cluster c : feedback.getClusters()) {
                 ArrayList<String> competencies = getCompetency(c);
 
