@@ -119,7 +119,7 @@ public class LeaderboardDetailsWallActivity extends FragmentActivity implements 
         data.setStart(start);
         // The page size of 10 must match the size check in onAsyncTaskFinished, which treats a
         // shorter page as the last one.
-        data.setLimit(10);
+        data.setLimit(Const.PAGE_LIMIT);
         data.setWallUserid(String.valueOf(userId));
         if (isShowProgressDialog)
             dialog.show();
@@ -201,7 +201,7 @@ public class LeaderboardDetailsWallActivity extends FragmentActivity implements 
                     if (karmaWallDetailsList != null) {
                         // A page with fewer than 10 rows means the server has no more, so
                         // scrolling stops paging.
-                        if (karmaWallDetailsList.size() < 10) {
+                        if (karmaWallDetailsList.size() < Const.PAGE_LIMIT) {
                             mIsMore = false;
                         }
                         // The backup list only exists once the bookmark filter has been toggled
