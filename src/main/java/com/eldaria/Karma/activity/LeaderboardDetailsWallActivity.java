@@ -150,7 +150,7 @@ public class LeaderboardDetailsWallActivity extends FragmentActivity implements 
     public void onSuccess(String result, int requestCode) {
         // Request code 2 is the one callBookmarkApi passes, so only bookmark toggles are handled
         // here.
-        if (requestCode == 2) {
+        if (requestCode == Const.REQUEST_ID2) {
             mIsAsyncTaskCalling = false;
             ArrayList<KarmaWallDetail> karmaWallDetailses = karmaWallAdapter.getKarmaWallDetailses();
             // Lookup goes through the list's equals-based contains and indexOf, so the match
@@ -279,7 +279,7 @@ public class LeaderboardDetailsWallActivity extends FragmentActivity implements 
             e.printStackTrace();
         }
         mIsAsyncTaskCalling = true;
-        CustomAsyncTask bookmarkAsyncTask = new CustomAsyncTask(this, Const.ADD_BOOK_MARK, requestDataJSON.toString(), this, 2,false, prefs.getAccessToken());
+        CustomAsyncTask bookmarkAsyncTask = new CustomAsyncTask(this, Const.ADD_BOOK_MARK, requestDataJSON.toString(), this, Const.REQUEST_ID2,false, prefs.getAccessToken());
         bookmarkAsyncTask.execute();
     }
 
