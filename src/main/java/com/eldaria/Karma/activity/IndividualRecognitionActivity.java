@@ -2,6 +2,7 @@ package com.eldaria.Karma.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -340,7 +341,7 @@ public class IndividualRecognitionActivity extends AppCompatActivity implements 
         mdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A ColorDrawable of 0 is fully transparent, so only the dialog layout itself is visible.
         mdialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(0));
+                new ColorDrawable(Color.TRANSPARENT));
         mdialog.setCanceledOnTouchOutside(true);
         mdialog.setCancelable(true);
         mdialog.setContentView(R.layout.appreciation_userinfo_dialog);
