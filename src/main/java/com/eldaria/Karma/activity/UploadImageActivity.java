@@ -178,7 +178,7 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
             public void onClick(View v) {
                 // On API 23 and above, CAMERA is requested at runtime. If the manifest does not
                 // declare it, nothing opens. Lower versions launch the camera directly.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (hasPermissionInManifest(UploadImageActivity.this, "android.permission.CAMERA")) {
                         try {
                             requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
