@@ -345,9 +345,9 @@ public class IndividualRecognitionActivity extends AppCompatActivity implements 
         mdialog.setCanceledOnTouchOutside(true);
         mdialog.setCancelable(true);
         mdialog.setContentView(R.layout.appreciation_userinfo_dialog);
-        View v = (View) mdialog.findViewById(R.id.title_section);
+        View v = mdialog.findViewById(R.id.title_section);
         v.setBackgroundResource(R.color.colorPrimary);
-        View trans = (View) mdialog.findViewById(R.id.ll_popup);
+        View trans = mdialog.findViewById(R.id.ll_popup);
         // Tapping the outer layout also closes the dialog, besides touches outside and Back.
         trans.setOnClickListener(new View.OnClickListener() {
             @Override
