@@ -2,6 +2,7 @@ package com.eldaria.Karma.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -175,30 +176,30 @@ public class IndividualRecognitionActivity extends AppCompatActivity implements 
         return super.onOptionsItemSelected(item);
     }
 
-    private void submitRecognition(RecognitionRequest mRecognitionRequest) {
+    private void submitRecognition(RecognitionRequest recognitionRequest) {
         // A badge is required. Because of this check, the badge list is non-null and non-empty on
         // every path that later reaches onRecognitionSubmissionDone.
-        if (mRecognitionRequest.getBadges() == null || mRecognitionRequest.getBadges().isEmpty()) {
+        if (recognitionRequest.getBadges() == null || recognitionRequest.getBadges().isEmpty()) {
             ShowPopup.popup(this, this.getString(R.string.please_select_badge), null).show();
         } else {
             EditText editText = (EditText) findViewById(R.id.recognition_et);
             String comment = Const.sendEncodedText(editText.getText().toString());
-            ArrayList<String> mRecognitionMember = new ArrayList<>();
-            mRecognitionRequest.setComment(comment);
-            mRecognitionRequest.setOrgId(mPrefs.getOrgId());
+            ArrayList<String> recognizedMembers = new ArrayList<>();
+            recognitionRequest.setComment(comment);
+            recognitionRequest.setOrgId(mPrefs.getOrgId());
             // Each submission carries only the current employee's id, even when more employees are
             // still queued.
-            mRecognitionMember.add(mRecognitionRequest.getEmployees().get(0).getUserId());// Only one member is sent to the server.
-            mRecognitionRequest.setRecognizedMembers(mRecognitionMember);
-            mRecognitionRequest.setTeamShare(mCheckbox.isChecked() ? "y" : "n");
-            mRecognitionRequest.setUserId(mPrefs.getUserId());
+            recognizedMembers.add(recognitionRequest.getEmployees().get(0).getUserId());// Only one member is sent to the server.
+            recognitionRequest.setRecognizedMembers(recognizedMembers);
+            recognitionRequest.setTeamShare(mCheckbox.isChecked() ? "y" : "n");
+            recognitionRequest.setUserId(mPrefs.getUserId());
 
             // Without a network the request is handed to RequestDispatcher instead. A failed or
             // empty server response takes the same route through onAsyncTaskFinished.
             if (!ConnectivityController.isNetworkAvailable(this)) {
-                setUpOfflineData(mRecognitionRequest);
+                setUpOfflineData(recognitionRequest);
             } else {
-                KarmaAsyncTask karmaAsyncTask = new KarmaAsyncTask(this, true, WebServiceUrl.submitRecognizationUrl(), mPrefs.getAccessToken(), mRecognitionRequest);
+                KarmaAsyncTask karmaAsyncTask = new KarmaAsyncTask(this, true, WebServiceUrl.submitRecognizationUrl(), mPrefs.getAccessToken(), recognitionRequest);
                 karmaAsyncTask.setOnAsyncTaskFinishedListener(this);
                 karmaAsyncTask.execute();
             }
@@ -340,13 +341,13 @@ public class IndividualRecognitionActivity extends AppCompatActivity implements 
         mdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A ColorDrawable of 0 is fully transparent, so only the dialog layout itself is visible.
         mdialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(0));
+                new ColorDrawable(Color.TRANSPARENT));
         mdialog.setCanceledOnTouchOutside(true);
         mdialog.setCancelable(true);
         mdialog.setContentView(R.layout.appreciation_userinfo_dialog);
-        View v = (View) mdialog.findViewById(R.id.title_section);
+        View v = mdialog.findViewById(R.id.title_section);
         v.setBackgroundResource(R.color.colorPrimary);
-        View trans = (View) mdialog.findViewById(R.id.ll_popup);
+        View trans = mdialog.findViewById(R.id.ll_popup);
         // Tapping the outer layout also closes the dialog, besides touches outside and Back.
         trans.setOnClickListener(new View.OnClickListener() {
             @Override

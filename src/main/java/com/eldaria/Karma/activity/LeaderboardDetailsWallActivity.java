@@ -119,7 +119,7 @@ public class LeaderboardDetailsWallActivity extends FragmentActivity implements 
         data.setStart(start);
         // The page size of 10 must match the size check in onAsyncTaskFinished, which treats a
         // shorter page as the last one.
-        data.setLimit(10);
+        data.setLimit(Const.PAGE_LIMIT);
         data.setWallUserid(String.valueOf(userId));
         if (isShowProgressDialog)
             dialog.show();
@@ -150,7 +150,7 @@ public class LeaderboardDetailsWallActivity extends FragmentActivity implements 
     public void onSuccess(String result, int requestCode) {
         // Request code 2 is the one callBookmarkApi passes, so only bookmark toggles are handled
         // here.
-        if (requestCode == 2) {
+        if (requestCode == Const.REQUEST_ID2) {
             mIsAsyncTaskCalling = false;
             ArrayList<KarmaWallDetail> karmaWallDetailses = karmaWallAdapter.getKarmaWallDetailses();
             // Lookup goes through the list's equals-based contains and indexOf, so the match
@@ -201,7 +201,7 @@ public class LeaderboardDetailsWallActivity extends FragmentActivity implements 
                     if (karmaWallDetailsList != null) {
                         // A page with fewer than 10 rows means the server has no more, so
                         // scrolling stops paging.
-                        if (karmaWallDetailsList.size() < 10) {
+                        if (karmaWallDetailsList.size() < Const.PAGE_LIMIT) {
                             mIsMore = false;
                         }
                         // The backup list only exists once the bookmark filter has been toggled
@@ -279,7 +279,7 @@ public class LeaderboardDetailsWallActivity extends FragmentActivity implements 
             e.printStackTrace();
         }
         mIsAsyncTaskCalling = true;
-        CustomAsyncTask bookmarkAsyncTask = new CustomAsyncTask(this, Const.ADD_BOOK_MARK, requestDataJSON.toString(), this, 2,false, prefs.getAccessToken());
+        CustomAsyncTask bookmarkAsyncTask = new CustomAsyncTask(this, Const.ADD_BOOK_MARK, requestDataJSON.toString(), this, Const.REQUEST_ID2,false, prefs.getAccessToken());
         bookmarkAsyncTask.execute();
     }
 

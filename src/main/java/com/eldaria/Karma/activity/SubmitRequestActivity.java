@@ -46,6 +46,7 @@ import com.eldaria.Karma.model.response.PendingFeedback;
 import com.eldaria.Karma.model.response.PendingFeedbackList;
 import com.eldaria.Karma.model.response.RaiseRequestData;
 import com.eldaria.Karma.service.RequestDispatcher;
+import com.eldaria.Karma.utils.ConstantUtils;
 import com.eldaria.Karma.utils.KarmaUtils;
 import com.eldaria.Karma.utils.WebServiceUrl;
 import com.bellaro.interfaces.PopupOnClickListener;
@@ -226,8 +227,8 @@ public class SubmitRequestActivity extends AppCompatActivity implements AdapterV
             // sends no clusters for that employee.
             if (feedback.isOpenMode()) {
                 feedback.getClusters().clear();
-                feedbackFrom.setFeedbackType(13);
-            } else feedbackFrom.setFeedbackType(14);
+                feedbackFrom.setFeedbackType(ConstantUtils.OPEN_FEEDBACK_TYPE);
+            } else feedbackFrom.setFeedbackType(ConstantUtils.CLUSTER_BASED_FEEDBACK_TYPE);
             for (Cluster c : feedback.getClusters()) {
                 ArrayList<String> competencies = getCompetency(c);
 
@@ -418,9 +419,9 @@ public class SubmitRequestActivity extends AppCompatActivity implements AdapterV
                         }
                         // The cloned cluster is given the cloned competency list, so it does not
                         // share competency objects with the source.
-                        Cluster wClusterObject = (Cluster) c.clone();
-                        wClusterObject.setCompetencyList(clones);
-                        copyClusters.add(wClusterObject);
+                        Cluster clusterClone = (Cluster) c.clone();
+                        clusterClone.setCompetencyList(clones);
+                        copyClusters.add(clusterClone);
                     }
                     newFeedback.setClusters(copyClusters);
                     mFeedbackHashMap.put(employee.getUserId(), newFeedback);
@@ -584,23 +585,23 @@ public class SubmitRequestActivity extends AppCompatActivity implements AdapterV
      * Builds the pending feedback list that is shown while
      * the request waits in the request queue.
      *
-     * @param feedbackList select employee data to give feedback
+     * @param raiseRequestData select employee data to give feedback
      */
-    private PendingFeedbackList setRequestForRequestQueue(RaiseRequestData feedbackList, HashMap<String, Feedback> feedbackHashMap) {
+    private PendingFeedbackList setRequestForRequestQueue(RaiseRequestData raiseRequestData, HashMap<String, Feedback> feedbackHashMap) {
         // Builds one WAITING entry per employee, dated now, asking that employee for feedback on
         // the current user. Clusters are filtered the same way as in getFeedbackRequest, and each
         // employee needs a map entry.
         PendingFeedbackList data = new PendingFeedbackList();
         ArrayList<PendingFeedback> pendingFeedbacks = new ArrayList<>();
         PendingFeedback pendingFeedback;
-        for (Employee employee : feedbackList.getEmployees()) {
+        for (Employee employee : raiseRequestData.getEmployees()) {
             pendingFeedback = new PendingFeedback();
             pendingFeedback.setUserId(employee.getUserId());
             pendingFeedback.setEmail(employee.getEmail());
             pendingFeedback.setUserImageUrl(employee.getUserImageUrl());
             pendingFeedback.setName(employee.getName());
             pendingFeedback.setStatus(FeedbackStatus.WAITING);
-            pendingFeedback.setEventName(feedbackList.getEventName());
+            pendingFeedback.setEventName(raiseRequestData.getEventName());
             pendingFeedback.setDate(KarmaUtils.getCurrentDateInServerFormat());
             ArrayList<String> toId = new ArrayList<>();
             ArrayList<String> fromId = new ArrayList<>();

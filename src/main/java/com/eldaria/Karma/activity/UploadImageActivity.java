@@ -66,7 +66,7 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
      * Request code for the camera permission prompt. The camera opens from
      * onRequestPermissionsResult only after a grant.
      */
-    private final static int MY_REQUEST__CODE = 4;
+    private final static int REQUEST_CAMERA_PERMISSION = 4;
 
     private final static int REQUEST_CAMERA = 0;
     private final static int REQUEST_GALLERY = 1;
@@ -178,10 +178,10 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
             public void onClick(View v) {
                 // On API 23 and above, CAMERA is requested at runtime. If the manifest does not
                 // declare it, nothing opens. Lower versions launch the camera directly.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (hasPermissionInManifest(UploadImageActivity.this, "android.permission.CAMERA")) {
                         try {
-                            requestPermissions(new String[]{Manifest.permission.CAMERA}, MY_REQUEST__CODE);
+                            requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -242,7 +242,7 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case MY_REQUEST__CODE:
+            case REQUEST_CAMERA_PERMISSION:
                 // An empty grantResults means the request was interrupted, so it is handled like a
                 // denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -331,12 +331,10 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
      * every 76 characters.
      */
     public String encodeTobase64(Bitmap image) {
-        Bitmap immage = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] b = baos.toByteArray();
-        String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
-        return imageEncoded;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
 
@@ -347,7 +345,7 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
     private void parseData(String result) {
         if (result != null && result.length() > 0) {
             try {
-                JSONObject jsonObject = (new JSONObject(result)).optJSONObject("response");
+                JSONObject jsonObject = new JSONObject(result).optJSONObject("response");
                 if (jsonObject != null) {
                     boolean isSuccess = jsonObject.optBoolean("isSuccess");
                     if (isSuccess) {
@@ -429,10 +427,8 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
             // 2. make POST request to the given URL
             HttpPost httpPost = new HttpPost(url);
 
-            String json_string = json;
-
             // 3. set json as the request entity
-            StringEntity stringEntity = new StringEntity(json_string);
+            StringEntity stringEntity = new StringEntity(json);
             httpPost.setEntity(stringEntity);
 
             // 4. Set some headers to inform server about the type of the content
