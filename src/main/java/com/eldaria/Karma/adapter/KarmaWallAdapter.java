@@ -21,6 +21,7 @@ import com.eldaria.Karma.model.response.Badge;
 import com.eldaria.Karma.model.response.Comment;
 import com.eldaria.Karma.model.response.KarmaWallDetail;
 import com.eldaria.Karma.model.response.Tag;
+import com.eldaria.Karma.utils.ConstantUtils;
 import com.eldaria.Karma.utils.KarmaUtils;
 import com.eldaria.Karma.views.wrapContentViewPager.WrapContentViewPager;
 import com.bellaro.utility.Const;
@@ -189,7 +190,7 @@ public class KarmaWallAdapter extends BaseAdapter implements View.OnClickListene
             viewHolder.mRecognizeSection.setVisibility(View.GONE);
             viewHolder.mBroadcastMessage.setVisibility(View.GONE);
             // feedback type 13 uses the open feedback box headers
-            if (karmaWallDetail.getFeedbackType() == 13) {
+            if (karmaWallDetail.getFeedbackType() == ConstantUtils.OPEN_FEEDBACK_TYPE) {
                 if (TextUtils.isEmpty(karmaWallDetail.getDoMore())) {
                     viewHolder.mDoMoreSection.setVisibility(View.GONE);
                 } else {
