@@ -115,7 +115,7 @@ public class KarmaWallAdapter extends BaseAdapter implements View.OnClickListene
             viewHolder.mCommentButton = (RelativeLayout) convertView.findViewById(R.id.comment_button);
             viewHolder.mBookmarkLabel = (TextView) convertView.findViewById(R.id.bookmark_text_view);
             viewHolder.mCommentCountLabel = (TextView) convertView.findViewById(R.id.comment_count_label);
-            viewHolder.mDivider = (View) convertView.findViewById(R.id.divider);
+            viewHolder.mDivider = convertView.findViewById(R.id.divider);
             viewHolder.mBroadcastMessage = (TextView) convertView.findViewById(R.id.broadcast_message);
             convertView.setTag(viewHolder);
         } else {
