@@ -40,8 +40,7 @@ public class ChildApplicationAdapter extends RecyclerView.Adapter<ChildApplicati
     @Override
     public ChildApplicationViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_child_application,parent,false);
-        ChildApplicationViewHolder holder=new ChildApplicationViewHolder(itemView);
-        return holder;
+        return new ChildApplicationViewHolder(itemView);
     }
 
     @Override
@@ -111,7 +110,7 @@ public class ChildApplicationAdapter extends RecyclerView.Adapter<ChildApplicati
             cardView_ChildApp=(CardView)itemView.findViewById(R.id.cv_childApp);
             imageView_ChildApp_Image=(ImageView)itemView.findViewById(R.id.iv_childApp_logo);
             textView_ChildApp_Name=(TextView)itemView.findViewById(R.id.tv_childApp_name);
-            devider=(View)itemView.findViewById(R.id.devider);
+            devider=itemView.findViewById(R.id.devider);
         }
     }
 }
