@@ -163,21 +163,21 @@ public class GetFeedbackClusterAndCompetencyExpendableAdapter extends BaseExpand
         Tag tag = (Tag) view.getTag();
         if (tag != null){
             if(!tag.isApplytoAll()){
-                ((Competency)mClusters.get(tag.getGroupPosition()).getCompetencyList().get(tag.getChildPosition())).setStatus(tag.isState());
+                mClusters.get(tag.getGroupPosition()).getCompetencyList().get(tag.getChildPosition()).setStatus(tag.isState());
 
                 // The first child acts as "apply to all"; it stays on only while every other child is on
                 boolean needToSetFirstElementAsFalse = false;
                 // Starts at 1 so child 0's own state does not count. A cluster with only child 0
                 // never reaches this branch.
                 for(int i = 1 ; i < mClusters.get(tag.getGroupPosition()).getCompetencyList().size() ; i++){
-                    if(!((Competency)mClusters.get(tag.getGroupPosition()).getCompetencyList().get(i)).isStatus()) {
+                    if(!mClusters.get(tag.getGroupPosition()).getCompetencyList().get(i).isStatus()) {
                         needToSetFirstElementAsFalse = true;
                         break;
                     }
                 }
 
-                if(needToSetFirstElementAsFalse)((Competency)mClusters.get(tag.getGroupPosition()).getCompetencyList().get(0)).setStatus(false);
-                else ((Competency)mClusters.get(tag.getGroupPosition()).getCompetencyList().get(0)).setStatus(true);
+                if(needToSetFirstElementAsFalse)mClusters.get(tag.getGroupPosition()).getCompetencyList().get(0).setStatus(false);
+                else mClusters.get(tag.getGroupPosition()).getCompetencyList().get(0).setStatus(true);
             }else{
                 for(Competency c : mClusters.get(tag.getGroupPosition()).getCompetencyList()){
                     c.setStatus(tag.isState());
