@@ -69,7 +69,7 @@ public class GetFeedbackClusterAndCompetencyExpendableAdapter extends BaseExpand
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View convertView, ViewGroup viewGroup) {
+    public View getGroupView(int i, boolean isExpanded, View convertView, ViewGroup viewGroup) {
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -80,8 +80,7 @@ public class GetFeedbackClusterAndCompetencyExpendableAdapter extends BaseExpand
         tv.setText(((Cluster) getGroup(i)).getClusterName());
 
         ImageView imageView = (ImageView) convertView.findViewById(R.id.expend_and_collapsed_icon);
-        // b is the expanded state passed in by the list view.
-        if(b){
+        if(isExpanded){
             imageView.setImageResource(R.drawable.arrow_up);
         }else{
             imageView.setImageResource(R.drawable.arrow_down_without_circle);
