@@ -59,8 +59,8 @@ public class AppreciationAdapter extends BaseExpandableListAdapter {
         RatingDao.getInstance(mContext).deleteTable();
         // Both thresholds scale with screen width. On a 1080 px wide device MIN_DISTANCE is 216
         // and SWIPE_DISTANCE is 432.
-        MIN_DISTANCE = (int) (0.2 * (double) GlobalMethods.getInstance(mContext).getDeviceWidth());
-        SWIPE_DISTANCE = (int) (0.4 * (double) GlobalMethods.getInstance(mContext).getDeviceWidth());
+        MIN_DISTANCE = (int) (0.2 * GlobalMethods.getInstance(mContext).getDeviceWidth());
+        SWIPE_DISTANCE = (int) (0.4 * GlobalMethods.getInstance(mContext).getDeviceWidth());
         noOfFeedbackAllowed=mPrefs.getAllowFeedbacknumber();
 
     }
