@@ -77,7 +77,7 @@ public class RecognitionProvidedAndReceivedAdapter extends BaseAdapter {
             holder.tv_email = (TextView) convertView.findViewById(R.id.orga_useremail);
             holder.tv_date = (TextView) convertView.findViewById(R.id.orga_date);
             holder.imageview = (ImageView) convertView.findViewById(R.id.orga_img);
-            holder.orgaImageSelect = (ImageView) convertView.findViewById(R.id.badge_image);
+            holder.badgeImage = (ImageView) convertView.findViewById(R.id.badge_image);
             holder.layout = (LinearLayout) convertView.findViewById(R.id.ll_overlay);
             holder.first_name = (TextView) convertView.findViewById(R.id.overlay_text);
             holder.mstatus = (ImageView) convertView.findViewById(R.id.status);
@@ -111,11 +111,11 @@ public class RecognitionProvidedAndReceivedAdapter extends BaseAdapter {
 
                 Picasso.with(mContext).load(Const.BASEURL + badge.getBadgeImageUrl())
                         .placeholder(R.drawable.placeholder_img)
-                        .into(holder.orgaImageSelect);
+                        .into(holder.badgeImage);
 
             } else {
 
-                holder.orgaImageSelect.setImageResource(R.drawable.placeholder_img);
+                holder.badgeImage.setImageResource(R.drawable.placeholder_img);
             }
 
             // Overlay colour by position: 0 gives circlelayout1, other even positions give
@@ -190,7 +190,7 @@ public class RecognitionProvidedAndReceivedAdapter extends BaseAdapter {
         TextView tv_date;
         ImageView imageview;
         ImageView mstatus;
-        ImageView orgaImageSelect;
+        ImageView badgeImage;
     }
 
     public Filter getFilter() {
