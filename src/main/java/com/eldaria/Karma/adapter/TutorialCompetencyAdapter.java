@@ -357,7 +357,7 @@ public class TutorialCompetencyAdapter extends ArrayAdapter<NewCompetencyData> {
         posList.addAll(hashSet);
     }
 
-    public void updateDB(int position, int temp) {
+    public void updateDB(int position, int rating) {
     }
 
     /**
