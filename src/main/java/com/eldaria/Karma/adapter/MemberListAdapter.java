@@ -63,10 +63,10 @@ public class MemberListAdapter extends BaseAdapter {
      * "Manager"]. The pipe is escaped because split takes a regex, where a bare "|" is
      * alternation. An empty setting gives one empty token.
      */
-    private ArrayList<String> setConfigRelation(String getFeedbackSearch) {
+    private ArrayList<String> setConfigRelation(String relationSetting) {
 
         ArrayList<String> relationList = new ArrayList<>();
-        String[] split = getFeedbackSearch.split("\\|");
+        String[] split = relationSetting.split("\\|");
         for (String value : split) {
             relationList.add(value.trim());
         }
