@@ -94,8 +94,8 @@ public class NotificationSettingsAdapter extends BaseAdapter {
     /**
      * Replaces typeList with the caller's list object.
      */
-    public void updateAIdlist(ArrayList<String> hmTypeString) {
-        this.typeList = hmTypeString;
+    public void updateAIdlist(ArrayList<String> typeList) {
+        this.typeList = typeList;
         notifyDataSetChanged();
     }
 
