@@ -36,10 +36,10 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.ParentView
      * Takes the activity from the fragment, so build this only while the fragment is attached. The
      * fragment also handles clicks on every row.
      */
-    public DrawerAdapter(ArrayList<DrawerItem> drawerItems, DrawerFragment context) {
+    public DrawerAdapter(ArrayList<DrawerItem> drawerItems, DrawerFragment fragment) {
         mDrawerItems = drawerItems;
-        this.context = context.getActivity();
-        mOnClickListener = context;
+        this.context = fragment.getActivity();
+        mOnClickListener = fragment;
     }
 
     @Override
