@@ -27,7 +27,7 @@ public class EventAdapter extends BaseAdapter {
     EventListener listener;
 
     public EventAdapter(Context context, ArrayList<Event> datalist, EventListener listener) {
-        inflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.datalist = datalist;
         this.listener = listener;
         
