@@ -69,7 +69,7 @@ public class GetFeedbackClusterAndCompetencyExpendableAdapter extends BaseExpand
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View convertView, ViewGroup viewGroup) {
+    public View getGroupView(int i, boolean isExpanded, View convertView, ViewGroup viewGroup) {
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -80,8 +80,7 @@ public class GetFeedbackClusterAndCompetencyExpendableAdapter extends BaseExpand
         tv.setText(((Cluster) getGroup(i)).getClusterName());
 
         ImageView imageView = (ImageView) convertView.findViewById(R.id.expend_and_collapsed_icon);
-        // b is the expanded state passed in by the list view.
-        if(b){
+        if(isExpanded){
             imageView.setImageResource(R.drawable.arrow_up);
         }else{
             imageView.setImageResource(R.drawable.arrow_down_without_circle);
@@ -163,21 +162,21 @@ public class GetFeedbackClusterAndCompetencyExpendableAdapter extends BaseExpand
         Tag tag = (Tag) view.getTag();
         if (tag != null){
             if(!tag.isApplytoAll()){
-                ((Competency)mClusters.get(tag.getGroupPosition()).getCompetencyList().get(tag.getChildPosition())).setStatus(tag.isState());
+                mClusters.get(tag.getGroupPosition()).getCompetencyList().get(tag.getChildPosition()).setStatus(tag.isState());
 
                 // The first child acts as "apply to all"; it stays on only while every other child is on
                 boolean needToSetFirstElementAsFalse = false;
                 // Starts at 1 so child 0's own state does not count. A cluster with only child 0
                 // never reaches this branch.
                 for(int i = 1 ; i < mClusters.get(tag.getGroupPosition()).getCompetencyList().size() ; i++){
-                    if(!((Competency)mClusters.get(tag.getGroupPosition()).getCompetencyList().get(i)).isStatus()) {
+                    if(!mClusters.get(tag.getGroupPosition()).getCompetencyList().get(i).isStatus()) {
                         needToSetFirstElementAsFalse = true;
                         break;
                     }
                 }
 
-                if(needToSetFirstElementAsFalse)((Competency)mClusters.get(tag.getGroupPosition()).getCompetencyList().get(0)).setStatus(false);
-                else ((Competency)mClusters.get(tag.getGroupPosition()).getCompetencyList().get(0)).setStatus(true);
+                if(needToSetFirstElementAsFalse)mClusters.get(tag.getGroupPosition()).getCompetencyList().get(0).setStatus(false);
+                else mClusters.get(tag.getGroupPosition()).getCompetencyList().get(0).setStatus(true);
             }else{
                 for(Competency c : mClusters.get(tag.getGroupPosition()).getCompetencyList()){
                     c.setStatus(tag.isState());
