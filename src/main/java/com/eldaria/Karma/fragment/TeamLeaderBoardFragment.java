@@ -204,7 +204,7 @@ public class TeamLeaderBoardFragment extends BaseFragment implements SwipeRefres
      */
     public void applyFilter(int feedbackType, int memberType) {
         ArrayList<MyLeaderBoard> myLeaderBoards = feedbackType == FEEDBACK_RECEIVED_TYPE ? mTeamLeaderBoard.getFeedbackReceived() : mTeamLeaderBoard.getFeedbackProvide();
-        mFeedbackFilterType = feedbackType == FEEDBACK_RECEIVED_TYPE ? 0 : 1;
+        mFeedbackFilterType = feedbackType == FEEDBACK_RECEIVED_TYPE ? FEEDBACK_RECEIVED_TYPE : FEEDBACK_PROVIDE_TYPE;
         switch (memberType) {
             case SUPERVISOR_TYPE_FILETR:
                 // Supervisor and other copy the raw value, so a negative count is kept as is.
