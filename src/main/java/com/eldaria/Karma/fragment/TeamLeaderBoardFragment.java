@@ -177,8 +177,8 @@ public class TeamLeaderBoardFragment extends BaseFragment implements SwipeRefres
 
     }
 
-    private void setData(TeamLeaderBoard asTeamLeaderBoard) {
-        mTeamLeaderBoard = asTeamLeaderBoard;
+    private void setData(TeamLeaderBoard teamLeaderBoard) {
+        mTeamLeaderBoard = teamLeaderBoard;
         applyFilter(mFeedbackFilterType, mMemberFilterType);
     }
 
