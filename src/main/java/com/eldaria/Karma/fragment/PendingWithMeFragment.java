@@ -32,6 +32,7 @@ import com.eldaria.Karma.model.response.Employee;
 import com.eldaria.Karma.model.response.PendingFeedback;
 import com.eldaria.Karma.model.response.PendingFeedbackList;
 import com.eldaria.Karma.model.response.RaiseRequestData;
+import com.eldaria.Karma.utils.ConstantUtils;
 import com.eldaria.Karma.utils.WebServiceUrl;
 import com.bellaro.utility.Const;
 import com.bellaro.utility.SharedPrefs;
@@ -286,7 +287,7 @@ public class PendingWithMeFragment extends BaseFragment implements TextWatcher, 
         Intent intent;
         // Type 13 opens AppreciationStep3Activity directly; every other type starts at
         // AppreciationActivity.
-        if (pendingFeedback.getFeedbackType() == 13) {
+        if (pendingFeedback.getFeedbackType() == ConstantUtils.OPEN_FEEDBACK_TYPE) {
             intent = new Intent(getActivity(), AppreciationStep3Activity.class);
         } else {
             intent = new Intent(getActivity(), AppreciationActivity.class);
