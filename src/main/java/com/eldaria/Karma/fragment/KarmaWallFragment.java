@@ -32,6 +32,7 @@ import com.eldaria.Karma.model.response.Cluster;
 import com.eldaria.Karma.model.response.KarmaWall;
 import com.eldaria.Karma.model.response.KarmaWallDetail;
 import com.eldaria.Karma.model.response.MyLeaderBoard;
+import com.eldaria.Karma.utils.ConstantUtils;
 import com.eldaria.Karma.utils.WebServiceUrl;
 import com.eldaria.Karma.controler.ConnectivityController;
 import com.bellaro.utility.SharedPrefs;
@@ -445,7 +446,7 @@ public class KarmaWallFragment extends BaseFragment implements SwipeRefreshLayou
         if (getView() != null)
             getView().findViewById(R.id.new_notification_section).setVisibility(View.GONE);
         // Any headerClickType other than 12 switches to the bookmark-only wall.
-        mBookmarkEnabled = headerClickType != 12;
+        mBookmarkEnabled = headerClickType != ConstantUtils.BOOKMARK_DISABLED;
         callGetKarmaWallApi(0);
     }
 }

@@ -25,6 +25,7 @@ import com.eldaria.Karma.fragment.dialog.FilterDialogFragment;
 import com.eldaria.Karma.fragment.dialog.ScoreFilterDialogFragment;
 import com.eldaria.Karma.fragment.dialog.TeamLeaderBoardFilterDialogFragment;
 import com.eldaria.Karma.model.response.RaiseRequestData;
+import com.eldaria.Karma.utils.ConstantUtils;
 import com.eldaria.Karma.utils.KarmaPopup;
 import com.bellaro.utility.AppConfig;
 import com.bellaro.utility.GlobalMethods;
@@ -264,7 +265,7 @@ public class MyKarmaFragment extends BaseFragment implements ViewPager.OnPageCha
                     case "scoreboard_filter":
                         // Values 0, 11 and 12 belong to the bookmark filter or to no choice yet.
                         // The score dialog gets 1 instead.
-                        if (mSelectedMemberFilterPosition == 0 || mSelectedMemberFilterPosition == 12 || mSelectedMemberFilterPosition == 11) {
+                        if (mSelectedMemberFilterPosition == 0 || mSelectedMemberFilterPosition == ConstantUtils.BOOKMARK_DISABLED || mSelectedMemberFilterPosition == ConstantUtils.BOOKMARK_ENABLED) {
                             mSelectedMemberFilterPosition = 1;
                         }
                         ScoreFilterDialogFragment.newInstance(mSelectedMemberFilterPosition).show(getChildFragmentManager(), "FilterDialogFragment");
@@ -272,8 +273,8 @@ public class MyKarmaFragment extends BaseFragment implements ViewPager.OnPageCha
                     case "bookmark_filter":
                         // Only 0 changes here, to 12. A value of 12 stays 12, and every other
                         // value is passed on unchanged.
-                        if (mSelectedMemberFilterPosition == 0 || mSelectedMemberFilterPosition != 11 && mSelectedMemberFilterPosition == 12) {
-                            mSelectedMemberFilterPosition = 12;
+                        if (mSelectedMemberFilterPosition == 0 || mSelectedMemberFilterPosition != ConstantUtils.BOOKMARK_ENABLED && mSelectedMemberFilterPosition == ConstantUtils.BOOKMARK_DISABLED) {
+                            mSelectedMemberFilterPosition = ConstantUtils.BOOKMARK_DISABLED;
                         }
                         fragment = FilterDialogFragment.newInstance(mSelectedMemberFilterPosition, true);
                         fragment.show(getChildFragmentManager(), "FilterDialogFragment");
