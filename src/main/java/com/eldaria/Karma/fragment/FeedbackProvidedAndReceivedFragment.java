@@ -32,6 +32,7 @@ import com.eldaria.Karma.model.request.Request;
 import com.eldaria.Karma.model.response.BaseResponse;
 import com.eldaria.Karma.model.response.KarmaWall;
 import com.eldaria.Karma.model.response.KarmaWallDetail;
+import com.eldaria.Karma.utils.ConstantUtils;
 import com.eldaria.Karma.utils.JsonUtil;
 import com.eldaria.Karma.utils.WebServiceUrl;
 import com.google.gson.reflect.TypeToken;
@@ -175,7 +176,7 @@ public class FeedbackProvidedAndReceivedFragment extends BaseFragment implements
             request.setStart(start);
             // Must stay in step with the size check in setData, which treats a shorter page as the
             // last one.
-            request.setLimit(10);
+            request.setLimit(ConstantUtils.LIST_LIMIT);
             request.setOrgId(mPrefs.getOrgId());
 
             KarmaAsyncTask task = new KarmaAsyncTask(getContext(), false,
@@ -292,7 +293,7 @@ public class FeedbackProvidedAndReceivedFragment extends BaseFragment implements
 
         // Prepended offline rows count toward this size. For example, 8 server rows plus 3 queued
         // rows gives 11, so mIsMore stays true.
-        if (karmaWall.getList().size() < 10) mIsMore = false;
+        if (karmaWall.getList().size() < ConstantUtils.LIST_LIMIT) mIsMore = false;
 
         // The cast requires the list to be an ArrayList, otherwise it throws ClassCastException.
         // getCacheData guarantees this only when the list was null.

@@ -220,7 +220,7 @@ public class KarmaWallFragment extends BaseFragment implements SwipeRefreshLayou
             data.setUserId(mPrefs.getUserId());
             data.setOrgId(mPrefs.getOrgId());
             data.setStart(startCount);
-            data.setLimit(10);
+            data.setLimit(ConstantUtils.LIST_LIMIT);
             // "Y" requests bookmarked items only and "A" requests all items.
             data.setBookMark(mBookmarkEnabled ? "Y" : "A");
             data.setWallUserid(mUserId);
@@ -362,7 +362,7 @@ public class KarmaWallFragment extends BaseFragment implements SwipeRefreshLayou
     private void setData(List<KarmaWallDetail> karmaWallDetails) {
         // The page limit sent is 10, so a shorter page means the server has no more items and
         // paging stops.
-        if (karmaWallDetails.size() < 10)
+        if (karmaWallDetails.size() < ConstantUtils.LIST_LIMIT)
             mIsMore = false;
         // Drop clusters without competencies
         for (KarmaWallDetail karmaWallDetail : karmaWallDetails) {

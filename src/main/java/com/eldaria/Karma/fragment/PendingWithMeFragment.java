@@ -117,7 +117,7 @@ public class PendingWithMeFragment extends BaseFragment implements TextWatcher, 
         FeedbackRequest request = new FeedbackRequest();
         request.setUserId(mPrefs.getUserId());
         request.setStart(start);
-        request.setLimit(10);
+        request.setLimit(ConstantUtils.LIST_LIMIT);
         request.setOrgId(mPrefs.getOrgId());
         KarmaAsyncTask asyncTask = new KarmaAsyncTask(getContext(), false, WebServiceUrl.getPendingWithMeFeedbackUrl(), mPrefs.getAccessToken(), request);
         asyncTask.setOnAsyncTaskFinishedListener(this);
@@ -215,7 +215,7 @@ public class PendingWithMeFragment extends BaseFragment implements TextWatcher, 
         }
         // Fewer rows than the page limit of 10 means the last page; 7 rows, for example, stops
         // further paging.
-        if (pendingFeedbackList.getPendingFeedbacks().size() < 10) {
+        if (pendingFeedbackList.getPendingFeedbacks().size() < ConstantUtils.LIST_LIMIT) {
             mIsMore = false;
         }
         mFeedbackPendingAdapter.updateData(pendingFeedbackList.getPendingFeedbacks());

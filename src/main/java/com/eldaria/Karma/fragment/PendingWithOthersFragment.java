@@ -35,6 +35,7 @@ import com.eldaria.Karma.model.response.BaseResponse;
 import com.eldaria.Karma.model.response.PendingFeedback;
 import com.eldaria.Karma.model.response.PendingFeedbackList;
 import com.eldaria.Karma.model.response.RaiseRequestData;
+import com.eldaria.Karma.utils.ConstantUtils;
 import com.eldaria.Karma.utils.JsonUtil;
 import com.eldaria.Karma.utils.KarmaUtils;
 import com.eldaria.Karma.utils.WebServiceUrl;
@@ -148,7 +149,7 @@ public class PendingWithOthersFragment extends BaseFragment implements View.OnCl
         feedbackRequest.setStart(start);
         // Must match the size check in setData. A page shorter than this limit marks the end of
         // the list.
-        feedbackRequest.setLimit(10);
+        feedbackRequest.setLimit(ConstantUtils.LIST_LIMIT);
         feedbackRequest.setOrgId(mPrefs.getOrgId());
         KarmaAsyncTask karmaAsyncTask = new KarmaAsyncTask(getContext(), false, WebServiceUrl.getPendingWithOtherFeedbackUrl(), mPrefs.getAccessToken(), feedbackRequest);
         karmaAsyncTask.setOnAsyncTaskFinishedListener(this);
@@ -407,7 +408,7 @@ public class PendingWithOthersFragment extends BaseFragment implements View.OnCl
         if (getView() == null) return;
 
         // A short page means the server has no more rows. An empty page also ends paging.
-        if (pendingFeedbackList.getPendingFeedbacks().size() < 10) {
+        if (pendingFeedbackList.getPendingFeedbacks().size() < ConstantUtils.LIST_LIMIT) {
             mIsMore = false;
         }
         mFeedbackPendingAdapter.updateData(pendingFeedbackList.getPendingFeedbacks());

@@ -38,6 +38,7 @@ import com.eldaria.Karma.model.response.BaseResponse;
 import com.eldaria.Karma.model.response.Comment;
 import com.eldaria.Karma.model.response.RecognitionDetail;
 import com.eldaria.Karma.model.response.RecognitionList;
+import com.eldaria.Karma.utils.ConstantUtils;
 import com.eldaria.Karma.utils.JsonUtil;
 import com.eldaria.Karma.utils.KarmaUtils;
 import com.eldaria.Karma.utils.WebServiceUrl;
@@ -155,7 +156,7 @@ public class RecognitionProvidedAndReceivedFragment extends BaseFragment impleme
         FeedbackRequest feedbackRequest = new FeedbackRequest();
         feedbackRequest.setUserId(mPrefs.getUserId());
         feedbackRequest.setStart(start);
-        feedbackRequest.setLimit(10);
+        feedbackRequest.setLimit(ConstantUtils.LIST_LIMIT);
         feedbackRequest.setOrgId(mPrefs.getOrgId());
 
 
@@ -287,7 +288,7 @@ public class RecognitionProvidedAndReceivedFragment extends BaseFragment impleme
         }
         // 10 matches the page size sent in setLimit. A shorter page means the server has no more
         // rows, so scrolling stops requesting.
-        if (recognitionList.getList().size() < 10)
+        if (recognitionList.getList().size() < ConstantUtils.LIST_LIMIT)
             mIsMore = false;
         else
             mIsMore = true;
