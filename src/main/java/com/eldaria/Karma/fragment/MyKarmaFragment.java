@@ -45,7 +45,7 @@ public class MyKarmaFragment extends BaseFragment implements ViewPager.OnPageCha
      * Shared by the scoreboard and bookmark filters, so one filter can leave values the other does
      * not expect. The scoreboard filter uses 1 to 4; the bookmark filter resets 0 to 12.
      */
-    public static int mSelectedMemberFilterPosition = 1;
+    public static int mSelectedMemberFilterPosition = ConstantUtils.ALL_FILTER_POSITION;
     /**
      * Handles "FILTER_EVENT" broadcasts from the filter dialogs. It is registered only between
      * onResume and onPause.
@@ -62,16 +62,16 @@ public class MyKarmaFragment extends BaseFragment implements ViewPager.OnPageCha
                 // unchanged.
                 switch (feedbackTypeFilter) {
                     case 0:
-                        mSelectedMemberFilterPosition = 1;
+                        mSelectedMemberFilterPosition = ConstantUtils.ALL_FILTER_POSITION;
                         break;
                     case 1:
-                        mSelectedMemberFilterPosition = 2;
+                        mSelectedMemberFilterPosition = ConstantUtils.SUPERVISOR_FILTER_POSITION;
                         break;
                     case 2:
-                        mSelectedMemberFilterPosition = 3;
+                        mSelectedMemberFilterPosition = ConstantUtils.PEERS_FILTER_POSITION;
                         break;
                     case 3:
-                        mSelectedMemberFilterPosition = 4;
+                        mSelectedMemberFilterPosition = ConstantUtils.OTHER_FILTER_POSITION;
                         break;
                 }
                 MyKarmaScoreFragment myKarmaScoreFragment = (MyKarmaScoreFragment) mDashboardViewPagerAdapter.getFragment(DashboardViewPagerAdapter.PagerFragment.MY_KARMA_SCORE_FRAGMENT);
@@ -266,7 +266,7 @@ public class MyKarmaFragment extends BaseFragment implements ViewPager.OnPageCha
                         // Values 0, 11 and 12 belong to the bookmark filter or to no choice yet.
                         // The score dialog gets 1 instead.
                         if (mSelectedMemberFilterPosition == 0 || mSelectedMemberFilterPosition == ConstantUtils.BOOKMARK_DISABLED || mSelectedMemberFilterPosition == ConstantUtils.BOOKMARK_ENABLED) {
-                            mSelectedMemberFilterPosition = 1;
+                            mSelectedMemberFilterPosition = ConstantUtils.ALL_FILTER_POSITION;
                         }
                         ScoreFilterDialogFragment.newInstance(mSelectedMemberFilterPosition).show(getChildFragmentManager(), "FilterDialogFragment");
                         break;
@@ -341,11 +341,11 @@ public class MyKarmaFragment extends BaseFragment implements ViewPager.OnPageCha
             case 2:
                 appLabel = getString(R.string.karma_wall);
                 // Going to the wall or leaderboard resets the shared filter position to 1.
-                mSelectedMemberFilterPosition = 1;
+                mSelectedMemberFilterPosition = ConstantUtils.ALL_FILTER_POSITION;
                 break;
             case 3:
                 appLabel = getString(R.string.leaderboard);
-                mSelectedMemberFilterPosition = 1;
+                mSelectedMemberFilterPosition = ConstantUtils.ALL_FILTER_POSITION;
                 break;
         }
         Bundle data = new Bundle();

@@ -35,6 +35,7 @@ import com.eldaria.Karma.model.request.Request;
 import com.eldaria.Karma.model.response.BaseResponse;
 import com.eldaria.Karma.model.response.Cluster;
 import com.eldaria.Karma.model.response.UserDetails;
+import com.eldaria.Karma.utils.ConstantUtils;
 import com.eldaria.Karma.utils.KarmaUtils;
 import com.eldaria.Karma.utils.WebServiceUrl;
 import com.bellaro.interfaces.PopupOnClickListener;
@@ -211,7 +212,7 @@ public class MyKarmaScoreFragment extends BaseFragment implements SwipeRefreshLa
 
         if (userDetails.getOverviewSkills() != null && userDetails.getOverviewSkills().getNeedToImproveList() != null)
             setGoingWellAndImproveOnData(mImproveOnSection, userDetails.getOverviewSkills().getNeedToImproveList());
-        filterUserDetail(userDetails, 1);
+        filterUserDetail(userDetails, ConstantUtils.ALL_FILTER_POSITION);
     }
 
     /**
@@ -250,7 +251,7 @@ public class MyKarmaScoreFragment extends BaseFragment implements SwipeRefreshLa
         List<Cluster> clusters = new ArrayList<>();
         hidePlaceHolder();
         switch (filterPosition) {
-            case 1:
+            case ConstantUtils.ALL_FILTER_POSITION:
                 if (userDetails.getAll() == null || userDetails.getAll().getClusters() == null) {
                     mMyKarmaScoreAdapter.getCluster().clear();
                     mMyKarmaScoreAdapter.notifyDataSetChanged();
@@ -262,7 +263,7 @@ public class MyKarmaScoreFragment extends BaseFragment implements SwipeRefreshLa
                 // and onDataFilter. It travels to the trends screen.
                 mUserDetails.setFilterType(FilterType.ALL);
                 break;
-            case 2:
+            case ConstantUtils.SUPERVISOR_FILTER_POSITION:
                 if (userDetails.getSupervisor() == null || userDetails.getSupervisor().getClusters() == null) {
                     mMyKarmaScoreAdapter.getCluster().clear();
                     mMyKarmaScoreAdapter.notifyDataSetChanged();
@@ -272,7 +273,7 @@ public class MyKarmaScoreFragment extends BaseFragment implements SwipeRefreshLa
                 iterator = userDetails.getSupervisor().getClusters().iterator();
                 mUserDetails.setFilterType(FilterType.SUPERVISOR);
                 break;
-            case 3:
+            case ConstantUtils.PEERS_FILTER_POSITION:
                 if (userDetails.getPeer() == null || userDetails.getPeer().getClusters() == null) {
                     mMyKarmaScoreAdapter.getCluster().clear();
                     mMyKarmaScoreAdapter.notifyDataSetChanged();
@@ -282,7 +283,7 @@ public class MyKarmaScoreFragment extends BaseFragment implements SwipeRefreshLa
                 iterator = userDetails.getPeer().getClusters().iterator();
                 mUserDetails.setFilterType(FilterType.PEERS);
                 break;
-            case 4:
+            case ConstantUtils.OTHER_FILTER_POSITION:
                 if (userDetails.getOther() == null || userDetails.getOther().getClusters() == null) {
                     mMyKarmaScoreAdapter.getCluster().clear();
                     mMyKarmaScoreAdapter.notifyDataSetChanged();
@@ -351,7 +352,7 @@ public class MyKarmaScoreFragment extends BaseFragment implements SwipeRefreshLa
     @Override
     public void onRefresh() {
         // The member filter goes back to All because setData always redisplays filter 1.
-        MyKarmaFragment.mSelectedMemberFilterPosition = 1;
+        MyKarmaFragment.mSelectedMemberFilterPosition = ConstantUtils.ALL_FILTER_POSITION;
         getLoggedInUserDetails(mEmail);
     }
 

@@ -22,6 +22,7 @@ import com.eldaria.Karma.model.request.Request;
 import com.eldaria.Karma.model.response.BaseResponse;
 import com.eldaria.Karma.model.response.MyLeaderBoard;
 import com.eldaria.Karma.model.response.TeamLeaderBoard;
+import com.eldaria.Karma.utils.ConstantUtils;
 import com.eldaria.Karma.utils.WebServiceUrl;
 import com.bellaro.utility.GlobalMethods;
 import com.bellaro.utility.SharedPrefs;
@@ -78,7 +79,7 @@ public class TeamLeaderBoardFragment extends BaseFragment implements SwipeRefres
         mLeaderBoardList.setAdapter(mTeamLeaderBoardAdapter);
         // Position 1 is "everyone". This works here because getView() is already set when
         // onViewCreated runs.
-        setSelectedCount(1);
+        setSelectedCount(ConstantUtils.ALL_FILTER_POSITION);
         // Restores the last chosen filters so the first setData shows the same view as before.
         mMemberFilterType = GlobalMethods.mLeaderBoardMemberTypeSelectedPosition;
         mFeedbackFilterType = GlobalMethods.mLeaderBoardFeedbackTypeSelectedPosition;
@@ -130,19 +131,19 @@ public class TeamLeaderBoardFragment extends BaseFragment implements SwipeRefres
         ImageView filterImage = (ImageView) getView().findViewById(R.id.filter_image);
         TextView filterType = (TextView) getView().findViewById(R.id.filter_type);
         switch (position) {
-            case 1:
+            case ConstantUtils.ALL_FILTER_POSITION:
                 filterImage.setImageResource(R.drawable.all_red_ico);
                 filterType.setText(getString(R.string.everyone));
                 break;
-            case 2:
+            case ConstantUtils.SUPERVISOR_FILTER_POSITION:
                 filterImage.setImageResource(R.drawable.supervisor_red_ico);
                 filterType.setText(getString(R.string.supervisor));
                 break;
-            case 3:
+            case ConstantUtils.PEERS_FILTER_POSITION:
                 filterImage.setImageResource(R.drawable.peers_red_ico);
                 filterType.setText(getString(R.string.peers));
                 break;
-            case 4:
+            case ConstantUtils.OTHER_FILTER_POSITION:
                 filterImage.setImageResource(R.drawable.others_red_ico);
                 filterType.setText(getString(R.string.other));
                 break;
