@@ -162,14 +162,14 @@ public class PendingWithOthersFragment extends BaseFragment implements View.OnCl
             public void create(SwipeMenu menu) {
                 SwipeMenuItem openItem = new SwipeMenuItem(getActivity());
                 openItem.setBackground(R.color.app_theme_red);
-                openItem.setWidth(KarmaUtils.dp2px(getContext(), 100));
+                openItem.setWidth(KarmaUtils.dp2px(getContext(), ConstantUtils.FEEDBACK_BUTTON_WIDTH));
                 openItem.setTitle(getString(R.string.delete));
                 openItem.setTitleSize(14);
                 openItem.setTitleColor(Color.WHITE);
                 menu.addMenuItem(openItem);
                 SwipeMenuItem creatItem = new SwipeMenuItem(getActivity());
                 creatItem.setBackground(R.color.colorAccent);
-                creatItem.setWidth(KarmaUtils.dp2px(getContext(), 100));
+                creatItem.setWidth(KarmaUtils.dp2px(getContext(), ConstantUtils.FEEDBACK_BUTTON_WIDTH));
                 creatItem.setTitle(getString(R.string.reminder));
                 creatItem.setTitleSize(14);
                 creatItem.setTitleColor(Color.WHITE);
@@ -337,7 +337,7 @@ public class PendingWithOthersFragment extends BaseFragment implements View.OnCl
     public Dialog popupDeleteAndRaiseRequest(final boolean isNewRequest, final PendingFeedback pendingFeedback) {
         final Dialog mdialog = new Dialog(getActivity());
         mdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mdialog.setCanceledOnTouchOutside(false);
         mdialog.setCancelable(false);
         mdialog.setContentView(R.layout.pending_dialog);
