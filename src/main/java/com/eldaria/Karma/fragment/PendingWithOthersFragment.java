@@ -419,7 +419,6 @@ public class PendingWithOthersFragment extends BaseFragment implements View.OnCl
         } else {
             getView().findViewById(R.id.place_holder_layout).setVisibility(View.GONE);
             getView().findViewById(R.id.swiping_list_view).setVisibility(View.VISIBLE);
-            getView().findViewById(R.id.swiping_list_view).setVisibility(View.VISIBLE);
             mFeedbackPendingAdapter.notifyDataSetChanged();
         }
     }
