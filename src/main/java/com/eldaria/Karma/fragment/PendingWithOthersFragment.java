@@ -160,20 +160,20 @@ public class PendingWithOthersFragment extends BaseFragment implements View.OnCl
         return new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {
-                SwipeMenuItem openItem = new SwipeMenuItem(getActivity());
-                openItem.setBackground(R.color.app_theme_red);
-                openItem.setWidth(KarmaUtils.dp2px(getContext(), ConstantUtils.FEEDBACK_BUTTON_WIDTH));
-                openItem.setTitle(getString(R.string.delete));
-                openItem.setTitleSize(14);
-                openItem.setTitleColor(Color.WHITE);
-                menu.addMenuItem(openItem);
-                SwipeMenuItem creatItem = new SwipeMenuItem(getActivity());
-                creatItem.setBackground(R.color.colorAccent);
-                creatItem.setWidth(KarmaUtils.dp2px(getContext(), ConstantUtils.FEEDBACK_BUTTON_WIDTH));
-                creatItem.setTitle(getString(R.string.reminder));
-                creatItem.setTitleSize(14);
-                creatItem.setTitleColor(Color.WHITE);
-                menu.addMenuItem(creatItem);
+                SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity());
+                deleteItem.setBackground(R.color.app_theme_red);
+                deleteItem.setWidth(KarmaUtils.dp2px(getContext(), ConstantUtils.FEEDBACK_BUTTON_WIDTH));
+                deleteItem.setTitle(getString(R.string.delete));
+                deleteItem.setTitleSize(14);
+                deleteItem.setTitleColor(Color.WHITE);
+                menu.addMenuItem(deleteItem);
+                SwipeMenuItem reminderItem = new SwipeMenuItem(getActivity());
+                reminderItem.setBackground(R.color.colorAccent);
+                reminderItem.setWidth(KarmaUtils.dp2px(getContext(), ConstantUtils.FEEDBACK_BUTTON_WIDTH));
+                reminderItem.setTitle(getString(R.string.reminder));
+                reminderItem.setTitleSize(14);
+                reminderItem.setTitleColor(Color.WHITE);
+                menu.addMenuItem(reminderItem);
             }
         };
     }
@@ -209,7 +209,7 @@ public class PendingWithOthersFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void onAsyncTaskFinished(String methodName, Request request, BaseResponse result) {
+    public void onAsyncTaskFinished(String url, Request request, BaseResponse result) {
         // The callback can arrive after the fragment is detached, when getContext and getString
         // are no longer usable.
         if (!isAdded()) {
@@ -219,7 +219,7 @@ public class PendingWithOthersFragment extends BaseFragment implements View.OnCl
             ShowPopup.showToast(getContext(), getString(R.string.parsing_error));
             // A page load is over all the same: paging may ask again, the progress views go and
             // the rows come back from behind the spinner.
-            if (methodName.equals(WebServiceUrl.getPendingWithOtherFeedbackUrl())) {
+            if (url.equals(WebServiceUrl.getPendingWithOtherFeedbackUrl())) {
                 mIsAsyncTaskCalling = false;
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (getView() != null) {
@@ -231,7 +231,7 @@ public class PendingWithOthersFragment extends BaseFragment implements View.OnCl
             return;
         }
 
-        if (methodName.equals(WebServiceUrl.getPendingWithOtherFeedbackUrl())) {
+        if (url.equals(WebServiceUrl.getPendingWithOtherFeedbackUrl())) {
             if (!isAdded()) {
                 return;
             }
@@ -263,7 +263,7 @@ public class PendingWithOthersFragment extends BaseFragment implements View.OnCl
                 setData(pendingFeedbackList);
             }
 
-        } else if (methodName.equals(WebServiceUrl.getFeedbackDeleteUrl())) {
+        } else if (url.equals(WebServiceUrl.getFeedbackDeleteUrl())) {
             if (!result.getResponse().isSuccess()) {
                 ShowPopup.showToast(getContext(), result.getResponse().getError().getError_code());
             } else if (mPosition >= 0) {
@@ -272,7 +272,7 @@ public class PendingWithOthersFragment extends BaseFragment implements View.OnCl
                 mFeedbackPendingAdapter.removeItem(mPosition);
                 mFeedbackPendingAdapter.notifyDataSetChanged();
             }
-        } else if (methodName.equals(WebServiceUrl.getFeedbackReminderUrl())) {
+        } else if (url.equals(WebServiceUrl.getFeedbackReminderUrl())) {
             if (result.getResponse().isSuccess()) {
                 ShowPopup.popup(getActivity(), getString(R.string.reminder_has_been_successfully_sent_to), null).show();
             } else {
@@ -331,10 +331,10 @@ public class PendingWithOthersFragment extends BaseFragment implements View.OnCl
     }
 
     /**
-     * isNewRequest true builds the reminder dialog, false builds the delete dialog. The dialog
+     * isReminder true builds the reminder dialog, false builds the delete dialog. The dialog
      * cannot be dismissed by back or an outside touch, so the user must pick yes or no.
      */
-    public Dialog popupDeleteAndRaiseRequest(final boolean isNewRequest, final PendingFeedback pendingFeedback) {
+    public Dialog popupDeleteAndRaiseRequest(final boolean isReminder, final PendingFeedback pendingFeedback) {
         final Dialog mdialog = new Dialog(getActivity());
         mdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -343,17 +343,17 @@ public class PendingWithOthersFragment extends BaseFragment implements View.OnCl
         mdialog.setContentView(R.layout.pending_dialog);
 
         TextView title = (TextView) mdialog.findViewById(R.id.reminder_title);
-        title.setText(getString(isNewRequest ? R.string.reminder : R.string.delete_request));
+        title.setText(getString(isReminder ? R.string.reminder : R.string.delete_request));
 
         TextView text = (TextView) mdialog.findViewById(R.id.reminder_text);
         String name = pendingFeedback.getName();
-        text.setText(isNewRequest ? String.format(getString(R.string.do_you_want_to_send_reminder), name) : getString(R.string.do_you_want_to_delete_this_request));
+        text.setText(isReminder ? String.format(getString(R.string.do_you_want_to_send_reminder), name) : getString(R.string.do_you_want_to_delete_this_request));
 
         mdialog.findViewById(R.id.img_yes).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                if (isNewRequest) {
+                if (isReminder) {
                     setReminder(pendingFeedback);
                 } else {
                     setDelete(pendingFeedback);
