@@ -116,7 +116,7 @@ public class RecognitionProvidedAndReceivedFragment extends BaseFragment impleme
             callFeedbackApi(getView(), 0, true);
     }
 
-    private void callFeedbackApi(View view, int start, boolean b) {
+    private void callFeedbackApi(View view, int start, boolean isShowSwipeRefresh) {
         if (!ConnectivityController.isNetworkAvailable(getContext())) {
             RequestType requestType;
             // Offline while not refreshing: show the cached first page in an empty list (rows
@@ -148,7 +148,7 @@ public class RecognitionProvidedAndReceivedFragment extends BaseFragment impleme
         }
         // Only onStart passes true. onRefresh passes false because the swipe gesture has already
         // turned the spinner on itself.
-        if (b)
+        if (isShowSwipeRefresh)
             mSwipeRefreshLayout.setRefreshing(true);
 
         // Blocks onScroll from starting another page request until the response arrives.
