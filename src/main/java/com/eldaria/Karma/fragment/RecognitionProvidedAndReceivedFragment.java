@@ -206,7 +206,7 @@ public class RecognitionProvidedAndReceivedFragment extends BaseFragment impleme
                 ShowPopup.showToast(getContext(), baseResponse.getResponse().getError().getError_code());
                 return;
             }
-            RecognitionList recognitionList = ((RecognitionList) baseResponse.getResponse().getData());
+            RecognitionList recognitionList = (RecognitionList) baseResponse.getResponse().getData();
             // An empty adapter means this is the first page. Only that page is written to the
             // cache, keyed by the request type's label, so offline mode shows the first page only.
             if (mRecognitionProvidedAndReceivedAdapter.getList().isEmpty()) {
