@@ -53,8 +53,7 @@ public class AddUserFragment extends DialogFragment implements AsyntaskOnComplet
     }
 
     public static AddUserFragment newInstance() {
-        AddUserFragment fragment = new AddUserFragment();
-        return fragment;
+        return new AddUserFragment();
     }
 
     @Override
@@ -82,9 +81,7 @@ public class AddUserFragment extends DialogFragment implements AsyntaskOnComplet
         // The transparent window background means only the inflated layout's own shape is visible.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        View view = inflater.inflate(R.layout.fragment_add_user, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_add_user, container, false);
     }
 
     @Override

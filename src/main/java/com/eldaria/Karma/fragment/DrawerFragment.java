@@ -34,10 +34,8 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.drawer_fragment, container,
+        return inflater.inflate(R.layout.drawer_fragment, container,
                 false);
-
-        return rootView;
     }
 
     @Override

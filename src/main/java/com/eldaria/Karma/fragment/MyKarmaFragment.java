@@ -96,8 +96,7 @@ public class MyKarmaFragment extends BaseFragment implements ViewPager.OnPageCha
     }
 
     public static MyKarmaFragment newInstance() {
-        MyKarmaFragment fragment = new MyKarmaFragment();
-        return fragment;
+        return new MyKarmaFragment();
     }
 
     @Override
