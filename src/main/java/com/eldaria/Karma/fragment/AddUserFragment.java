@@ -202,9 +202,9 @@ public class AddUserFragment extends DialogFragment implements AsyntaskOnComplet
 
         mIsAsyncTaskCalling = true;
         // The 1 passed here must stay in step with the request_code check in onSuccess.
-        CustomAsyncTask addScoreAsyncTask = new CustomAsyncTask(getActivity(),
+        CustomAsyncTask addUserAsyncTask = new CustomAsyncTask(getActivity(),
                 Const.ADD_USER, jsonObject.toString(), this, 1, false, prefs.getAccessToken());
-        addScoreAsyncTask.execute();
+        addUserAsyncTask.execute();
     }
 
     /**
