@@ -56,11 +56,11 @@ public class MyKarmaFragment extends BaseFragment implements ViewPager.OnPageCha
             // mFilterType is set in onPrepareOptionsMenu for the current tab, so the result goes
             // to the page whose filter was open.
             if ("scoreboard_filter".equals(mFilterType)) {
-                int feedbackTypeFilter = intent.getIntExtra("member_type_filter_position", 0);
+                int memberTypeFilter = intent.getIntExtra("member_type_filter_position", 0);
                 // Turns the dialog's 0-based choice into the 1-based value used by onDataFilter,
                 // so 0 gives 1 and 3 gives 4. Any other value leaves the previous position
                 // unchanged.
-                switch (feedbackTypeFilter) {
+                switch (memberTypeFilter) {
                     case 0:
                         mSelectedMemberFilterPosition = ConstantUtils.ALL_FILTER_POSITION;
                         break;
