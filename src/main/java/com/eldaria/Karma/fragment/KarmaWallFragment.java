@@ -75,10 +75,10 @@ public class KarmaWallFragment extends BaseFragment implements SwipeRefreshLayou
      * The string is kept as mUserId and sent as the wall's user id. It is compared with the
      * logged-in user id to decide on caching.
      */
-    public static KarmaWallFragment newInstance(String userDetails) {
+    public static KarmaWallFragment newInstance(String userId) {
         KarmaWallFragment karmaWallFragment = new KarmaWallFragment();
         Bundle args = new Bundle();
-        args.putString("user_details", userDetails);
+        args.putString("user_details", userId);
         karmaWallFragment.setArguments(args);
         return karmaWallFragment;
     }
