@@ -315,14 +315,14 @@ public class SettingsFragment extends BaseFragment implements AdapterView.OnItem
             }
         } else if (urlType.equals(WebServiceUrl.getNotificationUrl())) {
             if (baseResponse.getResponse().isSuccess()) {
-                Notification notificationType = (Notification) baseResponse.getResponse().getData();
-                for (NotificationType notificationTypes : notificationType.getNotificationTypes()) {
+                Notification notification = (Notification) baseResponse.getResponse().getData();
+                for (NotificationType notificationType : notification.getNotificationTypes()) {
                     // The enable flag arrives as text. Only the exact string "True" gives status
                     // 1; anything else, including "true", gives 0.
-                    notificationTypes.setStatus(notificationTypes.getEnable().equals("True") ? 1 : 0);
-                    notificationTypes.setName(Const.getNotificationTypeName(notificationTypes.getType()));
+                    notificationType.setStatus(notificationType.getEnable().equals("True") ? 1 : 0);
+                    notificationType.setName(Const.getNotificationTypeName(notificationType.getType()));
                 }
-                new NotificationSettings_Dialog(getContext(), notificationType).show();
+                new NotificationSettings_Dialog(getContext(), notification).show();
             } else {
                 ShowPopup.showToast(getContext(), baseResponse.getResponse().getError().getError_code());
             }
