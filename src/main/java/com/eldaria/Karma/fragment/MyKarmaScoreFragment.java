@@ -437,12 +437,12 @@ public class MyKarmaScoreFragment extends BaseFragment implements SwipeRefreshLa
      * whole user details, including the current filter type.
      */
     @Override
-    public void OnProgressWheelClick(int clusterPosition, int CompetencyPosition) {
+    public void OnProgressWheelClick(int clusterPosition, int competencyPosition) {
         if (!mSharedPrefs.isTrendsEnable())
             return;
         Intent trendsIntent = new Intent(getContext(), TrendsActivity.class);
         trendsIntent.putExtra("cluster position", clusterPosition);
-        trendsIntent.putExtra("competency position", CompetencyPosition);
+        trendsIntent.putExtra("competency position", competencyPosition);
         trendsIntent.putExtra("user_details", mUserDetails);
         startActivity(trendsIntent);
     }
@@ -463,8 +463,8 @@ public class MyKarmaScoreFragment extends BaseFragment implements SwipeRefreshLa
     /**
      * Uses the same 1 to 4 positions as filterUserDetail and needs setData to have run first.
      */
-    public void onDataFilter(int i) {
-        filterUserDetail(mUserDetails, i);
+    public void onDataFilter(int filterPosition) {
+        filterUserDetail(mUserDetails, filterPosition);
     }
 
     private void showHelpText() {
