@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -104,7 +103,7 @@ public class FeedbackProvidedAndReceivedFragment extends BaseFragment implements
         //Setting search!
         mSearchEditText = view.findViewById(R.id.search_edit_text);
         mSearchEditText.addTextChangedListener(this);
-        ((ImageButton) view.findViewById(R.id.search_clear)).setOnClickListener(this);
+        view.findViewById(R.id.search_clear).setOnClickListener(this);
 
         ListView mListView = view.findViewById(R.id.karma_wall_list);
         RequestType type = mFeedbackType.equals(getString(R.string.feedback_provided)) ? RequestType.FEEDBACK_PROVIDER :

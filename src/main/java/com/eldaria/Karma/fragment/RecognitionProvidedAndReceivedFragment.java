@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -96,7 +95,7 @@ public class RecognitionProvidedAndReceivedFragment extends BaseFragment impleme
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSearchEditText = (EditText) view.findViewById(R.id.search_edit_text);
         mSearchEditText.addTextChangedListener(this);
-        ((ImageButton) view.findViewById(R.id.search_clear)).setOnClickListener(this);
+        view.findViewById(R.id.search_clear).setOnClickListener(this);
 
         ListView mListView = (ListView) view.findViewById(R.id.karma_wall_list);
         // The last argument tells the adapter whether rows are recognitions the user provided.
