@@ -53,8 +53,7 @@ public class AddUserFragment extends DialogFragment implements AsyntaskOnComplet
     }
 
     public static AddUserFragment newInstance() {
-        AddUserFragment fragment = new AddUserFragment();
-        return fragment;
+        return new AddUserFragment();
     }
 
     @Override
@@ -82,9 +81,7 @@ public class AddUserFragment extends DialogFragment implements AsyntaskOnComplet
         // The transparent window background means only the inflated layout's own shape is visible.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        View view = inflater.inflate(R.layout.fragment_add_user, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_add_user, container, false);
     }
 
     @Override
@@ -205,9 +202,9 @@ public class AddUserFragment extends DialogFragment implements AsyntaskOnComplet
 
         mIsAsyncTaskCalling = true;
         // The 1 passed here must stay in step with the request_code check in onSuccess.
-        CustomAsyncTask addScoreAsyncTask = new CustomAsyncTask(getActivity(),
+        CustomAsyncTask addUserAsyncTask = new CustomAsyncTask(getActivity(),
                 Const.ADD_USER, jsonObject.toString(), this, 1, false, prefs.getAccessToken());
-        addScoreAsyncTask.execute();
+        addUserAsyncTask.execute();
     }
 
     /**

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +31,7 @@ import com.eldaria.Karma.model.request.Request;
 import com.eldaria.Karma.model.response.BaseResponse;
 import com.eldaria.Karma.model.response.KarmaWall;
 import com.eldaria.Karma.model.response.KarmaWallDetail;
+import com.eldaria.Karma.utils.ConstantUtils;
 import com.eldaria.Karma.utils.JsonUtil;
 import com.eldaria.Karma.utils.WebServiceUrl;
 import com.google.gson.reflect.TypeToken;
@@ -103,7 +103,7 @@ public class FeedbackProvidedAndReceivedFragment extends BaseFragment implements
         //Setting search!
         mSearchEditText = view.findViewById(R.id.search_edit_text);
         mSearchEditText.addTextChangedListener(this);
-        ((ImageButton) view.findViewById(R.id.search_clear)).setOnClickListener(this);
+        view.findViewById(R.id.search_clear).setOnClickListener(this);
 
         ListView mListView = view.findViewById(R.id.karma_wall_list);
         RequestType type = mFeedbackType.equals(getString(R.string.feedback_provided)) ? RequestType.FEEDBACK_PROVIDER :
@@ -175,7 +175,7 @@ public class FeedbackProvidedAndReceivedFragment extends BaseFragment implements
             request.setStart(start);
             // Must stay in step with the size check in setData, which treats a shorter page as the
             // last one.
-            request.setLimit(10);
+            request.setLimit(ConstantUtils.LIST_LIMIT);
             request.setOrgId(mPrefs.getOrgId());
 
             KarmaAsyncTask task = new KarmaAsyncTask(getContext(), false,
@@ -292,7 +292,7 @@ public class FeedbackProvidedAndReceivedFragment extends BaseFragment implements
 
         // Prepended offline rows count toward this size. For example, 8 server rows plus 3 queued
         // rows gives 11, so mIsMore stays true.
-        if (karmaWall.getList().size() < 10) mIsMore = false;
+        if (karmaWall.getList().size() < ConstantUtils.LIST_LIMIT) mIsMore = false;
 
         // The cast requires the list to be an ArrayList, otherwise it throws ClassCastException.
         // getCacheData guarantees this only when the list was null.

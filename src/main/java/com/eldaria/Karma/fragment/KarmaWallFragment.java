@@ -32,6 +32,7 @@ import com.eldaria.Karma.model.response.Cluster;
 import com.eldaria.Karma.model.response.KarmaWall;
 import com.eldaria.Karma.model.response.KarmaWallDetail;
 import com.eldaria.Karma.model.response.MyLeaderBoard;
+import com.eldaria.Karma.utils.ConstantUtils;
 import com.eldaria.Karma.utils.WebServiceUrl;
 import com.eldaria.Karma.controler.ConnectivityController;
 import com.bellaro.utility.SharedPrefs;
@@ -74,10 +75,10 @@ public class KarmaWallFragment extends BaseFragment implements SwipeRefreshLayou
      * The string is kept as mUserId and sent as the wall's user id. It is compared with the
      * logged-in user id to decide on caching.
      */
-    public static KarmaWallFragment newInstance(String userDetails) {
+    public static KarmaWallFragment newInstance(String userId) {
         KarmaWallFragment karmaWallFragment = new KarmaWallFragment();
         Bundle args = new Bundle();
-        args.putString("user_details", userDetails);
+        args.putString("user_details", userId);
         karmaWallFragment.setArguments(args);
         return karmaWallFragment;
     }
@@ -219,7 +220,7 @@ public class KarmaWallFragment extends BaseFragment implements SwipeRefreshLayou
             data.setUserId(mPrefs.getUserId());
             data.setOrgId(mPrefs.getOrgId());
             data.setStart(startCount);
-            data.setLimit(10);
+            data.setLimit(ConstantUtils.LIST_LIMIT);
             // "Y" requests bookmarked items only and "A" requests all items.
             data.setBookMark(mBookmarkEnabled ? "Y" : "A");
             data.setWallUserid(mUserId);
@@ -361,7 +362,7 @@ public class KarmaWallFragment extends BaseFragment implements SwipeRefreshLayou
     private void setData(List<KarmaWallDetail> karmaWallDetails) {
         // The page limit sent is 10, so a shorter page means the server has no more items and
         // paging stops.
-        if (karmaWallDetails.size() < 10)
+        if (karmaWallDetails.size() < ConstantUtils.LIST_LIMIT)
             mIsMore = false;
         // Drop clusters without competencies
         for (KarmaWallDetail karmaWallDetail : karmaWallDetails) {
@@ -445,7 +446,7 @@ public class KarmaWallFragment extends BaseFragment implements SwipeRefreshLayou
         if (getView() != null)
             getView().findViewById(R.id.new_notification_section).setVisibility(View.GONE);
         // Any headerClickType other than 12 switches to the bookmark-only wall.
-        mBookmarkEnabled = headerClickType != 12;
+        mBookmarkEnabled = headerClickType != ConstantUtils.BOOKMARK_DISABLED;
         callGetKarmaWallApi(0);
     }
 }

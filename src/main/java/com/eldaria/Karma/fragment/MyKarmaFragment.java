@@ -25,6 +25,7 @@ import com.eldaria.Karma.fragment.dialog.FilterDialogFragment;
 import com.eldaria.Karma.fragment.dialog.ScoreFilterDialogFragment;
 import com.eldaria.Karma.fragment.dialog.TeamLeaderBoardFilterDialogFragment;
 import com.eldaria.Karma.model.response.RaiseRequestData;
+import com.eldaria.Karma.utils.ConstantUtils;
 import com.eldaria.Karma.utils.KarmaPopup;
 import com.bellaro.utility.AppConfig;
 import com.bellaro.utility.GlobalMethods;
@@ -44,7 +45,7 @@ public class MyKarmaFragment extends BaseFragment implements ViewPager.OnPageCha
      * Shared by the scoreboard and bookmark filters, so one filter can leave values the other does
      * not expect. The scoreboard filter uses 1 to 4; the bookmark filter resets 0 to 12.
      */
-    public static int mSelectedMemberFilterPosition = 1;
+    public static int mSelectedMemberFilterPosition = ConstantUtils.ALL_FILTER_POSITION;
     /**
      * Handles "FILTER_EVENT" broadcasts from the filter dialogs. It is registered only between
      * onResume and onPause.
@@ -55,22 +56,22 @@ public class MyKarmaFragment extends BaseFragment implements ViewPager.OnPageCha
             // mFilterType is set in onPrepareOptionsMenu for the current tab, so the result goes
             // to the page whose filter was open.
             if ("scoreboard_filter".equals(mFilterType)) {
-                int feedbackTypeFilter = intent.getIntExtra("member_type_filter_position", 0);
+                int memberTypeFilter = intent.getIntExtra("member_type_filter_position", 0);
                 // Turns the dialog's 0-based choice into the 1-based value used by onDataFilter,
                 // so 0 gives 1 and 3 gives 4. Any other value leaves the previous position
                 // unchanged.
-                switch (feedbackTypeFilter) {
+                switch (memberTypeFilter) {
                     case 0:
-                        mSelectedMemberFilterPosition = 1;
+                        mSelectedMemberFilterPosition = ConstantUtils.ALL_FILTER_POSITION;
                         break;
                     case 1:
-                        mSelectedMemberFilterPosition = 2;
+                        mSelectedMemberFilterPosition = ConstantUtils.SUPERVISOR_FILTER_POSITION;
                         break;
                     case 2:
-                        mSelectedMemberFilterPosition = 3;
+                        mSelectedMemberFilterPosition = ConstantUtils.PEERS_FILTER_POSITION;
                         break;
                     case 3:
-                        mSelectedMemberFilterPosition = 4;
+                        mSelectedMemberFilterPosition = ConstantUtils.OTHER_FILTER_POSITION;
                         break;
                 }
                 MyKarmaScoreFragment myKarmaScoreFragment = (MyKarmaScoreFragment) mDashboardViewPagerAdapter.getFragment(DashboardViewPagerAdapter.PagerFragment.MY_KARMA_SCORE_FRAGMENT);
@@ -95,8 +96,7 @@ public class MyKarmaFragment extends BaseFragment implements ViewPager.OnPageCha
     }
 
     public static MyKarmaFragment newInstance() {
-        MyKarmaFragment fragment = new MyKarmaFragment();
-        return fragment;
+        return new MyKarmaFragment();
     }
 
     @Override
@@ -264,16 +264,16 @@ public class MyKarmaFragment extends BaseFragment implements ViewPager.OnPageCha
                     case "scoreboard_filter":
                         // Values 0, 11 and 12 belong to the bookmark filter or to no choice yet.
                         // The score dialog gets 1 instead.
-                        if (mSelectedMemberFilterPosition == 0 || mSelectedMemberFilterPosition == 12 || mSelectedMemberFilterPosition == 11) {
-                            mSelectedMemberFilterPosition = 1;
+                        if (mSelectedMemberFilterPosition == 0 || mSelectedMemberFilterPosition == ConstantUtils.BOOKMARK_DISABLED || mSelectedMemberFilterPosition == ConstantUtils.BOOKMARK_ENABLED) {
+                            mSelectedMemberFilterPosition = ConstantUtils.ALL_FILTER_POSITION;
                         }
                         ScoreFilterDialogFragment.newInstance(mSelectedMemberFilterPosition).show(getChildFragmentManager(), "FilterDialogFragment");
                         break;
                     case "bookmark_filter":
                         // Only 0 changes here, to 12. A value of 12 stays 12, and every other
                         // value is passed on unchanged.
-                        if (mSelectedMemberFilterPosition == 0 || mSelectedMemberFilterPosition != 11 && mSelectedMemberFilterPosition == 12) {
-                            mSelectedMemberFilterPosition = 12;
+                        if (mSelectedMemberFilterPosition == 0 || mSelectedMemberFilterPosition != ConstantUtils.BOOKMARK_ENABLED && mSelectedMemberFilterPosition == ConstantUtils.BOOKMARK_DISABLED) {
+                            mSelectedMemberFilterPosition = ConstantUtils.BOOKMARK_DISABLED;
                         }
                         fragment = FilterDialogFragment.newInstance(mSelectedMemberFilterPosition, true);
                         fragment.show(getChildFragmentManager(), "FilterDialogFragment");
@@ -340,11 +340,11 @@ public class MyKarmaFragment extends BaseFragment implements ViewPager.OnPageCha
             case 2:
                 appLabel = getString(R.string.karma_wall);
                 // Going to the wall or leaderboard resets the shared filter position to 1.
-                mSelectedMemberFilterPosition = 1;
+                mSelectedMemberFilterPosition = ConstantUtils.ALL_FILTER_POSITION;
                 break;
             case 3:
                 appLabel = getString(R.string.leaderboard);
-                mSelectedMemberFilterPosition = 1;
+                mSelectedMemberFilterPosition = ConstantUtils.ALL_FILTER_POSITION;
                 break;
         }
         Bundle data = new Bundle();

@@ -32,6 +32,7 @@ import com.eldaria.Karma.model.response.Employee;
 import com.eldaria.Karma.model.response.PendingFeedback;
 import com.eldaria.Karma.model.response.PendingFeedbackList;
 import com.eldaria.Karma.model.response.RaiseRequestData;
+import com.eldaria.Karma.utils.ConstantUtils;
 import com.eldaria.Karma.utils.WebServiceUrl;
 import com.bellaro.utility.Const;
 import com.bellaro.utility.SharedPrefs;
@@ -116,7 +117,7 @@ public class PendingWithMeFragment extends BaseFragment implements TextWatcher, 
         FeedbackRequest request = new FeedbackRequest();
         request.setUserId(mPrefs.getUserId());
         request.setStart(start);
-        request.setLimit(10);
+        request.setLimit(ConstantUtils.LIST_LIMIT);
         request.setOrgId(mPrefs.getOrgId());
         KarmaAsyncTask asyncTask = new KarmaAsyncTask(getContext(), false, WebServiceUrl.getPendingWithMeFeedbackUrl(), mPrefs.getAccessToken(), request);
         asyncTask.setOnAsyncTaskFinishedListener(this);
@@ -214,7 +215,7 @@ public class PendingWithMeFragment extends BaseFragment implements TextWatcher, 
         }
         // Fewer rows than the page limit of 10 means the last page; 7 rows, for example, stops
         // further paging.
-        if (pendingFeedbackList.getPendingFeedbacks().size() < 10) {
+        if (pendingFeedbackList.getPendingFeedbacks().size() < ConstantUtils.LIST_LIMIT) {
             mIsMore = false;
         }
         mFeedbackPendingAdapter.updateData(pendingFeedbackList.getPendingFeedbacks());
@@ -286,7 +287,7 @@ public class PendingWithMeFragment extends BaseFragment implements TextWatcher, 
         Intent intent;
         // Type 13 opens AppreciationStep3Activity directly; every other type starts at
         // AppreciationActivity.
-        if (pendingFeedback.getFeedbackType() == 13) {
+        if (pendingFeedback.getFeedbackType() == ConstantUtils.OPEN_FEEDBACK_TYPE) {
             intent = new Intent(getActivity(), AppreciationStep3Activity.class);
         } else {
             intent = new Intent(getActivity(), AppreciationActivity.class);

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +37,7 @@ import com.eldaria.Karma.model.response.BaseResponse;
 import com.eldaria.Karma.model.response.Comment;
 import com.eldaria.Karma.model.response.RecognitionDetail;
 import com.eldaria.Karma.model.response.RecognitionList;
+import com.eldaria.Karma.utils.ConstantUtils;
 import com.eldaria.Karma.utils.JsonUtil;
 import com.eldaria.Karma.utils.KarmaUtils;
 import com.eldaria.Karma.utils.WebServiceUrl;
@@ -95,7 +95,7 @@ public class RecognitionProvidedAndReceivedFragment extends BaseFragment impleme
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSearchEditText = (EditText) view.findViewById(R.id.search_edit_text);
         mSearchEditText.addTextChangedListener(this);
-        ((ImageButton) view.findViewById(R.id.search_clear)).setOnClickListener(this);
+        view.findViewById(R.id.search_clear).setOnClickListener(this);
 
         ListView mListView = (ListView) view.findViewById(R.id.karma_wall_list);
         // The last argument tells the adapter whether rows are recognitions the user provided.
@@ -115,7 +115,7 @@ public class RecognitionProvidedAndReceivedFragment extends BaseFragment impleme
             callFeedbackApi(getView(), 0, true);
     }
 
-    private void callFeedbackApi(View view, int start, boolean b) {
+    private void callFeedbackApi(View view, int start, boolean isShowSwipeRefresh) {
         if (!ConnectivityController.isNetworkAvailable(getContext())) {
             RequestType requestType;
             // Offline while not refreshing: show the cached first page in an empty list (rows
@@ -147,7 +147,7 @@ public class RecognitionProvidedAndReceivedFragment extends BaseFragment impleme
         }
         // Only onStart passes true. onRefresh passes false because the swipe gesture has already
         // turned the spinner on itself.
-        if (b)
+        if (isShowSwipeRefresh)
             mSwipeRefreshLayout.setRefreshing(true);
 
         // Blocks onScroll from starting another page request until the response arrives.
@@ -155,7 +155,7 @@ public class RecognitionProvidedAndReceivedFragment extends BaseFragment impleme
         FeedbackRequest feedbackRequest = new FeedbackRequest();
         feedbackRequest.setUserId(mPrefs.getUserId());
         feedbackRequest.setStart(start);
-        feedbackRequest.setLimit(10);
+        feedbackRequest.setLimit(ConstantUtils.LIST_LIMIT);
         feedbackRequest.setOrgId(mPrefs.getOrgId());
 
 
@@ -205,7 +205,7 @@ public class RecognitionProvidedAndReceivedFragment extends BaseFragment impleme
                 ShowPopup.showToast(getContext(), baseResponse.getResponse().getError().getError_code());
                 return;
             }
-            RecognitionList recognitionList = ((RecognitionList) baseResponse.getResponse().getData());
+            RecognitionList recognitionList = (RecognitionList) baseResponse.getResponse().getData();
             // An empty adapter means this is the first page. Only that page is written to the
             // cache, keyed by the request type's label, so offline mode shows the first page only.
             if (mRecognitionProvidedAndReceivedAdapter.getList().isEmpty()) {
@@ -287,7 +287,7 @@ public class RecognitionProvidedAndReceivedFragment extends BaseFragment impleme
         }
         // 10 matches the page size sent in setLimit. A shorter page means the server has no more
         // rows, so scrolling stops requesting.
-        if (recognitionList.getList().size() < 10)
+        if (recognitionList.getList().size() < ConstantUtils.LIST_LIMIT)
             mIsMore = false;
         else
             mIsMore = true;
