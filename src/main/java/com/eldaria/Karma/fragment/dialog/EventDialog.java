@@ -129,9 +129,9 @@ public class EventDialog extends Dialog implements TextWatcher, EventListener, V
             // The query and the names are both lowercased with the default locale. A
             // whitespace-only query trims to "", which every name contains.
             text = text.trim().toLowerCase(Locale.getDefault());
-            for (Event list : eventDataList) {
-                if (list.getName().toLowerCase(Locale.getDefault()).contains(text)) {
-                    filterDataList.add(list);
+            for (Event event : eventDataList) {
+                if (event.getName().toLowerCase(Locale.getDefault()).contains(text)) {
+                    filterDataList.add(event);
                 }
             }
         }
