@@ -51,9 +51,7 @@ public class TeamLeaderBoardFilterDialogFragment extends DialogFragment implemen
         // requestWindowFeature must be called before the dialog's content is added, so it stays
         // ahead of the return.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View v = inflater.inflate(R.layout.fragment_team_leader_board_filter, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_team_leader_board_filter, container, false);
     }
 
     @Override
