@@ -429,8 +429,7 @@ public class CommentFragment extends DialogFragment implements View.OnClickListe
                 mCommentList = new CommentList();
             }
             if (mCommentList.getComments() == null) {
-                ArrayList<Comment> comments1 = new ArrayList<>();
-                mCommentList.setComments(comments1);
+                mCommentList.setComments(new ArrayList<Comment>());
             }
             for (final Comment comment : comments) {
                 if (comment.getResponseId().equals( mKarmaWallDetail.getResponseId())) {
