@@ -100,18 +100,18 @@ public class TermsPopup extends Dialog implements
 				myAnimationDrawable.start();
 			}
 		});
-		JSONObject sendShareProfileRequest = new JSONObject();
+		JSONObject termsRequest = new JSONObject();
 		try {
 
-			sendShareProfileRequest.put("userid", prefs.getUserId());
-			sendShareProfileRequest.put("orgid", prefs.getOrgId());
+			termsRequest.put("userid", prefs.getUserId());
+			termsRequest.put("orgid", prefs.getOrgId());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
 		CustomAsyncTask cat = new CustomAsyncTask(context,
 				WebServiceUrl.getTermAndConditionURL(),
-				sendShareProfileRequest.toString(), this, false, prefs.getAccessToken());
+				termsRequest.toString(), this, false, prefs.getAccessToken());
 		cat.execute();
 	}
 
