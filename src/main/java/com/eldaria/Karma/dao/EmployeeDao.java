@@ -116,7 +116,7 @@ public class EmployeeDao extends Dao {
      * by name ascending. The recent column is not selected, so it is not set on the results. An
      * empty table or any error gives an empty or partial list, never null.
      */
-    public ArrayList<Employee> getEmployees(String mylssUserId) {
+    public ArrayList<Employee> getEmployees(String excludedUserId) {
         openDBIfClosed();
         Cursor cursor = null;
         ArrayList<Employee> employees = new ArrayList<>();
@@ -136,7 +136,7 @@ public class EmployeeDao extends Dao {
                         Tables.Employee.COL_USER_NAME.getColumnName());
                 Log.i(TAG, sql);
                 // A null id is bound as the text "null".
-                cursor = getSqLiteDatabase().rawQuery(sql, new String[]{String.valueOf(mylssUserId)});
+                cursor = getSqLiteDatabase().rawQuery(sql, new String[]{String.valueOf(excludedUserId)});
                 if (cursor != null) {
                     Log.i(TAG, String.valueOf(cursor.getCount()));
                     if (cursor.getCount() != 0) {
@@ -152,7 +152,7 @@ public class EmployeeDao extends Dao {
                             // equalsIgnoreCase catches ids that the SQL "!=" comparison, which is
                             // case-sensitive by default, let through.
                             if (!cursor.getString(cursor.getColumnIndex(Tables.Employee.COL_USER_ID.getColumnName())).
-                                    equalsIgnoreCase(mylssUserId)) {
+                                    equalsIgnoreCase(excludedUserId)) {
                                 employees.add(employee);
                             }
                         } while (cursor.moveToNext());
