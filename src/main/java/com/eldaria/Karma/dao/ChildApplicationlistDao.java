@@ -55,27 +55,27 @@ public class ChildApplicationlistDao extends Dao {
     }
 
     //Bind list of Child application data.
-    private void bindData(SQLiteStatement insert, List<ChildApplications> CacheDataList) {
+    private void bindData(SQLiteStatement insert, List<ChildApplications> childApplicationList) {
 
 
         // Each stored entry binds all six positions, so nothing from an earlier entry remains
         // bound.
-        for (ChildApplications groupData : CacheDataList) {
+        for (ChildApplications childApplication : childApplicationList) {
 
 
             // An entry without an Android identifier is skipped and never stored. Any other null
             // field is stored as "".
-            if (groupData.getChildApplicationAndroidIdentifier() != null) {
+            if (childApplication.getChildApplicationAndroidIdentifier() != null) {
 
                 // Positions follow column order: 1 name, 2 image URL, 3 Android identifier, 4 iOS
                 // identifier, 5 description, 6 is-active. This is the same order
                 // getChildApplications selects.
-                insert.bindString(3, groupData.getChildApplicationAndroidIdentifier());
+                insert.bindString(3, childApplication.getChildApplicationAndroidIdentifier());
 
-                if (groupData.getChildApplicationName() != null) {
+                if (childApplication.getChildApplicationName() != null) {
 
 
-                    insert.bindString(1, groupData.getChildApplicationName());
+                    insert.bindString(1, childApplication.getChildApplicationName());
 
 
                 } else {
@@ -87,10 +87,10 @@ public class ChildApplicationlistDao extends Dao {
                 }
 
 
-                if (groupData.getChildApplicatonImageUrl() != null) {
+                if (childApplication.getChildApplicatonImageUrl() != null) {
 
 
-                    insert.bindString(2, groupData.getChildApplicatonImageUrl());
+                    insert.bindString(2, childApplication.getChildApplicatonImageUrl());
 
 
                 } else {
@@ -100,10 +100,10 @@ public class ChildApplicationlistDao extends Dao {
 
                 }
 
-                if (groupData.getChildApplicationIOSIdentifier() != null) {
+                if (childApplication.getChildApplicationIOSIdentifier() != null) {
 
 
-                    insert.bindString(4, groupData.getChildApplicationIOSIdentifier());
+                    insert.bindString(4, childApplication.getChildApplicationIOSIdentifier());
 
 
                 } else {
@@ -113,10 +113,10 @@ public class ChildApplicationlistDao extends Dao {
 
                 }
 
-                if (groupData.getDescription() != null) {
+                if (childApplication.getDescription() != null) {
 
 
-                    insert.bindString(5, groupData.getDescription());
+                    insert.bindString(5, childApplication.getDescription());
 
 
                 } else {
@@ -126,10 +126,10 @@ public class ChildApplicationlistDao extends Dao {
 
                 }
 
-                if (groupData.getIsActive() != null) {
+                if (childApplication.getIsActive() != null) {
 
 
-                    insert.bindString(6, groupData.getIsActive());
+                    insert.bindString(6, childApplication.getIsActive());
 
 
                 } else {
@@ -153,7 +153,7 @@ public class ChildApplicationlistDao extends Dao {
 
 
     //Insert or Replace list of Child Application detail.
-    public void insertOrReplace(List<ChildApplications> CacheDataList) {
+    public void insertOrReplace(List<ChildApplications> childApplicationList) {
 
 
         // The whole list is written in one transaction with a single compiled statement. An empty
@@ -183,7 +183,7 @@ public class ChildApplicationlistDao extends Dao {
                     // all six positions.
                     insert.clearBindings();
 
-                    bindData(insert, CacheDataList);
+                    bindData(insert, childApplicationList);
 
 
                     getSqLiteDatabase().setTransactionSuccessful();
@@ -209,7 +209,7 @@ public class ChildApplicationlistDao extends Dao {
         openDBIfClosed();
         Cursor cursor = null;
         ChildApplications data;
-        ArrayList<ChildApplications> ChildDetailsList = new ArrayList<>();
+        ArrayList<ChildApplications> childApplications = new ArrayList<>();
 
         try {
 
@@ -253,7 +253,7 @@ public class ChildApplicationlistDao extends Dao {
                             data.setIsActive(cursor.getString(cursor.getColumnIndex(Tables.ChildApplicationlist.COL_IsActive.getColumnName())));
 
 
-                            ChildDetailsList.add(data);
+                            childApplications.add(data);
 
                         } while (cursor.moveToNext());
                     }
@@ -267,7 +267,7 @@ public class ChildApplicationlistDao extends Dao {
             close();
         }
 
-        return ChildDetailsList;
+        return childApplications;
     }
     //Delete all Child Application detail from the database.
     public void clearTable() {
