@@ -112,10 +112,10 @@ public class AttendeesDao extends Dao {
      * the previous row.
      */
     private void bindData(SQLiteStatement sqLiteStatement, List<Attendees> attendees) {
-        for (Attendees attendees1 : attendees) {
-            sqLiteStatement.bindLong(1, attendees1.getEventId());
-            sqLiteStatement.bindString(2, attendees1.getName() != null ? attendees1.getName() : "");
-            sqLiteStatement.bindString(3, attendees1.getEmail() != null ? attendees1.getEmail() : "");
+        for (Attendees attendee : attendees) {
+            sqLiteStatement.bindLong(1, attendee.getEventId());
+            sqLiteStatement.bindString(2, attendee.getName() != null ? attendee.getName() : "");
+            sqLiteStatement.bindString(3, attendee.getEmail() != null ? attendee.getEmail() : "");
             sqLiteStatement.execute();
         }
     }
