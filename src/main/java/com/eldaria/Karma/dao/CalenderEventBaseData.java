@@ -50,10 +50,10 @@ public class CalenderEventBaseData {
     /**
      * Inserts one attendee row, keeping the event id as the string given.
      */
-    public void insertEvents_Attendees(String event_id1, String name, String email) {
+    public void insertEvents_Attendees(String eventId, String name, String email) {
 
         ContentValues values = new ContentValues();
-        values.put("event_id", event_id1);
+        values.put("event_id", eventId);
         values.put("name", name);
         values.put("email", email);
         try {
@@ -168,9 +168,9 @@ public class CalenderEventBaseData {
                     calender.setDate(date);
                     // Each event row triggers a separate lookup through AttendeesDao, which
                     // opens and closes the database itself.
-                    boolean isAnnouncementExist = AttendeesDao.getInstance(context).isAttendeesExist(email, calender.getEventId());
+                    boolean isAttendee = AttendeesDao.getInstance(context).isAttendeesExist(email, calender.getEventId());
 
-                    if (isAnnouncementExist) {
+                    if (isAttendee) {
                         calenders.add(calender);
                     }
                 }
