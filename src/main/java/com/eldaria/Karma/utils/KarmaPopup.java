@@ -182,9 +182,9 @@ public class KarmaPopup {
         // v.getTag().
         dialog.findViewById(R.id.open_feedback).setTag(employeeBean);
         dialog.findViewById(R.id.cluster_based_feedback).setTag(employeeBean);
-        (((TextView) dialog.findViewById(R.id.open_feedback)))
+        ((TextView) dialog.findViewById(R.id.open_feedback))
                 .setText(String.format(context.getString(R.string.title_activity_karma_wall), employeeBean.getName()));
-        (((TextView) dialog.findViewById(R.id.cluster_based_feedback)))
+        ((TextView) dialog.findViewById(R.id.cluster_based_feedback))
                 .setText(String.format(context.getString(R.string.title_activity_karma_score_card), employeeBean.getName()));
         dialog.findViewById(R.id.open_feedback).setOnClickListener(new View.OnClickListener() {
             @Override
