@@ -133,11 +133,10 @@ public class KarmaUtils {
 	public static int dp2px(Context context, int dpi)
 	{
 		Resources r = context.getResources();
-		int px = (int)TypedValue.applyDimension(
+		return (int)TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP,dpi,
 				r.getDisplayMetrics()
 		);
-		return px;
 	}
 
 	/**
