@@ -282,9 +282,9 @@ public class KarmaUtils {
 	 * 10:30 GMT.
 	 */
 	public static Date getFormattedDate(String datetime) throws ParseException {
-		SimpleDateFormat dbFormatIST = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-		dbFormatIST.setTimeZone(TimeZone.getTimeZone("GMT"));
-		return dbFormatIST.parse(datetime);
+		SimpleDateFormat serverDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+		serverDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+		return serverDateFormat.parse(datetime);
 	}
 
 	/**
@@ -293,9 +293,9 @@ public class KarmaUtils {
 	 */
 	public static String getCurrentDateInServerFormat(){
 		Calendar c = Calendar.getInstance();
-		SimpleDateFormat dbFormatIST = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-		dbFormatIST.setTimeZone(TimeZone.getTimeZone("GMT"));
-		return dbFormatIST.format(c.getTime());
+		SimpleDateFormat serverDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+		serverDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+		return serverDateFormat.format(c.getTime());
 	}
 
 	/**
@@ -462,12 +462,12 @@ public class KarmaUtils {
 			JSONArray badges = badgesMainObj.getJSONArray("badges");
 
 			for (int i = 0; i < badges.length(); i++) {
-				JSONObject bagdeObj = badges.getJSONObject(i);
+				JSONObject badgeObj = badges.getJSONObject(i);
 				Badge badge = new Badge();
-				badge.setBadgePosition(bagdeObj.getInt("badgePosition"));
-				badge.setBadgeId(bagdeObj.getInt("badgeId"));
-				badge.setBadge(bagdeObj.getInt("badge"));
-				badge.setBadgeName(bagdeObj.getString("badgeName"));
+				badge.setBadgePosition(badgeObj.getInt("badgePosition"));
+				badge.setBadgeId(badgeObj.getInt("badgeId"));
+				badge.setBadge(badgeObj.getInt("badge"));
+				badge.setBadgeName(badgeObj.getString("badgeName"));
 				badgesList.add(badge);
 			}
 		}catch (JSONException e) {
