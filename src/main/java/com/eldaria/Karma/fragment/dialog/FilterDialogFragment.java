@@ -18,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.eldaria.Karma.R;
+import com.eldaria.Karma.utils.ConstantUtils;
 import com.eldaria.Karma.utils.KarmaUtils;
 
 import java.text.ParseException;
@@ -92,7 +93,7 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
 
             // 11 is the value the Done click sends for a checked box, so reopening with it
             // restores the tick.
-            if (mPreviousSelectedPosition == 11) {
+            if (mPreviousSelectedPosition == ConstantUtils.BOOKMARK_ENABLED) {
                 // set the bookmark check box selected
                 checkBox.setChecked(true);
             }
@@ -106,13 +107,13 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
             allSectionView.setOnClickListener(this);
             // Positions 1 to 4 match all, supervisor, peers and other, the same values each sends
             // on click. Any other value marks nothing selected.
-            if (mPreviousSelectedPosition == 1) {
+            if (mPreviousSelectedPosition == ConstantUtils.ALL_FILTER_POSITION) {
                 allSectionView.setSelected(true);
                 mPreviousSelectedView = allSectionView;
             }
             View supervisor = view.findViewById(R.id.supervisor);
             supervisor.setOnClickListener(this);
-            if (mPreviousSelectedPosition == 2) {
+            if (mPreviousSelectedPosition == ConstantUtils.SUPERVISOR_FILTER_POSITION) {
                 // set select
                 supervisor.setSelected(true);
                 // set View
@@ -120,7 +121,7 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
             }
             View peers = view.findViewById(R.id.peers);
             peers.setOnClickListener(this);
-            if (mPreviousSelectedPosition == 3) {
+            if (mPreviousSelectedPosition == ConstantUtils.PEERS_FILTER_POSITION) {
                 // set select
                 peers.setSelected(true);
                 // set View
@@ -128,7 +129,7 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
             }
             View other = view.findViewById(R.id.other);
             other.setOnClickListener(this);
-            if (mPreviousSelectedPosition == 4) {
+            if (mPreviousSelectedPosition == ConstantUtils.OTHER_FILTER_POSITION) {
                 // set select
                 other.setSelected(true);
                 // set View
@@ -156,7 +157,7 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
                     mPreviousSelectedView.setSelected(false);
                 // set selected
                 view.setSelected(true);
-                sendBroadcast(1);
+                sendBroadcast(ConstantUtils.ALL_FILTER_POSITION);
                 mPreviousSelectedView = view;
                 // dismiss
                 dismiss();
@@ -172,7 +173,7 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
                 // set previous selected view
                 mPreviousSelectedView = view;
                 // send broadcast
-                sendBroadcast(2);
+                sendBroadcast(ConstantUtils.SUPERVISOR_FILTER_POSITION);
                 // dismiss
                 dismiss();
             }
@@ -187,7 +188,7 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
                 // set previous selected view
                 mPreviousSelectedView = view;
                 // send broadcast
-                sendBroadcast(3);
+                sendBroadcast(ConstantUtils.PEERS_FILTER_POSITION);
                 // dismiss
                 dismiss();
             }
@@ -200,7 +201,7 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
                     // set false to previous view
                     mPreviousSelectedView.setSelected(false);
                 // send broadcast
-                sendBroadcast(4);
+                sendBroadcast(ConstantUtils.OTHER_FILTER_POSITION);
                 // set previous selected view
                 mPreviousSelectedView = view;
                 // dismiss
@@ -221,7 +222,7 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
                 CheckBox checkBox = getView().findViewById(R.id.boookmark_check_box);
                 // 11 means bookmarked only and 12 means the box was left clear. onViewCreated
                 // reads 11 back to pre-check the box.
-                sendBroadcast(checkBox.isChecked() ? 11 : 12);
+                sendBroadcast(checkBox.isChecked() ? ConstantUtils.BOOKMARK_ENABLED : ConstantUtils.BOOKMARK_DISABLED);
                 dismiss();
             }
             break;
