@@ -21,6 +21,7 @@ import com.eldaria.Karma.fragment.BaseFragment;
 import com.eldaria.Karma.fragment.KarmaWallFragment;
 import com.eldaria.Karma.fragment.dialog.FilterDialogFragment;
 import com.eldaria.Karma.model.response.UserDetails;
+import com.eldaria.Karma.utils.ConstantUtils;
 
 /**
  * <h1>KarmaWallActivity</h1>
@@ -109,8 +110,8 @@ public class KarmaWallActivity extends AppCompatActivity implements BaseFragment
                 // Because && binds tighter than ||, only position 0 is changed, to 12. Every other
                 // position, 11 and 12 included, is passed on unchanged. For example, 0 becomes 12
                 // and 5 stays 5.
-                if (mSelectedMemberFilterPosition == 0 || mSelectedMemberFilterPosition != 11 && mSelectedMemberFilterPosition == 12) {
-                    mSelectedMemberFilterPosition = 12;
+                if (mSelectedMemberFilterPosition == 0 || mSelectedMemberFilterPosition != ConstantUtils.BOOKMARK_ENABLED && mSelectedMemberFilterPosition == ConstantUtils.BOOKMARK_DISABLED) {
+                    mSelectedMemberFilterPosition = ConstantUtils.BOOKMARK_DISABLED;
                 }
                 FilterDialogFragment dailog = FilterDialogFragment.newInstance(mSelectedMemberFilterPosition,true);
                 dailog.show(getSupportFragmentManager(), "FilterDialogFragment");
