@@ -38,6 +38,7 @@ import com.eldaria.Karma.model.response.CommentList;
 import com.eldaria.Karma.model.response.KarmaWallDetail;
 import com.eldaria.Karma.model.response.OfflineSupportData;
 import com.eldaria.Karma.service.RequestDispatcher;
+import com.eldaria.Karma.utils.ConstantUtils;
 import com.eldaria.Karma.utils.JsonUtil;
 import com.eldaria.Karma.utils.KarmaUtils;
 import com.eldaria.Karma.utils.WebServiceUrl;
@@ -158,7 +159,7 @@ public class CommentFragment extends DialogFragment implements View.OnClickListe
             commentRequest.setResponseId(mKarmaWallDetail.getResponseId());
             // Page size. setData treats a page shorter than 10 as the last one, so both numbers
             // must stay equal.
-            commentRequest.setLimit(10);
+            commentRequest.setLimit(ConstantUtils.LIST_LIMIT);
             KarmaAsyncTask karmaAsyncTask = new KarmaAsyncTask(getContext(), false, WebServiceUrl.getCommentUrl(), mPrefs.getAccessToken(), commentRequest);
             karmaAsyncTask.setOnAsyncTaskFinishedListener(this);
             karmaAsyncTask.execute();
@@ -250,7 +251,7 @@ public class CommentFragment extends DialogFragment implements View.OnClickListe
             });
         }
         if (commentList != null && commentList.getComments() != null) {
-            if (commentList.getComments().size() < 10) {
+            if (commentList.getComments().size() < ConstantUtils.LIST_LIMIT) {
                 mIsMore = false;
             }
             mCommentAdapter.setComments(commentList.getComments());
