@@ -304,7 +304,7 @@ public class AppreciationAdapter extends BaseExpandableListAdapter {
          * Checks whether the number of swiped items has reached the allowed number of feedbacks.
          * @return true if no further item may be swiped
          */
-        private boolean containAnyChildOfGroup() {
+        private boolean isFeedbackLimitReached() {
             // True once the number of swiped items reaches the limit. With a limit of 3, this
             // happens when posList holds 3 entries from any groups.
             return !(posList.size()<=(noOfFeedbacks-1));
@@ -339,7 +339,7 @@ public class AppreciationAdapter extends BaseExpandableListAdapter {
                     newX = moveX - startX;
                     // A limit of 0 or -1 means no limit. An item that is already swiped may still
                     // be moved even when the limit is reached.
-                    if (noOfFeedbacks!=0 && noOfFeedbacks!=-1 && containAnyChildOfGroup() && !whetherSelectedItemContains(position)) {
+                    if (noOfFeedbacks!=0 && noOfFeedbacks!=-1 && isFeedbackLimitReached() && !whetherSelectedItemContains(position)) {
                         ShowPopup.popup(mContext, String.format(mContext.getString(R.string.must_have_only_one_selection), "" + noOfFeedbacks), null).show();
                         // Forcing zero sends the blocked swipe down the reset branch below, which
                         // stores a rating of 0.
